@@ -1,0 +1,370 @@
+package com.evlavan.activity;
+
+import activity.CaredListActivity;
+import activity.Contact;
+
+import adapter.CommonBaseAdapter;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evlavan.adapter.model.SecBusinessSubInfo;
+import com.evlavan.ui.xlistView.IBlockView;
+import com.evlavan.ui.xlistView.XListView;
+import com.evlavan.utils.Toolbox;
+import com.alvazo.phone.win.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 首页 二级子项--业务
+ */
+public class Sec_Business_Sub_ListView extends Activity implements IBlockView {
+
+	/**
+	 * The receiver is registered for this action and MySubRecver checks it again, so a sender must
+	 * use exactly this string for data to reach the list.
+	 */
+	public static String SEND_BORAD_SEC_SUB_BUSINESS = "com.evlavan.borad.sec.sub.business";
+	/**
+	 * Static, so it is shared by every instance and outlives any one of them.
+	 */
+	public static List<String> selNumberData = new ArrayList<String>();// 选中的num电话号码
+
+	private XListView lsv = null;
+	private Business_Sub_Adapter mAdapter = null;
+	private List<SecBusinessSubInfo> mData = new ArrayList<SecBusinessSubInfo>();
+	private Animation animRightIn;// 点击效果
+	private Animation animRightOut;
+	private BroadcastReceiver broadcastReceiver;
+
+	// 页面上数据参数
+	private int page = 1;
+	/**
+	 * Page size sent with each request, and also the threshold for load-more: a reply of 21 or
+	 * more rows counts as a full page.
+	 */
+	private int rows = 21;
+
+	private int maxPage = 0;// 最大页数
+	private View _view = null;// 整个二级界面
+	private Context mCon = null;
+	private LayoutInflater inflater;
+
+	/**
+	 * This is built directly with a context rather than launched, so the view is inflated and the
+	 * receiver registered here, before any lifecycle callback runs.
+	 */
+	public Sec_Business_Sub_ListView(Context con) {
+		mCon = con;
+		inflater = LayoutInflater.from(mCon);
+		// 打开二级界面
+		_view = LayoutInflater.from(mCon).inflate(R.layout.common_1_sec_sub_listview, null);
+		initView();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The receiver was registered on mCon in initView, so it has to be unregistered on the
+		// same context.
+		mCon.unregisterReceiver(broadcastReceiver);// 需要销毁广播
+	}
+
+	private void initView() {
+
+		// 点击效果
+		animRightIn = AnimationUtils.loadAnimation(mCon, R.anim.push_left_in);
+		animRightOut = AnimationUtils.loadAnimation(mCon, R.anim.push_right_out);
+		// 注册广播SEND_BORAD_SEC_SUB_BUSINESS
+		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_BUSINESS);
+		broadcastReceiver = new MySubRecver();
+		// The overload with an export flag exists from API 33. NOT_EXPORTED keeps broadcasts from
+		// other apps out of this receiver.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mCon.registerReceiver(broadcastReceiver, filter);
+		}
+
+		// 获取 listView
+		lsv = (XListView) _view.findViewById(R.id.lsv_subview);
+		lsv.setPullLoadEnable(true);
+		lsv.setPullRefreshEnable(false);
+
+		// 监听
+		lsv.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+				refresh();
+			}
+
+			@Override
+			public void onLoadMore() {
+				loadMore();
+			}
+		});
+
+		// 监听
+		lsv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Click positions run one ahead of mData, so the item index is the position minus
+				// one.
+				SecBusinessSubInfo info = mData.get(position - 1);
+				Intent intext = new Intent(mCon, CaredListActivity.class);
+				intext.putExtra("id", info.getId());
+				intext.putExtra("name", info.getName());
+				intext.putExtra("num", info.getTel());
+				intext.putExtra("typeString", info.gettype());
+				intext.putExtra("notic", "-1");
+				mCon.startActivity(intext);
+
+			}
+		});
+
+		mAdapter = new Business_Sub_Adapter(mCon, mData);
+		lsv.setAdapter(mAdapter);
+		Toolbox.setListViewHeightBasedOnChildren(lsv);
+		// mData is still empty at construction, so the default hint shows until the first
+		// broadcast fills the list.
+		if (mData.size() <= 0) {
+			lsv.setFooterHintText(mCon.getString(R.string.business_default_hint));
+		}
+	}
+
+	/** 下拉刷新 */
+	private void refresh() {
+		Toast.makeText(mCon, "下拉刷新", Toast.LENGTH_LONG).show();
+		lsv.stopRefresh();
+	}
+
+	/** 加载更多-二级获取数据 */
+	private void loadMore() {
+		// With rows present, the next page is requested by broadcast and arrives later in
+		// MySubRecver. With none, the user is sent to add entries instead.
+		if (mData.size() > 0) {
+			Toast.makeText(mCon, "点击更多", Toast.LENGTH_LONG).show();
+			// The birthday list sends the same action with 0 as the last argument, so this value
+			// tells the two lists apart.
+			Toolbox.sendBroadCast(mCon, "com.evlavan.borad.sec.sub.getdata", page, rows, 2);
+			mAdapter.notifyDataSetChanged();
+			Toolbox.setListViewHeightBasedOnChildren(lsv);
+		} else {
+			// 为空添加数据
+			AddBusiness();
+		}
+	}
+
+	// 添加新的数据
+	private void AddBusiness() {
+		lsv.stopLoadMore();
+		lsv.setFooterHintText(mCon.getString(R.string.business_default_hint));
+		Intent intext = new Intent(mCon, Contact.class);
+		// The birthday list passes "5" here, so this value keeps the two add screens distinct.
+		intext.putExtra("type", "3");
+		intext.putExtra("title_name", "业务提醒");
+		mCon.startActivity(intext);
+		Contact.is_keep = true;
+		Toast.makeText(mCon, "添加业务提醒", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public View getView() {
+		return _view;
+	}
+
+	// =============================================================================================================================
+
+	/** 二级适配器 */
+	public class Business_Sub_Adapter extends CommonBaseAdapter {
+		private List<SecBusinessSubInfo> mList = null;
+		private LayoutInflater mInflater = null;
+		public boolean ShowDot = true;
+		private int selIndex = -1;
+
+		public Business_Sub_Adapter(Context context, List<SecBusinessSubInfo> list) {
+			super(context);
+			mList = list;
+			mInflater = LayoutInflater.from(context);
+		}
+
+		public void selectItem(int index) {
+			selIndex = index;
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return mList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return mList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			final SecBusinessSubInfo currInfo = mList.get(position);
+			if (currInfo != null) {
+				final HolderView view;
+				// 无缓存时加载子布局
+				if (convertView == null) {
+					view = new HolderView();
+					convertView = mInflater.inflate(R.layout.common_1_sec_business_sublistview_item, null);
+					view.layoutBtn = (RelativeLayout) convertView.findViewById(R.id.id_layout_btn);
+					view.ly_right = (LinearLayout) convertView.findViewById(R.id.ly_right);
+					view.iv_business_msg = (ImageView) convertView.findViewById(R.id.iv_business_msg);
+					view.iv_business_tel = (ImageView) convertView.findViewById(R.id.iv_business_tel);
+					view.tv_business_billno = (TextView) convertView.findViewById(R.id.tv_business_billno);
+					view.tv_business_date = (TextView) convertView.findViewById(R.id.tv_business_date);
+					view.tv_business_name = (TextView) convertView.findViewById(R.id.tv_business_name);
+					view.tv_business_tip = (TextView) convertView.findViewById(R.id.tv_business_tip);
+					convertView.setTag(view);
+				} else {
+					view = (HolderView) convertView.getTag();
+				}
+
+				// 本地消息
+				view.iv_business_msg.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						smsCall(currInfo.getId(), true, currInfo.getTel(), currInfo.getName());
+						view.ly_right.setVisibility(View.GONE);
+						view.ly_right.startAnimation(animRightOut);// 点击效果
+					}
+				});
+
+				// 本地通话
+				view.iv_business_tel.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						smsCall(currInfo.getId(), false, currInfo.getTel(), currInfo.getName());
+						view.ly_right.setVisibility(View.GONE);
+						view.ly_right.startAnimation(animRightOut);// 点击效果
+					}
+				});
+
+				// 选中的出现
+				if (selIndex == position) {
+					// Each bind of the selected row flips the panel against its current state.
+					// Selecting the same index again hides it, and any other redraw toggles it
+					// too.
+					if (view.ly_right.getVisibility() == View.GONE) {
+						view.ly_right.setVisibility(View.VISIBLE);// 显示
+						view.tv_business_tip.setVisibility(View.GONE);// 隐藏
+					} else {
+						view.ly_right.setVisibility(View.GONE);// 隐藏
+						view.tv_business_tip.setVisibility(View.VISIBLE);// 显示
+					}
+				} else {
+					// 未选中的隐藏
+					view.ly_right.setVisibility(View.GONE);
+					view.tv_business_tip.setVisibility(View.VISIBLE);
+				}
+
+				view.tv_business_billno.setText(currInfo.getBillNo());// 单据号
+				view.tv_business_date.setText(currInfo.getDate());// 日期
+				view.tv_business_name.setText(currInfo.getName());// 名字
+				view.tv_business_tip.setText(currInfo.getTip());
+				view.tel = currInfo.getTel();
+
+				Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+				String dataTime = formatter.format(curDate);
+				String curMonth = dataTime.substring(1, 4);
+			}
+			return convertView;
+		}
+
+		public class HolderView {
+			private RelativeLayout layoutBtn;
+			private LinearLayout ly_right;
+
+			public TextView tv_business_billno;
+			public TextView tv_business_date;// 日期
+			public TextView tv_business_name;// 名字
+			public TextView tv_business_tip;
+			public ImageView iv_business_msg;
+			public ImageView iv_business_tel;
+			public String tel = "";
+
+		}
+
+		public boolean sortBy() {
+			notifyDataSetChanged();
+			return true;
+		}
+
+	}// 二级适配器END-----------------------------------------------------------------------------------
+
+	/** 接收广播 */
+	public class MySubRecver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals(SEND_BORAD_SEC_SUB_BUSINESS)) {
+				if (intent.hasExtra("data")) {
+					List<SecBusinessSubInfo> _list = intent.getParcelableArrayListExtra("data");
+					// A reply replaces the whole list instead of appending to it.
+					mData.clear();
+					if (_list != null) {
+						// Counted only for a non-null list, so the next request asks for the
+						// following page.
+						page++;
+						mData.addAll(_list);
+						mAdapter.notifyDataSetChanged();
+
+						if (mData.size() > 0) {
+							lsv.setFooterHintText("");
+							lsv.setPullLoadEnable(false);
+							// Fewer than rows items means this is the last page, so load-more
+							// stays off. A full page, for example 21 of 21, turns it back on.
+							if (mData.size() >= rows) {
+								lsv.setPullLoadEnable(true);
+								lsv.setFooterHintText("加载更多");
+							}
+						} else {
+							// Left on when empty, so pulling up reaches AddBusiness and the user
+							// can add entries.
+							lsv.setPullLoadEnable(true);
+							lsv.setFooterHintText(mCon.getString(R.string.business_default_hint));
+						}
+						Toolbox.setListViewHeightBasedOnChildren(lsv);
+						lsv.stopLoadMore();
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.v28.guide;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.v28.bean.ShiJianCaiJi;
+import com.v28.db.caiji.ShiJianCaiJiDao;
+import com.alvazo.phone.win.R;
+
+import common.Func;
+
+/**
+ * One-time guide screen. Tapping the "getin" area logs a click event and closes it.
+ */
+public class ContactsGroupGuide extends Activity {
+	public static boolean is_last = false;
+	private LinearLayout getin;
+	private static SharedPreferences isguideSharedPreferences;
+	private static SharedPreferences.Editor isguideEditor;
+
+	// 用于统计时统计页面
+	private String pageName = "ContactsGroupGuide";
+	// 记录事件
+	private ShiJianCaiJi event = new ShiJianCaiJi();
+	private ShiJianCaiJiDao dao = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_contacts_list_guide);
+		dao = new ShiJianCaiJiDao(getApplication());
+		event.setPageName(pageName);
+		init();
+	}
+
+	private void init() {
+		getin = (LinearLayout) findViewById(R.id.getin);
+		getin.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				event.setEventName("onClick");
+				dao.insert(event);
+				ContactsGroupGuide.this.finish();
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The shown flag is written here, so it is set however the screen closes, by the tap or
+		// otherwise. A missing key reads as "", so the first close stores "0" and later closes
+		// skip the write.
+		isguideSharedPreferences = getSharedPreferences("isguide", MODE_PRIVATE);
+		isguideEditor = isguideSharedPreferences.edit();
+		if (!(isguideSharedPreferences.getString("ContactsGroupGuide", "")
+				.equals("0"))) {
+			isguideEditor.putString("ContactsGroupGuide", "0");
+			isguideEditor.commit();
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * 重写ativity生命周期OnResume，进入页面时统计一次
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Counted under "HomeFunctionGuide", like the other guides. The true here pairs with the
+		// false in onPause.
+		Func.countByChannel(this, "HomeFunctionGuide", true, 0);
+	}
+
+	/**
+	 * 重写ativity生命周期OnPause
+	 */
+	@Override
+	public void onPause() {
+		super.onPause();
+		Func.countByChannel(this, "HomeFunctionGuide", false, 0);
+
+	}
+}
