@@ -869,7 +869,7 @@ public class RenWuChuLiXianCheng extends AsyncTask<Void, Void, Void> {
 				@Override
 				public void run() {
 					String msg;
-					String url = "http://api.map.baidu.com/telematics/v3/weather?location="+reWu.getMuBiaoChengShi()+"&output=json&ak=YOUR_BAIDU_AK";
+					String url = Config.IpWeather + "?location="+reWu.getMuBiaoChengShi()+"&output=json&ak=YOUR_BAIDU_AK";
 			        if(isNetworkAvailable()){
 			                //网络可用
 			                msg = WeatherDao.getWeatherInfo(Func.get(url));

@@ -421,7 +421,7 @@ public class Send_Mes extends Service {
 									// network is queried only when the cache has nothing. The
 									// fetched result is not written back here.
 									if (weathermes.size() == 0) {
-										String url = "http://api.map.baidu.com/telematics/v3/weather?location="
+										String url = common.Config.IpWeather + "?location="
 												+ city
 												+ "&output=json&ak=YOUR_BAIDU_AK";
 										json = Func.httpPost(url, Send_Mes.this

@@ -186,7 +186,7 @@ public class Sec_Holiday_Sub_ListView extends Activity implements IBlockView {
 			String action = intent.getAction();
 			if (action.equals(SEND_BORAD_SEC_SUB_HOLIDAY)) {
 				if (intent.hasExtra("data")) {
-					List<SecHolidaySubInfo> res = (List<SecHolidaySubInfo>) intent.getParcelableArrayListExtra("data");
+					List<SecHolidaySubInfo> res = intent.getParcelableArrayListExtra("data");
 					// 清理内部数据
 					mData.clear();
 					

@@ -192,7 +192,7 @@ public class Sec_Note_Sub_ListView extends Activity implements IBlockView {
 			String action = intent.getAction();
 			if (action.equals(SEND_BORAD_SEC_SUB_NOTE)) {
 				if (intent.hasExtra("data")) {
-					List<SecNoteSubInfo> res = (List<SecNoteSubInfo>) intent.getParcelableArrayListExtra("data");
+					List<SecNoteSubInfo> res = intent.getParcelableArrayListExtra("data");
 					// 清理内部数据
 					mData.clear();
 					// mData is cleared before this check, so each reply replaces the list; page

@@ -58,11 +58,11 @@ public class ContactListAdapter extends BaseAdapter {
 	private ShiJianCaiJi eventRecord = new ShiJianCaiJi();
 	private ShiJianCaiJiDao dao = null;
 
-	public ContactListAdapter(Context c, ActivityInterface inte, String Name,
+	public ContactListAdapter(Context con, ActivityInterface inte, String Name,
 			String tag, String edit) {
-		inflater = LayoutInflater.from(c);
+		inflater = LayoutInflater.from(con);
 		this.inte = inte;
-		context = c;
+		context = con;
 		dao = new ShiJianCaiJiDao(context);
 
 		eventRecord.setPageName(pageName);
@@ -71,9 +71,9 @@ public class ContactListAdapter extends BaseAdapter {
 		reWu = new DuanXinFaSongRenWuDao(context).genJuZiDuanBianLi(
 				"RenWuBiaoTi", Name);
 		if (this.c == null)
-			this.c = new ContactDao(c);
+			this.c = new ContactDao(con);
 
-		careDao = new CareDao(c);
+		careDao = new CareDao(con);
 		titleString = Name;
 		lm = careDao.getCareList("", "");
 		tagString = tag;

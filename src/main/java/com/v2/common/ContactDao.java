@@ -423,7 +423,7 @@ public class ContactDao {
 	 */
 	@SuppressLint("NewApi")
 	public List<ContactListViewEntity> getAllContactsByGroupId(String groupName,String groupId){
-		final String[] RAW_PROJECTION = new String[] { ContactsContract.Contacts.Data.CONTACT_ID };
+		final String[] RAW_PROJECTION = new String[] { ContactsContract.Data.CONTACT_ID };
 		final String RAW_CONTACTS_WHERE = ContactsContract.Data.DATA1+"=? and "
 				+ContactsContract.Data.MIMETYPE+"='vnd.android.cursor.item/group_membership'";
 		Cursor cursor =context.getContentResolver().query(

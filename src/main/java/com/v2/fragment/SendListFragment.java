@@ -333,7 +333,7 @@ public class SendListFragment extends Fragment {
                             if(reWu.get(clickItem).getRenWuLeiXing().equals("关怀")){
                                 // The care editors get the task through a static field, not
                                 // through the intent.
-                                CareNewOrEditActivity.newSendTask = reWu.get(clickItem);
+                                CareNewOrEditActivity.l = reWu.get(clickItem);
                                 Intent intent = new Intent(getActivity(), CareNewOrEditActivity.class);
                                 intent.putExtra("titleString", reWu.get(clickItem).getRenWuBiaoTi());
                                 intent.putExtra("edit", "edit");
@@ -343,7 +343,7 @@ public class SendListFragment extends Fragment {
                                 startActivityForResult(intent,1);
                             }
                             if(reWu.get(clickItem).getRenWuLeiXing().equals("生日")){
-                                BirthdayCareNewOrEditActivity.pendingCare = reWu.get(clickItem);
+                                BirthdayCareNewOrEditActivity.l = reWu.get(clickItem);
                                 Intent intent = new Intent(getActivity(), BirthdayCareNewOrEditActivity.class);
                                 intent.putExtra("id", reWu.get(clickItem).getMuBiaoLianXiRen());
                                 intent.putExtra("contactNum", reWu.get(clickItem).getMuBiaoShouJiHaoMa());

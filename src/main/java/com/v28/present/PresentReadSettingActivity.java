@@ -741,7 +741,7 @@ public class PresentReadSettingActivity extends BaseActivity implements
 			//开启子线程，刷新天气
 			new Thread(new Runnable() {
 				public void run() {
-					String url = "http://api.map.baidu.com/telematics/v3/weather?location="
+					String url = Config.IpWeather + "?location="
 							+ cityString + ""
 							+ "&output=json" + "&ak=YOUR_BAIDU_AK";
 					String re = Func.get(url);

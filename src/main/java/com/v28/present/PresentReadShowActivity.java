@@ -312,7 +312,7 @@ public class PresentReadShowActivity extends BaseActivity implements
 			if (Config.CityName.equals("")) {
 				Config.CityName = "广州";
 			}
-			String basicUrl = "http://api.map.baidu.com/telematics/v3/weather?";
+			String basicUrl = Config.IpWeather + "?";
 			String urlName = basicUrl + "location=" + Config.CityName
 					+ "&output=json&ak=YOUR_BAIDU_AK";
 			jsonString = Func.get(urlName);

@@ -1237,11 +1237,11 @@ public class DuanXinFaSongActivity extends Activity implements MyThreadInter,
 				// index 3 opens the solar date picker and any other value the lunar one. Both
 				// report back under request code 2.
 				if (index==3) {
-					Intent timing = new Intent(DuanXinFaSongActivity.this, XuanZeGongLiRiQi.class);
+					timing = new Intent(DuanXinFaSongActivity.this, XuanZeGongLiRiQi.class);
 					timing.putExtra("data", Task.getTodayDate().substring(0, 10));
 					startActivityForResult(timing, 2);
 				}else {
-					Intent timing = new Intent(DuanXinFaSongActivity.this, XuanZeNongLiRiQi.class);
+					timing = new Intent(DuanXinFaSongActivity.this, XuanZeNongLiRiQi.class);
 					timing.putExtra("data", Task.getTodayDate().substring(0, 10));
 					startActivityForResult(timing, 2);
 				}				

@@ -2062,7 +2062,7 @@ public class DuanXinFaSongXiuGaiActivity extends Activity implements MyThreadInt
 			}
 			DuanXinFaSongRenWu duanXinFaSongRenWu01=new DuanXinFaSongRenWu("手机发送",
 					"手机","定时发送","","短信定时发送"
-				,client_2,num,nick+inputString,dataTimeString.split(" ")[0],dataTimeString.split(" ")[1],false,xunHuanRiLiXingZhi,"","","","","","","","",false,"",GongLiRiQi01,false,signString,"1","");
+				,client_2,num,nick+inputString,dataTimeString.split(" ")[0],dataTimeString.split(" ")[1],false,xunHuanRiLiXingZhi,"","","","","","","",false,"",GongLiRiQi01,false,signString,"1","");
 			duanXinFaSongRenWuDao.chaRuShuJu(duanXinFaSongRenWu01);
 			break;
 		}

@@ -358,7 +358,7 @@ public class FaSongLieBiaoActivity extends Activity {
 						// This screen and the birthday screen get the task through a static field,
 						// not an intent extra, so the field must be set before the activity
 						// starts.
-						CareNewOrEditActivity.newSendTask = reWu.get(clickItem);
+						CareNewOrEditActivity.l = reWu.get(clickItem);
 						Intent intent = new Intent(FaSongLieBiaoActivity.this,CareNewOrEditActivity.class);
 						intent.putExtra("titleString", reWu.get(clickItem).getRenWuBiaoTi());
 						intent.putExtra("edit", "edit");
@@ -369,7 +369,7 @@ public class FaSongLieBiaoActivity extends Activity {
 					}
 					
 					if(reWu.get(clickItem).getRenWuLeiXing().equals("生日")){
-						BirthdayCareNewOrEditActivity.pendingCare = reWu.get(clickItem);
+						BirthdayCareNewOrEditActivity.l = reWu.get(clickItem);
 						Intent intent = new Intent(FaSongLieBiaoActivity.this,BirthdayCareNewOrEditActivity.class);
 						intent.putExtra("id", reWu.get(clickItem).getMuBiaoLianXiRen());
 						intent.putExtra("contactNum",reWu.get(clickItem).getMuBiaoShouJiHaoMa());

@@ -37,7 +37,7 @@ public class AcquisitionUtil {
 		map = db.selectByGroup();
 
 		// 数据采集-上传统计
-		url = "http://203.0.113.1/ModularUseLog.ashx";
+		url = common.Config.IpAcquisition;
 
 		try {
 			// Each entry holds one user's records. A failed post keeps that user's records for a

@@ -80,7 +80,7 @@ public class BirthdayDialog extends Activity implements View.OnClickListener {
                 if (type == null || type.equals("")) {
                     // The edit screen gets the task through this static field as well as through
                     // the extras below.
-                    BirthdayCareNewOrEditActivity.pendingCare = renWu;
+                    BirthdayCareNewOrEditActivity.l = renWu;
                     intent = new Intent(this.getApplication(), BirthdayCareNewOrEditActivity.class);
                     intent.putExtra("id", renWu.getMuBiaoLianXiRen());
                     intent.putExtra("contactNum", renWu.getMuBiaoShouJiHaoMa());

@@ -28,7 +28,7 @@ import com.example.jamesuiforcalendar.shao.pwd.TimeSelectorDialog;
 import com.evlavan.activity.Sec_Note_Sub_ListView;
 import com.v2.common.DoDateTime;
 import com.v28.activity.fragment.customcare.dao.CareDao;
-import com.v28.activity.fragment.customcare.fragment.Cal_Fragment;
+import com.example.jamesuiforcalendar.Cal_Activity;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.bean.RiZhiZhaiYao;
 import com.v28.bean.ShiJianCaiJi;
@@ -55,7 +55,7 @@ import tools.Cal_SpecialCalendar;
 
 /**
  * Creates or edits a memo that is stored as a timed SMS send task. The contact selection is shared
- * through static fields with SelectContactActivity and Cal_Fragment.
+ * through static fields with SelectContactActivity and Cal_Activity.
  */
 public class EditNoteActivity extends Activity implements View.OnClickListener {
 	/**
@@ -548,14 +548,14 @@ public class EditNoteActivity extends Activity implements View.OnClickListener {
 
 				// 刷新ListView
 
-				if (Cal_Fragment.infoListviewContainer != null) {
+				if (Cal_Activity.infoListviewContainer != null) {
 
 					Cal_Listview listview;
-					Cal_Fragment.infoListviewContainer.removeAllViews();
+					Cal_Activity.infoListviewContainer.removeAllViews();
 					listview = new Cal_Listview(EditNoteActivity.this,
-							Cal_Fragment.getRemindList(EditNoteActivity.this,
+							Cal_Activity.getRemindList(EditNoteActivity.this,
 									currDate));
-					Cal_Fragment.infoListviewContainer.addView(listview
+					Cal_Activity.infoListviewContainer.addView(listview
 							.getView());
 
 				}
@@ -625,16 +625,16 @@ public class EditNoteActivity extends Activity implements View.OnClickListener {
 					// The calendar list is not refreshed when the screen was opened from the
 					// Sec_Note list.
 					if (!Sec_Note_Sub_ListView.is_SecNote) {
-						if (Cal_Fragment.infoListviewContainer != null) {
+						if (Cal_Activity.infoListviewContainer != null) {
 
 							Cal_Listview listview;
-							Cal_Fragment.infoListviewContainer.removeAllViews();
+							Cal_Activity.infoListviewContainer.removeAllViews();
 							listview = new Cal_Listview(
 									EditNoteActivity.this,
-									Cal_Fragment.getRemindList(
+									Cal_Activity.getRemindList(
 											EditNoteActivity.this,
 											currDate.substring(0, 10)));
-							Cal_Fragment.infoListviewContainer.addView(listview
+							Cal_Activity.infoListviewContainer.addView(listview
 									.getView());
 						}
 					}

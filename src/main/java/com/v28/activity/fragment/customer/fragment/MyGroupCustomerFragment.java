@@ -332,6 +332,10 @@ public class MyGroupCustomerFragment extends Fragment implements MyThreadInter,V
 		// Loader callback. Waits 500 ms and then runs setUpdate on the handler's thread.
 		handler.postDelayed(runable_HB, 500);
 	}
+
+	@Override
+	public void deleteContacts(String id, String name, int index) {
+	}
 	Runnable runable_HB = new Runnable() {
 		@Override
 		public void run() {
@@ -393,7 +397,7 @@ public class MyGroupCustomerFragment extends Fragment implements MyThreadInter,V
 		if( MyContactActivity.list.size() > 0 ) {
 			tv_hello.setVisibility(View.GONE);
 			lv.setVisibility(View.VISIBLE);
-			ta = new GroupCustomerListViewAdapter(getActivity(), INTE);
+			ta = new GroupCustomerListViewAdapter(getActivity(), INTE, this);
 			lv.setAdapter(ta);
 			if ( index != null ) {
 				lv.setSelectedGroup(Integer.valueOf(index));
