@@ -50,7 +50,6 @@ public class LocalServer implements HttpHandler {
 
 	private final HttpServer server;
 	private final String base;
-	private final File dir;
 	private final Random random = new Random();
 
 	// 数据文件
@@ -80,7 +79,6 @@ public class LocalServer implements HttpHandler {
 	private final Map<String, Map<String, String>> saved = new HashMap<String, Map<String, String>>();
 
 	private LocalServer(int port) throws IOException {
-		dir = dataDir();
 		for (String[] r : lines("weather.txt")) {
 			if (!weather.containsKey(r[0])) {
 				weather.put(r[0], new ArrayList<String[]>());
@@ -149,7 +147,7 @@ public class LocalServer implements HttpHandler {
 		s.server.start();
 		running = s;
 		s.point();
-		System.out.println("本地服务器已启动：" + s.base + "（数据目录 " + s.dir + "）");
+		System.out.println("本地服务器已启动：" + s.base);
 	}
 
 	/** 发给该号码的最后一条短信（如验证码短信），没有则为 null */
@@ -193,10 +191,6 @@ public class LocalServer implements HttpHandler {
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
 		String query = ex.getRequestURI().getRawQuery();
-		if (query != null) {
-			// 请求行里未编码的中文按 ISO-8859-1 读进来，还原为 UTF-8
-			query = new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-		}
 		String body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
 		String json = "application/json; charset=utf-8";
 		if (path.equals("/telematics/v3/weather")) {
@@ -205,8 +199,8 @@ public class LocalServer implements HttpHandler {
 			reply(ex, json, usageLog(body));
 		} else if (path.equals("/" + Config.UPDATAE)) {
 			reply(ex, json, updateList());
-		} else if (path.startsWith("/apk/") && apk(path.substring(5)) != null) {
-			byte[] b = read(new FileInputStream(apk(path.substring(5))));
+		} else if (path.startsWith("/apk/") && apk(path.substring(5))) {
+			byte[] b = read(open(path.substring(5)));
 			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 			ex.sendResponseHeaders(200, b.length);
 			OutputStream out = ex.getResponseBody();
@@ -527,14 +521,14 @@ public class LocalServer implements HttpHandler {
 		return json(l);
 	}
 
-	/** 更新列表中列出的安装包文件；未列出的为 null */
-	private File apk(String name) {
+	/** 是否为更新列表中列出的安装包 */
+	private boolean apk(String name) {
 		for (String[] r : releases) {
 			if (r[2].equals(name)) {
-				return new File(dir, name);
+				return true;
 			}
 		}
-		return null;
+		return false;
 	}
 
 	private String[] weatherOf(String city, LocalDate d) {
@@ -580,6 +574,12 @@ public class LocalServer implements HttpHandler {
 
 	// ---------------- 数据文件 ----------------
 
+	/** 打开数据文件：先在类路径上找（host/文件名），再到 stubs/host/host 目录下找 */
+	private static InputStream open(String name) throws IOException {
+		InputStream in = LocalServer.class.getResourceAsStream(name);
+		return in != null ? in : new FileInputStream(new File(dataDir(), name));
+	}
+
 	/** 数据文件所在目录：从当前目录或类所在位置往上找 stubs/host/host */
 	private static File dataDir() {
 		List<File> starts = new ArrayList<File>();
@@ -603,7 +603,7 @@ public class LocalServer implements HttpHandler {
 	/** 读数据文件：每行按制表符分开，跳过空行和 # 开头的说明 */
 	private List<String[]> lines(String name) throws IOException {
 		List<String[]> l = new ArrayList<String[]>();
-		String text = new String(read(new FileInputStream(new File(dir, name))), StandardCharsets.UTF_8);
+		String text = new String(read(open(name)), StandardCharsets.UTF_8);
 		for (String line : text.split("\n")) {
 			line = line.replace("\r", "");
 			if (!line.trim().equals("") && !line.startsWith("#")) {

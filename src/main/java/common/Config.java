@@ -5,6 +5,8 @@ import java.util.List;
 
 import client.Linkman;
 
+import com.alvazo.phone.win.R;
+
 /**
  * 全局配置与运行时共享状态：服务器地址和密钥、当前用户、天气、日志类型、定时间隔等。
  * 服务器地址指向本机的替代服务器（127.0.0.1），启动和测试时会改写为其实际端口。
@@ -54,6 +56,25 @@ public class Config {
 	public static String temString = "";
 	/** 天气接口"没有数据"时的返回内容（已去掉换行和空格） */
 	public static String json_nonew = "[]";
+	/** 各省份城市列表（与 R.array.province_item 的顺序一致） */
+	public static int[] city = { R.array.guangdong_province_item,
+			R.array.beijin_province_item, R.array.tianjin_province_item,
+			R.array.heibei_province_item, R.array.shanxi1_province_item,
+			R.array.neimenggu_province_item, R.array.liaoning_province_item,
+			R.array.jilin_province_item, R.array.heilongjiang_province_item,
+			R.array.shanghai_province_item, R.array.jiangsu_province_item,
+			R.array.zhejiang_province_item, R.array.anhui_province_item,
+			R.array.fujian_province_item, R.array.jiangxi_province_item,
+			R.array.shandong_province_item, R.array.henan_province_item,
+			R.array.hubei_province_item, R.array.hunan_province_item,
+			R.array.guangxi_province_item, R.array.hainan_province_item,
+			R.array.chongqing_province_item, R.array.sichuan_province_item,
+			R.array.guizhou_province_item, R.array.yunnan_province_item,
+			R.array.xizang_province_item, R.array.shanxi2_province_item,
+			R.array.gansu_province_item, R.array.qinghai_province_item,
+			R.array.linxia_province_item, R.array.xinjiang_province_item,
+			R.array.hongkong_province_item, R.array.aomen_province_item,
+			R.array.taiwan_province_item };
 
 	// ---------------- 日志类型（RiZhiZhaiYao.RiZhiLeiXing） ----------------
 	/** 业务日志 */
