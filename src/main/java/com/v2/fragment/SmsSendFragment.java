@@ -1678,7 +1678,7 @@ public class SmsSendFragment extends Fragment implements View.OnClickListener
         mSeleCountTextView.setVisibility(View.GONE);
         mSeleContactTv.setTextColor(getResources().getColor(R.color.hint_text_color));
         mSeleContactTv.setText("选择联系人");
-        SmsSendHome.mSmsSendHomeViewPager.setCurrentItem(1);
+        SmsSendHomeFragment.mSmsSendHomeViewPager.setCurrentItem(1);
         // The send-settings entry is hidden again once nothing is selected.
         toptext.setVisibility(View.GONE);
         // Created on first use so up() always has an instance.

@@ -1,0 +1,233 @@
+/*
+ * The start: stands in for the Android system on the host, under Robolectric. It puts the
+ * stand-in providers in place (PhoneProviders), starts the local server (LocalServer), launches
+ * the manifest's launcher activity, and then runs the main looper with its clock advancing while
+ * it starts the activities and services that the app asks for, hands results back to the
+ * activities that asked for them, until the app settles. run() prints the foreground activity and
+ * the texts it shows. Run it with `mvn -B test-compile exec:java@start`; it is not part of the
+ * test run. Tests call launch() and settle() themselves.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	/** Virtual time that passes with no new activity before the app counts as settled. */
+	private static final int QUIET_ROUNDS = 20;
+	private static final Duration ROUND = Duration.ofMillis(500);
+
+	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private static final Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> startedFor = new HashMap<ActivityController<? extends Activity>, ShadowActivity.IntentForResult>();
+	private static final Map<String, Service> services = new HashMap<String, Service>();
+
+	/** Providers, server and the launcher activity; returns the foreground activity once settled. */
+	public static Activity launch() {
+		stack.clear();
+		startedFor.clear();
+		services.clear();
+		PhoneProviders.register();
+		LocalServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		open(new ShadowActivity.IntentForResult(main, -1));
+		return settle();
+	}
+
+	/** Runs the looper until no activity starts or finishes for a while; returns the foreground. */
+	public static Activity settle() {
+		int quiet = 0;
+		while (quiet < QUIET_ROUNDS) {
+			shadowOf(Looper.getMainLooper()).idleFor(ROUND);
+			try {
+				Thread.sleep(30); // lets the app's worker threads post back
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			quiet = step() ? 0 : quiet + 1;
+		}
+		return foreground();
+	}
+
+	public static Activity foreground() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** One pass of the system's work; true when an activity started or finished. */
+	private static boolean step() {
+		boolean changed = false;
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			startService(service);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				finish(c);
+				changed = true;
+			}
+		}
+		ShadowActivity.IntentForResult next;
+		while ((next = nextStarted(app)) != null) {
+			open(next);
+			changed = true;
+		}
+		return changed;
+	}
+
+	private static ShadowActivity.IntentForResult nextStarted(Application app) {
+		if (stack.isEmpty()) {
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+		}
+		return shadowOf(stack.get(stack.size() - 1).get()).getNextStartedActivityForResult();
+	}
+
+	private static void open(ShadowActivity.IntentForResult started) {
+		Class<? extends Activity> cls = activityClass(started.intent);
+		if (cls == null) {
+			return; // another app's screen (dialler, share chooser, installer): nothing runs here
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, started.intent).setup();
+		stack.add(c);
+		startedFor.put(c, started);
+	}
+
+	private static void finish(ActivityController<? extends Activity> c) {
+		int at = stack.indexOf(c);
+		boolean top = at == stack.size() - 1;
+		ShadowActivity.IntentForResult started = startedFor.remove(c);
+		ShadowActivity done = shadowOf(c.get());
+		if (top) {
+			c.pause();
+		}
+		c.stop().destroy();
+		stack.remove(at);
+		if (at > 0 && started != null && started.requestCode >= 0) {
+			shadowOf(stack.get(at - 1).get()).receiveResult(started.intent, done.getResultCode(), done.getResultIntent());
+		}
+		if (top && !stack.isEmpty()) {
+			stack.get(stack.size() - 1).restart().resume();
+		}
+	}
+
+	private static void startService(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+		if (name == null) {
+			ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+			if (info == null) {
+				return;
+			}
+			name = info.serviceInfo.name;
+		}
+		Service running = services.get(name);
+		try {
+			if (running == null) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+				running = Robolectric.buildService(cls, intent).create().get();
+				services.put(name, running);
+			}
+			running.onStartCommand(intent, 0, services.size());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+				return null;
+			}
+			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		try {
+			return (Class<? extends Activity>) Class.forName(component.getClassName());
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** The texts the activity shows: every visible TextView, Button and EditText (or its hint). */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView t = (TextView) view;
+			CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+			if (s != null && s.length() > 0) {
+				out.add(s.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	@Test
+	public void run() {
+		Activity shown = launch();
+		System.out.println("foreground: " + (shown == null ? "none" : shown.getClass().getName()));
+		if (shown != null) {
+			for (String text : texts(shown)) {
+				System.out.println("  " + text);
+			}
+		}
+	}
+
+	public static void main(String[] args) {
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		Result result = JUnitCore.runClasses(Start.class);
+		for (org.junit.runner.notification.Failure f : result.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+}
