@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -60,6 +61,16 @@ public class Start {
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		open(new ShadowActivity.IntentForResult(main, -1));
 		return settle();
+	}
+
+	/**
+	 * A later launch: the guides were seen on an earlier run (the preferences Guide and
+	 * HomeFunctionGuide store), so the app goes straight to HomePage, which it returns.
+	 */
+	public static Activity home() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("isguide", Context.MODE_PRIVATE).edit()
+				.putString("isguide", "0").putString("homeGuide", "0").commit();
+		return launch();
 	}
 
 	/** Runs the looper until no activity starts or finishes for a while; returns the foreground. */

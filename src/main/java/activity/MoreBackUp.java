@@ -265,9 +265,9 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 				new Thread(){
 					public void run() {
 						json = Func.setPost("cacheClear?", "userID=" + Config.userId );
+						mHandler.sendEmptyMessage(8);
 					};
 				}.start();
-				mHandler.sendEmptyMessage(8);
 				break;
 			case 8: // 读取本地资料
 				

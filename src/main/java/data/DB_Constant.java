@@ -404,7 +404,7 @@ public class DB_Constant {
 	}
 
 	public List<Linkman> getdatas(String contactId) {
-		return queryPerMes("client_linkman_id = ?", new String[] { contactId });
+		return queryPerMes("client_linkman_id = ?", new String[] { String.valueOf(contactId) }); // as "...='" + id + "'" did: null matches no row
 	}
 
 	private List<Linkman> queryPerMes(String selection, String[] args) {

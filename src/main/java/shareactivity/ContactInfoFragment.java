@@ -839,6 +839,7 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 		id_contact_info_edit_btn.setOnClickListener(this);
 		id_contact_info_edit_save.setOnClickListener(this);
 		id_sel_add.setOnClickListener(this);
+		findViewById(R.id.id_add_care_btn).setOnClickListener(this);
 
 		id_group_et = (TextView) this.findViewById(R.id.id_group_et);
 		nick_text = (TextView) this.findViewById(R.id.nick_text);

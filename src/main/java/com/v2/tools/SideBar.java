@@ -9,11 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import tools.QuickAlphabeticBar;
+
 /**
  * 字母索引条(A 到 Z 和 #)：手指按到或滑到的字母交给 OnTouchingLetterChangedListener，
  * 并在提示框里显示。
  */
-public class SideBar extends View {
+public class SideBar extends QuickAlphabeticBar {
 
 	/** 触摸的字母改变时回调 */
 	public interface OnTouchingLetterChangedListener {
@@ -51,6 +53,9 @@ public class SideBar extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (onTouchingLetterChangedListener == null) { // used as a QuickAlphabeticBar (v2 ContactFragent)
+			return super.onTouchEvent(event);
+		}
 		int index = (int) (event.getY() / getHeight() * b.length);
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -74,7 +79,10 @@ public class SideBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
+		if (onTouchingLetterChangedListener == null) {
+			super.onDraw(canvas);
+			return;
+		}
 		if (choose != -1) {
 			canvas.drawColor(0x40000000);
 		}

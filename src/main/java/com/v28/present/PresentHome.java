@@ -189,7 +189,7 @@ public class PresentHome extends Activity implements View.OnClickListener {
 		// This runs on a worker thread. Seeding happens only when this query also finds no rows.
 		List<PresentHomeListViewEntity> list = DB_VictorDatabase.getInstance(PresentHome.this).getPresentHomeListViewDataById("1", "5");
 		if (list.size() == 0) {
-			listData.clear();
+			listData = new ArrayList<PresentHomeListViewEntity>();
 			String mData = getString(prelistinputstream);
 			org.json.JSONArray ja;
 			try {
@@ -203,8 +203,8 @@ public class PresentHome extends Activity implements View.OnClickListener {
 					DB_VictorDatabase.getInstance(PresentHome.this).savePresentHomeListViewData(listViewEntity);
 					listData.add(listViewEntity);
 				}
-				// listData is filled off the main thread; message 5 builds the adapter on the
-				// handler's thread.
+				// listData is a new list filled off the main thread, so the shown adapter's list
+				// never changes under it; message 5 builds the adapter on the handler's thread.
 				mHandler.sendEmptyMessage(5);
 			} catch (Exception e) {
 				e.printStackTrace();

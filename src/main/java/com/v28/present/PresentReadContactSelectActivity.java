@@ -110,7 +110,6 @@ public class PresentReadContactSelectActivity extends BaseActivity implements Vi
 		mFindContactData = new ArrayList<Linkman>();
 		mContactListView = (ListView) findViewById(R.id.contact_lv);
 		asyncQuery = new MyAsyncQueryHandler(getContentResolver());
-		init();
 		alpha = (QuickAlphabeticBar) findViewById(R.id.fast_scroller);
 		mLetterHintTv = (TextView) findViewById(R.id.fast_position);
 		mFindEditText = (EditText) findViewById(R.id.id_find_et);
@@ -133,7 +132,7 @@ public class PresentReadContactSelectActivity extends BaseActivity implements Vi
 		if (mPresentIdString.equals("4")) {
 			mConfirmButton.setVisibility(View.GONE);
 		}
-
+		init();
 	}
 
 	private void initClick() {
@@ -557,9 +556,8 @@ public class PresentReadContactSelectActivity extends BaseActivity implements Vi
 		String[] projection = new String[] { "_id", "display_name", "data1",
 				"sort_key", "contact_id",
 				"photo_id", "lookup", "raw_contact_id" };
-		// The result comes back through the handler on the main thread, after onCreate has
-		// returned. By then initParam has assigned every view that set_Adapter uses, even though
-		// init() runs before they are looked up.
+		// It runs last in initParam, so every view that set_Adapter uses is assigned even when
+		// the result comes back at once.
 		asyncQuery.startQuery(0, null, uri, projection, null, null,
 				"sort_key COLLATE LOCALIZED asc");// 升序排序
 	}

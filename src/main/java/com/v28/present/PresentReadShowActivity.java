@@ -555,9 +555,9 @@ public class PresentReadShowActivity extends BaseActivity implements
 						if (mPresentIdString.equals("4")) {
 							if (presentReadList.get(i).getnum15().equals("1")) {
 								if (!people.containsKey(presentReadList.get(i)
-										.getPhoneNum().replace(" ", ""))) {
+										.getnum3().replace(" ", ""))) {
 									people.put(presentReadList.get(i)
-											.getPhoneNum().replace(" ", ""), "");
+											.getnum3().replace(" ", ""), "");
 								}
 							}
 						} else {

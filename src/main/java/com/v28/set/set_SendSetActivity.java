@@ -140,7 +140,7 @@ public class set_SendSetActivity extends Activity implements View.OnClickListene
             mIntervalTimeBar.setProgress(Integer.valueOf(frequency) / 60000);
             mIntervalTimeTv.setText(Integer.valueOf(frequency) / 60000 + "分钟/条");
         } else {
-            frequency = "20";
+            frequency = "1200000";
             mIntervalTimeBar.setProgress(20);
             mIntervalTimeTv.setText("20分钟/条");
         }

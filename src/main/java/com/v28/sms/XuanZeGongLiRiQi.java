@@ -272,7 +272,8 @@ public class XuanZeGongLiRiQi extends Activity implements OnClickListener {
 		  XuanZeGongLiRiQi.this.setResult(RESULT_OK, getIntent()
 				  .putExtra("data_time", dataString+" "+ time).putExtra("sele_fes",true)
 				  .putExtra("fesname","").putExtra("xuanHuanLeiXing", "按公历循环")
-				  .putExtra("xunHuanZhouQi", ww_Y.getCurrentItemValue()).putExtra("xunHuanZhouJi", zhouJi));
+				  .putExtra("xunHuanZhouQi", ww_Y.getCurrentItemValue()).putExtra("xunHuanZhouJi", zhouJi)
+				  .putExtra("isCycle", true));
 		    XuanZeGongLiRiQi.this.finish();
 
 		}
@@ -292,7 +293,8 @@ public class XuanZeGongLiRiQi extends Activity implements OnClickListener {
 				XuanZeGongLiRiQi.this.setResult(RESULT_OK, getIntent()
 						.putExtra("data_time", dataString+" "+ time).putExtra("sele_fes",true)
 						.putExtra("fesname","").putExtra("xuanHuanLeiXing", "按公历循环")
-						.putExtra("xunHuanZhouQi", ww_Y.getCurrentItemValue()).putExtra("xunHuanZhouJi", zhouJi));
+						.putExtra("xunHuanZhouQi", ww_Y.getCurrentItemValue()).putExtra("xunHuanZhouJi", zhouJi)
+						.putExtra("isCycle", true));
 				XuanZeGongLiRiQi.this.finish();
 			}
 			break;

@@ -253,6 +253,7 @@ public class MyCustomContactActivity extends FragmentActivity
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// This switches on resultCode rather than requestCode, so any child activity returning 1,
 		// 2 or 3 triggers these refreshes.
 		switch (resultCode) {

@@ -26,6 +26,7 @@ import com.v2.client.GroupListEntity;
 import com.v2.common.ContactDao;
 import com.v2.common.PinyinComparator1;
 import com.v28.activity.fragment.customer.activity.CustomerCareActivity;
+import com.v28.activity.fragment.customer.activity.MyCustomContactActivity;
 import com.v28.activity.fragment.customer.fragment.TongXunLuFenZuFragment;
 import com.v28.bean.ShiJianCaiJi;
 import com.v28.db.caiji.ShiJianCaiJiDao;
@@ -591,12 +592,12 @@ public class GroupCustomerListViewAdapter extends BaseExpandableListAdapter {
 					}
 				}
 				// Recomputes every group's checkbox. A group is checked only if it is non-empty
-				// and every member's number is a key in MyContactActivity.map. The bound check
+				// and every member's number is a key in MyCustomContactActivity.map. The bound check
 				// covers childs being longer than groups.
 				for (int i = 0; i < childs.size(); i++) {
 					int num = 0;
 					for (int j = 0; j < childs.get(i).size(); j++) {
-						if (MyContactActivity.map.containsKey(childs.get(i)
+						if (MyCustomContactActivity.map.containsKey(childs.get(i)
 								.get(j).getNumber())) {
 							num++;
 						}
