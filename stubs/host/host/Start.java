@@ -49,15 +49,23 @@ public class Start {
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private static final Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> startedFor = new HashMap<ActivityController<? extends Activity>, ShadowActivity.IntentForResult>();
 	private static final Map<String, Service> services = new HashMap<String, Service>();
+	/** Other apps' screens that the app asked for (dialler, share chooser, installer), in order. */
+	private static final List<Intent> outside = new ArrayList<Intent>();
+	/** The activity created last, through which the starts with their request codes are read. */
+	private static Activity last;
 
 	/** Providers, server and the launcher activity; returns the foreground activity once settled. */
 	public static Activity launch() {
 		stack.clear();
 		startedFor.clear();
+		outside.clear();
 		services.clear();
 		PhoneProviders.register();
 		LocalServer.start();
 		Application app = RuntimeEnvironment.getApplication();
+		while (nextStarted(app) != null) {
+			// what an earlier run left unopened
+		}
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		open(new ShadowActivity.IntentForResult(main, -1));
 		return settle();
@@ -73,19 +81,46 @@ public class Start {
 		return launch();
 	}
 
-	/** Runs the looper until no activity starts or finishes for a while; returns the foreground. */
+	/**
+	 * Runs the looper until, for a while, no activity starts or finishes and none of the app's
+	 * worker threads is at work (at most a minute of real time); returns the foreground.
+	 */
 	public static Activity settle() {
+		long end = System.currentTimeMillis() + 60000;
 		int quiet = 0;
-		while (quiet < QUIET_ROUNDS) {
+		while (quiet < QUIET_ROUNDS && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(ROUND);
 			try {
 				Thread.sleep(30); // lets the app's worker threads post back
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			quiet = step() ? 0 : quiet + 1;
+			quiet = step() || workersBusy() ? 0 : quiet + 1;
 		}
 		return foreground();
+	}
+
+	/** True while a thread the app started (a plain thread or an AsyncTask's) has work in hand. */
+	private static boolean workersBusy() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread t = e.getKey();
+			if (!t.getName().matches("Thread-\\d+|AsyncTask #\\d+") || t.getState() == Thread.State.WAITING) {
+				continue;
+			}
+			boolean idle = false;
+			for (StackTraceElement f : e.getValue()) {
+				idle |= f.getMethodName().equals("getTask") && f.getClassName().endsWith("ThreadPoolExecutor");
+			}
+			if (!idle) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The other apps' screens the app asked for since the launch; the caller may take them out. */
+	public static List<Intent> outside() {
+		return outside;
 	}
 
 	public static Activity foreground() {
@@ -115,23 +150,30 @@ public class Start {
 		return changed;
 	}
 
+	/**
+	 * The next activity the app started. Robolectric records each start twice, in a plain list and
+	 * in a list with its request code (read through any activity): both are taken, in step.
+	 */
 	private static ShadowActivity.IntentForResult nextStarted(Application app) {
-		if (stack.isEmpty()) {
-			Intent intent = shadowOf(app).getNextStartedActivity();
-			return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (intent == null) {
+			return null;
 		}
-		return shadowOf(stack.get(stack.size() - 1).get()).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = last == null ? null : shadowOf(last).getNextStartedActivityForResult();
+		return started != null ? started : new ShadowActivity.IntentForResult(intent, -1);
 	}
 
 	private static void open(ShadowActivity.IntentForResult started) {
 		Class<? extends Activity> cls = activityClass(started.intent);
 		if (cls == null) {
-			return; // another app's screen (dialler, share chooser, installer): nothing runs here
+			outside.add(started.intent); // another app's screen: nothing runs here
+			return;
 		}
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, started.intent).setup();
+		last = c.get();
 		stack.add(c);
 		startedFor.put(c, started);
 	}

@@ -508,6 +508,8 @@ public class KeepFestivalPlanSettingsActivity extends BaseActivity implements
 		dataname = intent.getStringExtra("dataname");
 		conId = intent.getStringExtra("contactId");
 		contactNum = intent.getStringExtra("contactNum");
+		num = contactNum;
+		delete_plan.setVisibility(View.VISIBLE);
 		content = intent.getStringExtra("content");
 		time = intent.getStringExtra("time");
 		plannum = intent.getStringExtra("datanum");
@@ -671,9 +673,9 @@ public class KeepFestivalPlanSettingsActivity extends BaseActivity implements
 							mNowTimeShowTv.getText().toString(), true, "按公历循环",
 							"每年", d.split("-")[1], d.split("-")[2], "", "", "",
 							"", false, "", d, false, signnameString, "1", "");
-					// When the screen was opened with an "id", genJuZiDuanIDShanChu is called with
+					// When an edit was opened with an "id", genJuZiDuanIDShanChu is called with
 					// it before chaRuShuJu inserts the new task. "id" must parse as an int.
-					if (getIntent().getStringExtra("id") != null
+					if (isEdit != null && getIntent().getStringExtra("id") != null
 							&& !getIntent().getStringExtra("id").equals("")) {
 						duanXinFaSongRenWuDao
 								.genJuZiDuanIDShanChu(Integer

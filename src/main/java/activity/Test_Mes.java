@@ -56,7 +56,7 @@ public class Test_Mes extends Activity implements View.OnClickListener{
 		//时间
 		
 		
-		String onehour= Date_Time.getTime(dateFormat11.format(dat).toString(), dateFormat11.format(dat).substring(0, 11)+(Integer.valueOf(dateFormat11.format(dat).substring(11, 13))+1)+dateFormat11.format(dat).substring(13, 16))+"";
+		String onehour= Date_Time.getTime(dateFormat11.format(dat).toString(), dateFormat11.format(dat).substring(0, 11)+String.format("%02d", Integer.valueOf(dateFormat11.format(dat).substring(11, 13))+1)+dateFormat11.format(dat).substring(13, 16))+"";
 		System.out.println("onehour___:"+onehour);
 	}
 	

@@ -30,6 +30,7 @@ public class DB_Constant {
 	private DataBase_Manager dbManager;
 	private static DB_Constant instance;
 
+	// 数据库一直打开：界面的工作线程与主线程共用它，用完即关会在另一线程使用时把它关掉。
 	static public DB_Constant getInstance(Context context) {
 		if (instance == null) {
 			instance = new DB_Constant(context);
@@ -53,7 +54,6 @@ public class DB_Constant {
 		}
 		SQLiteDatabase db = dbManager.getWritableDatabase();
 		db.insert(table, null, cv);
-		db.close();
 	}
 
 	/*
@@ -68,7 +68,6 @@ public class DB_Constant {
 					.getString(8), c.getString(9), c.getString(10), c.getString(11), c.getString(12), c.getString(13), c.getString(14), c.getString(15), c.getString(16)));
 		}
 		c.close();
-		db.close();
 		return list;
 	}
 
@@ -77,13 +76,11 @@ public class DB_Constant {
 		cv.put(column, value);
 		SQLiteDatabase db = dbManager.getWritableDatabase();
 		db.update(table, cv, where, args);
-		db.close();
 	}
 
 	private void delete(String table, String where, String[] args) {
 		SQLiteDatabase db = dbManager.getWritableDatabase();
 		db.delete(table, where, args);
-		db.close();
 	}
 
 	/** num1 中以","分隔的联系人编号之一等于 id */
@@ -250,7 +247,6 @@ public class DB_Constant {
 		SQLiteDatabase db = dbManager.getWritableDatabase();
 		db.update("data1", cv, "num16 = ?", new String[] { id });
 		db.update("data2", cv, "num16 = ?", new String[] { id });
-		db.close();
 	}
 
 	/* ---------------- data3 礼品/节日计划 ---------------- */
@@ -396,7 +392,6 @@ public class DB_Constant {
 		}
 		SQLiteDatabase db = dbManager.getWritableDatabase();
 		db.insert("per_mes", null, cv);
-		db.close();
 	}
 
 	public List<Linkman> getdata_All() {
@@ -404,7 +399,7 @@ public class DB_Constant {
 	}
 
 	public List<Linkman> getdatas(String contactId) {
-		return queryPerMes("client_linkman_id = ?", new String[] { String.valueOf(contactId) }); // as "...='" + id + "'" did: null matches no row
+		return queryPerMes("client_linkman_id = ?", new String[] { String.valueOf(contactId) }); // null (no "rawcontactId" extra) matches no row
 	}
 
 	private List<Linkman> queryPerMes(String selection, String[] args) {
@@ -416,7 +411,6 @@ public class DB_Constant {
 					.getString(8), c.getString(9), c.getString(10), c.getString(11), c.getString(12), c.getString(13), c.getString(14), c.getString(15)));
 		}
 		c.close();
-		db.close();
 		return list;
 	}
 

@@ -27,6 +27,7 @@ public class DB_VictorDatabase {
 	private DataBase_Manager dbManager;
 	private static DB_VictorDatabase instance;
 
+	// 数据库一直打开：界面的工作线程与主线程共用它，用完即关会在另一线程使用时把它关掉。
 	static public DB_VictorDatabase getInstance(Context context) {
 		if (instance == null) {
 			instance = new DB_VictorDatabase(context);
@@ -45,13 +46,11 @@ public class DB_VictorDatabase {
 		}
 		SQLiteDatabase db = dbManager.getWritableDatabase();
 		db.insert(table, null, cv);
-		db.close();
 	}
 
 	private void delete(String table, String where, String[] args) {
 		SQLiteDatabase db = dbManager.getWritableDatabase();
 		db.delete(table, where, args);
-		db.close();
 	}
 
 	private void insertLinkman(String table, Linkman data) {
@@ -68,7 +67,6 @@ public class DB_VictorDatabase {
 					.getString(8), c.getString(9), c.getString(10), c.getString(11), c.getString(12), c.getString(13), c.getString(14), c.getString(15), c.getString(16)));
 		}
 		c.close();
-		db.close();
 		return list;
 	}
 
@@ -96,7 +94,6 @@ public class DB_VictorDatabase {
 					.getString(8), c.getString(9)));
 		}
 		c.close();
-		db.close();
 		return list;
 	}
 
@@ -196,7 +193,6 @@ public class DB_VictorDatabase {
 					.getString(7), c.getString(8), c.getString(9), c.getString(10), c.getString(11), c.getString(12)));
 		}
 		c.close();
-		db.close();
 		return list;
 	}
 
@@ -228,7 +224,6 @@ public class DB_VictorDatabase {
 			list.add(new SmsLibraryExplvEntity(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)));
 		}
 		c.close();
-		db.close();
 		return list;
 	}
 }

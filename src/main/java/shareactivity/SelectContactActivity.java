@@ -565,14 +565,9 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 				}
 			} else if (operateText.equals("2")) {
 				KeepSendSmsActivity.list.clear();
-				// Flag i is taken to mean allContactData.get(i), so the adapter's flags must
-				// follow allContactData's order and length.
-				for (int i = 0; i < SelectContactListViewAdapter.isSel.length; i++) {
-					if (SelectContactListViewAdapter.isSel[i]) {
-						Linkman item = allContactData.get(i);
+				for (Linkman item : isSelData) {
 						KeepSendSmsActivity.list.add(new Linkman(item
 								.getDisplayName(), item.getPhoneNum()));
-					}
 				}
 				if (KeepSendSmsActivity.list.size() == 0) {
 					Toast.makeText(mContext, "请选择要发送的客户", 0).show();

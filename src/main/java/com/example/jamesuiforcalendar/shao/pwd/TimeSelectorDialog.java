@@ -31,11 +31,11 @@ public class TimeSelectorDialog extends Activity implements View.OnClickListener
 		findViewById(R.id.btn_cantact_ok).setOnClickListener(this);
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
 
-		// 初始时间 HH:mm:ss
+		// 初始时间 HH:mm:ss，或 HH:mm（EditNoteActivity 传来的备忘时间，秒为 0）
 		String[] time = getIntent().getStringExtra("time").split(":");
 		initWheel(ww_h, numbers(24, "时"), Integer.parseInt(time[0]));
 		initWheel(ww_m, numbers(60, "分"), Integer.parseInt(time[1]));
-		initWheel(ww_s, numbers(60, "秒"), Integer.parseInt(time[2]));
+		initWheel(ww_s, numbers(60, "秒"), time.length > 2 ? Integer.parseInt(time[2]) : 0);
 	}
 
 	/** "00"+unit 到 (count-1)+unit，两位数字 */

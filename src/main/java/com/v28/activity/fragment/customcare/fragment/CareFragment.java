@@ -1,6 +1,7 @@
 package com.v28.activity.fragment.customcare.fragment;
 
 import activity.Contact;
+import activity.KeepFestivalListActivity;
 import activity.KeepSendSmsActivity;
 import activity.SMSLibraryActivity;
 
@@ -288,7 +289,7 @@ public class CareFragment extends Fragment implements View.OnClickListener {
 				Contact.is_keep = true;
 				break;
 			case R.id.festival_day_keep_home_layout_btn:
-				startActivity(new Intent(getActivity(), KeepFestivalListFragment.class));
+				startActivity(new Intent(getActivity(), KeepFestivalListActivity.class));
 				MobclickAgent.onEvent(getActivity(), "keepfestival"); 
 				break;
 			case R.id.id_birthday_blessing_keep_home_layout_btn:

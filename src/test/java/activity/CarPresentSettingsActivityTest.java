@@ -1,0 +1,101 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import alipay.ExternalPartner;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alvazo.phone.win.R;
+import com.v28.present.PresentReadShowActivity;
+import com.v28.present.PresentSteps;
+
+import data.DB_Constant;
+
+import host.Start;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarPresentSettingsActivityTest {
+
+	@Before
+	public void setUp() {
+		PresentSteps.seenGuides();
+		PresentSteps.customer("张三", "13800000001");
+		PresentSteps.customer("李四", "13800000002");
+		PresentSteps.account("13900000001", "123456");
+	}
+
+	/** The alerts' customer list; a logged-out pick goes to login first. */
+	private Activity customers() {
+		PresentSteps.category("4").findViewById(R.id.add_present).performClick();
+		return Start.settle();
+	}
+
+	private Activity login(String password) {
+		Activity login = Start.foreground();
+		assertTrue(String.valueOf(login), login instanceof LoginActivity);
+		((EditText) login.findViewById(R.id.id_account_et)).setText("13900000001");
+		((EditText) login.findViewById(R.id.id_password_et)).setText(password);
+		login.findViewById(R.id.id_login_btn).performClick();
+		return Start.settle();
+	}
+
+	/** Picks the customer and enters the plate; returns the alert screen after the plate check. */
+	private Activity alertFor(Activity select, String name, String plate) {
+		PresentSteps.row(select, R.id.contact_lv, PresentSteps.position(select, R.id.contact_lv, name))
+				.findViewById(R.id.item_layout).performClick();
+		Activity car = Start.settle();
+		assertTrue(String.valueOf(car), car instanceof CarPresentSettingsActivity);
+		((EditText) car.findViewById(R.id.id_license_num_et)).setText(plate);
+		Start.settle();
+		return car;
+	}
+
+	@Test
+	public void anAlertIsOrderedAfterLoginAndEndsUnpaid() {
+		Activity select = customers();
+		PresentSteps.row(select, R.id.contact_lv, 0).findViewById(R.id.item_layout).performClick();
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		Start.settle();
+		assertTrue(login("123456") == select);
+
+		Activity car = alertFor(select, "张三", "12345");
+		Button confirm = (Button) car.findViewById(R.id.id_confirm_btn);
+		assertEquals("确认赠送(5元)", confirm.getText().toString());
+		confirm.performClick();
+		Activity back = Start.settle();
+
+		assertEquals("5", ExternalPartner.price);
+		assertEquals(16, ExternalPartner.outTradeNo.length());
+		assertEquals("取消付款", ShadowToast.getTextOfLatestToast());
+		assertTrue(String.valueOf(back), back instanceof PresentReadShowActivity);
+		// The unpaid order is not kept as a gift.
+		assertTrue(DB_Constant.getInstance(back).getAlldata3("4").isEmpty());
+	}
+
+	@Test
+	public void mistakesAreRefused() {
+		Activity select = customers();
+		PresentSteps.row(select, R.id.contact_lv, 0).findViewById(R.id.item_layout).performClick();
+		Start.settle();
+		login("654321");
+		assertEquals("账号或者密码不正确", ShadowToast.getTextOfLatestToast());
+		login("123456");
+
+		// An order left unpaid is pointed out, and its plate can't be taken for another phone.
+		alertFor(select, "张三", "54321").findViewById(R.id.id_confirm_btn).performClick();
+		Start.settle().findViewById(R.id.add_present).performClick();
+		Activity car = alertFor(Start.settle(), "李四", "54321");
+		assertEquals("不能购买", ((Button) car.findViewById(R.id.id_confirm_btn)).getText().toString());
+		assertEquals("您有1个订单尚未付款", ShadowToast.getTextOfLatestToast());
+	}
+}

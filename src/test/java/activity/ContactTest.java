@@ -1,0 +1,63 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import client.Linkman;
+
+import com.alvazo.phone.win.R;
+
+import data.DB_Constant;
+
+import host.Start;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 53 to 55: the shell's care menu, its contact list, and one contact's care menu, where a
+ * business reminder is added.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactTest {
+
+	@Test
+	public void careMenuContactListThenABusinessReminderForTheContact() {
+		LegacyShellSteps.customer("张三", "13800000001");
+		Activity shell = LegacyShellSteps.careMode(LegacyShellSteps.shell());
+		Activity festivals = LegacyShellSteps.click(shell, R.id.festival_day_keep_home_layout_btn);
+		assertTrue(String.valueOf(festivals), festivals instanceof KeepFestivalListActivity);
+		assertTrue(Start.texts(festivals).contains("春节祝福"));
+		festivals.finish();
+		Start.settle();
+
+		Activity list = LegacyShellSteps.click(shell, R.id.id_open_contact_list_btn);
+		assertTrue(String.valueOf(list), list instanceof Contact);
+		ListView people = (ListView) list.findViewById(R.id.contact_lv);
+		assertEquals(1, people.getAdapter().getCount());
+		people.performItemClick(null, 0, 0);
+		Activity menu = Start.settle();
+		assertTrue(String.valueOf(menu), menu instanceof CareNoActivity);
+		assertEquals("对张三的关怀", ((TextView) menu.findViewById(R.id.id_no_care_title_tv)).getText().toString());
+
+		Activity care = LegacyShellSteps.click(menu, R.id.business_layout_btn);
+		LegacyShellSteps.click(care, R.id.id_confirm_btn);
+		assertEquals("请输入业务名称", ShadowToast.getTextOfLatestToast());
+		((EditText) care.findViewById(R.id.id_et)).setText("合同续签");
+		LegacyShellSteps.click(care, R.id.id_confirm_btn);
+
+		List<Linkman> cares = DB_Constant.getInstance(list).getdata2ByType("3");
+		assertEquals(1, cares.size());
+		assertEquals("合同续签", cares.get(0).getnum3());
+		assertEquals("13800000001", cares.get(0).getnum8());
+	}
+}

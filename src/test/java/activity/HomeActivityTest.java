@@ -1,0 +1,59 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvazo.phone.win.R;
+import com.v28.bean.DuanXinFaSongRenWu;
+import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 50 and 51: the legacy shell, its modes and more-menu, and its compose screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	@Test
+	public void sendsNowToTheContactItWasOpenedFor_thenSwitchesModeAndOpensBackup() {
+		LegacyShellSteps.customer("张三", "13800000001");
+		Activity shell = LegacyShellSteps.shell();
+		assertTrue(String.valueOf(shell), shell instanceof HomeActivity);
+
+		((EditText) shell.findViewById(R.id.id_sms_content_et)).setText("周末愉快");
+		LegacyShellSteps.click(shell, R.id.sendmsmnow);
+		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+		List<DuanXinFaSongRenWu> tasks = new DuanXinFaSongRenWuDao(shell).bianLiSuoYouShuJu();
+		assertEquals(1, tasks.size());
+		assertEquals("立即发送", tasks.get(0).getRenWuLeiXing());
+		assertTrue(tasks.get(0).getMuBiaoShouJiHaoMa(), tasks.get(0).getMuBiaoShouJiHaoMa().contains("13800000001"));
+		assertTrue(tasks.get(0).getDuanXinNeiRong(), tasks.get(0).getDuanXinNeiRong().endsWith("周末愉快"));
+
+		LegacyShellSteps.careMode(shell);
+		assertEquals(" 客户关怀", ((TextView) shell.findViewById(R.id.id_app_name_tv)).getText().toString());
+		assertNotNull(((FragmentActivity) shell).getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_CARE_HOME_FRAGMENT));
+
+		LegacyShellSteps.click(shell, R.id.id_more_btn);
+		assertTrue(LegacyShellSteps.popup(R.id.id_address_book_backup_btn) instanceof MoreBackUp);
+	}
+
+	@Test
+	public void composeWarnsOfNoTextAndAFixedCard() {
+		LegacyShellSteps.customer("张三", "13800000001");
+		Activity shell = LegacyShellSteps.shell();
+		LegacyShellSteps.click(shell, R.id.sendmsmnow);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		LegacyShellSteps.click(shell, R.id.id_card_layout_btn);
+		assertEquals("不可修改", ShadowToast.getTextOfLatestToast());
+	}
+}

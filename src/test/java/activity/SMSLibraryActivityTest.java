@@ -1,0 +1,53 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.alvazo.phone.win.R;
+import com.v28.sms.DuanXinFaSongActivity;
+import com.v28.sms.SmsSteps;
+
+import host.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 35: text from the SMS library, the server's categories and its paged, searchable messages. */
+@RunWith(RobolectricTestRunner.class)
+public class SMSLibraryActivityTest {
+
+	@Test
+	public void aSearchedLibraryMessageBecomesTheSmsText() {
+		DuanXinFaSongActivity compose = SmsSteps.compose();
+		compose.findViewById(R.id.ll_sms_library).performClick();
+		Activity library = Start.settle();
+		assertTrue(String.valueOf(library), library instanceof SMSLibraryActivity);
+
+		// 节日祝福 → 元旦 (the server's first category and its first sub-category)
+		ExpandableListView categories = (ExpandableListView) library.findViewById(R.id.id_boutique_sms_explv);
+		assertTrue(Start.texts(library).contains("节日祝福"));
+		categories.performItemClick(categories.getChildAt(0), 0, 0);
+		Start.settle();
+		assertTrue(Start.texts(library).contains("元旦"));
+		categories.performItemClick(categories.getChildAt(1), 1, 0);
+		Activity sms = Start.settle();
+		assertTrue(String.valueOf(sms), sms instanceof SmsActivity);
+		ListView list = (ListView) sms.findViewById(R.id.id_sms_lv);
+		assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+		((EditText) sms.findViewById(R.id.id_find_sms_et)).setText("感谢");
+		Start.settle();
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(Start.settle() == compose);
+
+		assertEquals("辞旧迎新，感谢您一年来的支持，祝您元旦快乐，身体健康！",
+				((EditText) compose.findViewById(R.id.id_sms_content_et)).getText().toString());
+	}
+}

@@ -1,0 +1,91 @@
+package com.v2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alvazo.phone.win.R;
+import com.v2.client.TimerMsm;
+import com.v2.data.DBTimerMsm;
+import com.v28.bean.DuanXinFaSongRenWu;
+import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
+import com.v28.sms.FaSongLieBiaoActivity;
+import com.v28.sms.SmsSteps;
+
+import host.Start;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 42: an invitation (邀请好友) in the send list, edited in SmsInvitationSendActivity, within its send caps. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsInvitationSendActivityTest {
+
+	@Test
+	public void editAnInvitationPastTheHourlyCap() {
+		long id = SmsSteps.contact();
+		Activity home = Start.home();
+		DuanXinFaSongRenWuDao tasks = new DuanXinFaSongRenWuDao(RuntimeEnvironment.getApplication());
+		tasks.chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "邀请好友", "", "邀请好友", "" + id, "13800000001",
+				"一起来用", "2040-01-01", "08:00:00", false, "", "", "", "", "", "", "", "", false, "", "2040-01-01", false,
+				"", "1", ""));
+		home.findViewById(R.id.btn_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bt_send_list).performClick();
+		Activity list = Start.settle();
+		assertTrue(String.valueOf(list), list instanceof FaSongLieBiaoActivity);
+		ListView lv = (ListView) list.findViewById(R.id.id_send_list_lv);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		Activity menu = Start.settle();
+		ListView items = (ListView) menu.findViewById(R.id.id_lv);
+		int at = CommonDialogActivity.listData.indexOf("修改计划");
+		items.performItemClick(items.getChildAt(at), at, 0);
+		Activity edit = Start.settle();
+		assertTrue(String.valueOf(edit), edit instanceof SmsInvitationSendActivity);
+		EditText text = (EditText) edit.findViewById(R.id.id_sms_content_et);
+		assertEquals("一起来用", text.getText().toString());
+
+		text.setText("");
+		edit.findViewById(R.id.sendmsmnow).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+		// 75 sent to in this hour already: one more passes the hourly cap (75 by default).
+		StringBuilder names = new StringBuilder("客户0");
+		for (int i = 1; i < 75; i++) {
+			names.append(",客户").append(i);
+		}
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		DBTimerMsm.insert("data1", new TimerMsm("1", names.toString(), "13900000000", now, "5", "0", "", "0", "节日快乐",
+				now, "", ""), edit);
+		text.setText("一起来用吧");
+		edit.findViewById(R.id.sendmsmnow).performClick();
+		Activity warn = Start.settle();
+		assertTrue(String.valueOf(warn), warn instanceof CommonDialogActivity);
+		assertEquals("send_warn", warn.getIntent().getStringExtra("type"));
+		assertEquals("①已超“小时发送峰值”1条，请修改时间或减少联系人", CommonDialogActivity.listData.get(0));
+		assertEquals(1, tasks.bianLiSuoYouShuJu().size());
+		assertEquals("一起来用", tasks.bianLiSuoYouShuJu().get(0).getDuanXinNeiRong());
+
+		// 继续发送: the task is rewritten all the same, and the editor closes.
+		warn.findViewById(R.id.id_cancel_btn).performClick();
+		assertTrue(Start.settle() == list);
+		assertEquals("邀请好友修改成功", ShadowToast.getTextOfLatestToast());
+		List<DuanXinFaSongRenWu> all = tasks.bianLiSuoYouShuJu();
+		assertEquals(1, all.size());
+		assertEquals("邀请好友", all.get(0).getRenWuLeiXing());
+		assertEquals("一起来用吧", all.get(0).getDuanXinNeiRong());
+		assertEquals("" + id, all.get(0).getMuBiaoLianXiRen());
+		assertEquals("13800000001", all.get(0).getMuBiaoShouJiHaoMa());
+	}
+}

@@ -1,0 +1,42 @@
+package com.v2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import activity.LegacyShellSteps;
+
+import com.alvazo.phone.win.R;
+
+import common.Config;
+
+import host.Start;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 52: the reminder page of the shell's care mode, with the weather fetched at launch. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindFragmentTest {
+
+	@Test
+	public void showsTheServersWeatherAndTheReminderSections() {
+		LegacyShellSteps.customer("张三", "13800000001");
+		LegacyShellSteps.account("13900000009", "abc123");
+		LegacyShellSteps.remembered("13900000009", "abc123");
+		Activity shell = LegacyShellSteps.careMode(LegacyShellSteps.shell());
+		// WelcomFirst logged in and fetched the weather of Config.CityName from the local server.
+		assertFalse(Config.temString.equals(""));
+		assertEquals(Config.temString, ((TextView) shell.findViewById(R.id.tv_temperature)).getText().toString());
+		List<String> texts = Start.texts(shell);
+		for (String section : new String[] { "业务提醒", "纪念日提醒", "节日提醒", "我的备忘" }) {
+			assertTrue(section + " in " + texts, texts.contains(section));
+		}
+	}
+}

@@ -1,0 +1,154 @@
+package com.v28.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvazo.phone.win.R;
+import com.v2.activity.CommonDialogActivity;
+import com.v2.activity.ExecRecordActivity;
+import com.v2.ui.V2WheelView;
+import com.v28.bean.DuanXinFaSongDuiLie;
+import com.v28.bean.DuanXinFaSongRenWu;
+import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
+import com.v28.db.duanxinduilie.FaSongDuiLieDao;
+
+import host.Start;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 38 to 40: the send list from HomePage's "more" popup. */
+@RunWith(RobolectricTestRunner.class)
+public class FaSongLieBiaoActivityTest {
+
+	private static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A task as the compose screen writes it, for contact id 7. */
+	private static DuanXinFaSongRenWu task(String type, String number, String text, String date) {
+		return new DuanXinFaSongRenWu("手机发送", "手机", type, "", "短信" + type, "7", number, text, date, "08:00:00",
+				false, "", "", "", "", "", "", "", "", false, "", date, false, "", "1", "");
+	}
+
+	private static Activity sendList(Activity home) {
+		home.findViewById(R.id.btn_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.bt_send_list).performClick();
+		Activity list = Start.settle();
+		assertTrue(String.valueOf(list), list instanceof FaSongLieBiaoActivity);
+		return list;
+	}
+
+	/** Taps the first row, then the menu entry; returns the foreground after that. */
+	private static Activity menu(Activity list, String entry) {
+		ListView lv = (ListView) list.findViewById(R.id.id_send_list_lv);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		Activity dialog = Start.settle();
+		assertTrue(String.valueOf(dialog), dialog instanceof CommonDialogActivity);
+		ListView items = (ListView) dialog.findViewById(R.id.id_lv);
+		int at = CommonDialogActivity.listData.indexOf(entry);
+		items.performItemClick(items.getChildAt(at), at, 0);
+		return Start.settle();
+	}
+
+	@Test
+	public void deleteAPlan() {
+		Activity home = Start.home();
+		DuanXinFaSongRenWuDao tasks = new DuanXinFaSongRenWuDao(context());
+		tasks.chaRuShuJu(task("定时发送", "13800000002", "新年好", "2040-01-01"));
+		Activity list = sendList(home);
+		assertTrue(Start.texts(list).contains("新年好"));
+
+		menu(list, "删除计划");
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		assertTrue(Start.settle() == list);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, tasks.bianLiSuoYouShuJu().size());
+	}
+
+	@Test
+	public void editATimedPlanInTheSmsEditor() {
+		Activity home = Start.home();
+		DuanXinFaSongRenWuDao tasks = new DuanXinFaSongRenWuDao(context());
+		tasks.chaRuShuJu(task("定时发送", "13800000002", "新年好", "2040-01-01"));
+		Activity list = sendList(home);
+
+		Activity edit = menu(list, "修改计划");
+		assertTrue(String.valueOf(edit), edit instanceof DuanXinFaSongXiuGaiActivity);
+		EditText text = (EditText) edit.findViewById(R.id.id_sms_content_et);
+		assertEquals("新年好", text.getText().toString());
+		text.setText("新年快乐");
+		edit.findViewById(R.id.id_timing_btn).performClick();
+		Activity time = Start.settle();
+		assertTrue(String.valueOf(time), time instanceof TimeSelectorActivity);
+		// One year on the year wheel: 2041-01-01, the task's 08:00:00 kept.
+		V2WheelView year = (V2WheelView) time.findViewById(R.id.passw_3);
+		year.setCurrentItem(year.getCurrentItem() + 1);
+		time.findViewById(R.id.btn_cantact_ok).performClick();
+		Start.settle();
+
+		List<DuanXinFaSongRenWu> all = tasks.bianLiSuoYouShuJu();
+		assertEquals(1, all.size());
+		assertEquals("定时发送", all.get(0).getRenWuLeiXing());
+		assertEquals("新年快乐", all.get(0).getDuanXinNeiRong());
+		assertEquals("2041-01-01", all.get(0).getZhiDingFaSongRiQi());
+		assertEquals("08:00:00", all.get(0).getZhiDingFaSongShiJian());
+		assertEquals("13800000002", all.get(0).getMuBiaoShouJiHaoMa());
+		assertTrue(Start.foreground() == list);
+	}
+
+	@Test
+	public void detailsShowAFailureThatIsSentAgain() {
+		Activity home = Start.home();
+		new DuanXinFaSongRenWuDao(context()).chaRuShuJu(task("立即发送", "13800000001", "明天开会", "2020-01-01"));
+		for (int i = 0; i < 7; i++) {
+			Start.settle(); // a round of the task loop and of the queue loop
+		}
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		// The radio reports a failure for the SMS sent.
+		try {
+			sms.getLastSentTextMessageParams().getSentIntent().send(context(), SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		Start.settle();
+		FaSongDuiLieDao queue = new FaSongDuiLieDao(context());
+		assertEquals("-1", queue.bianLiSuoYou().get(0).getShangJiFanHuiJieShouZhuangTai());
+		sms.clearLastSentTextMessageParams();
+
+		Activity list = sendList(home);
+		Activity details = menu(list, "查看详情");
+		assertTrue(String.valueOf(details), details instanceof ExecRecordActivity);
+		assertTrue(Start.texts(details).toString(), Start.texts(details).contains("失败（1）"));
+		details.findViewById(R.id.id_failed_tab_tv).performClick();
+		Start.settle();
+		ListView failed = (ListView) details.findViewById(R.id.id_exec_record_failed_lv);
+		failed.getChildAt(0).findViewById(R.id.id_click_layout).performClick();
+		details.findViewById(R.id.re_send).performClick();
+		for (int i = 0; i < 2; i++) {
+			Start.settle();
+		}
+
+		assertTrue(Start.foreground() == list);
+		assertEquals("明天开会", sms.getLastSentTextMessageParams().getText());
+		List<DuanXinFaSongDuiLie> rows = queue.bianLiSuoYou();
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0).isShiFouTiJiao());
+	}
+}
