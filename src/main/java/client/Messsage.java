@@ -57,12 +57,15 @@ public class Messsage {
 	/* ---------------- 发送 ---------------- */
 
 	/**
-	 * 发送一条短信，过长时分条发送
+	 * 发送一条短信，超过70字时分条发送
 	 */
 	public static void sendMesssage(String num, String content, String type) {
 		SmsManager smsManager = SmsManager.getDefault();
-		ArrayList<String> parts = smsManager.divideMessage(content);
-		smsManager.sendMultipartTextMessage(num, null, parts, null, null);
+		if (content.length() <= 70) {
+			smsManager.sendTextMessage(num, null, content, null, null);
+		} else {
+			smsManager.sendMultipartTextMessage(num, null, smsManager.divideMessage(content), null, null);
+		}
 	}
 
 	/**
@@ -91,12 +94,16 @@ public class Messsage {
 					text = call.get(0).getnum2() + "," + content;
 				}
 			}
-			ArrayList<String> parts = smsManager.divideMessage(text);
-			ArrayList<PendingIntent> sent = new ArrayList<PendingIntent>();
-			for (int j = 0; j < parts.size(); j++) {
-				sent.add(sentPI);
+			if (text.length() <= 70) {
+				smsManager.sendTextMessage(list.get(i).getNumber(), null, text, sentPI, null);
+			} else {
+				ArrayList<String> parts = smsManager.divideMessage(text);
+				ArrayList<PendingIntent> sent = new ArrayList<PendingIntent>();
+				for (int j = 0; j < parts.size(); j++) {
+					sent.add(sentPI);
+				}
+				smsManager.sendMultipartTextMessage(list.get(i).getNumber(), null, parts, sent, null);
 			}
-			smsManager.sendMultipartTextMessage(list.get(i).getNumber(), null, parts, sent, null);
 			saveinsendbox1(context, text, list.get(i).getNumber(), "");
 		}
 	}

@@ -9,7 +9,9 @@ import android.os.Message;
 import android.telephony.SmsManager;
 
 import client.Linkman;
+import client.Mess;
 import client.Messsage;
+import client.Task;
 
 import com.v2.common.DoDateTime;
 import com.v28.common.Statistics;
@@ -22,7 +24,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * On each start, scans getAllTypeData3 rows, texts the due ones and marks each sent through
+ * On each start, texts the due timed plans that KeepSendSmsActivity stores in data5 (through
+ * Task.getData), then scans getAllTypeData3 rows, texts the due ones and marks each sent through
  * upDate3Send keyed by getnum16.
  */
 public class SendHoldMes extends Service {
@@ -47,6 +50,9 @@ public class SendHoldMes extends Service {
 
 					List<Linkman> ls1;
 					try {
+						for (Mess mess : Messsage.getInstance(context).getAlldata5("1")) {
+							Task.getData(context, 1, null, mess, false, "");
+						}
 						ls1 = DB_Constant.getInstance(context)
 								.getAllTypeData3();
 
