@@ -556,7 +556,7 @@ public class SmsInvitationSendFragment extends Fragment implements View.OnClickL
     public void onResume() {
         // Limits and counts are refreshed on return, because nicknames or send settings may have
         // been changed on other screens.
-        getSpSettings();
+        checkContact();
         setMessageCount();
         super.onResume();
     }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alvazo.phone.win.R;
 import com.v2.client.TimerMsm;
@@ -28,22 +31,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 42: an invitation (邀请好友) in the send list, edited in SmsInvitationSendActivity, within its send caps. */
+/** Jobs 42 and 37: an invitation (邀请好友) in the send list, edited in SmsInvitationSendActivity, within its send caps. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsInvitationSendActivityTest {
 
-	@Test
-	public void editAnInvitationPastTheHourlyCap() {
-		long id = SmsSteps.contact();
+	private DuanXinFaSongRenWuDao tasks;
+	private long id;
+	private Activity list;
+
+	/** An invitation to 张三 in the send list, opened with 修改计划. */
+	private Activity edit() {
+		id = SmsSteps.contact();
 		Activity home = Start.home();
-		DuanXinFaSongRenWuDao tasks = new DuanXinFaSongRenWuDao(RuntimeEnvironment.getApplication());
+		tasks = new DuanXinFaSongRenWuDao(home);
 		tasks.chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "邀请好友", "", "邀请好友", "" + id, "13800000001",
 				"一起来用", "2040-01-01", "08:00:00", false, "", "", "", "", "", "", "", "", false, "", "2040-01-01", false,
 				"", "1", ""));
 		home.findViewById(R.id.btn_more).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.bt_send_list).performClick();
-		Activity list = Start.settle();
+		list = Start.settle();
 		assertTrue(String.valueOf(list), list instanceof FaSongLieBiaoActivity);
 		ListView lv = (ListView) list.findViewById(R.id.id_send_list_lv);
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
@@ -53,6 +60,12 @@ public class SmsInvitationSendActivityTest {
 		items.performItemClick(items.getChildAt(at), at, 0);
 		Activity edit = Start.settle();
 		assertTrue(String.valueOf(edit), edit instanceof SmsInvitationSendActivity);
+		return edit;
+	}
+
+	@Test
+	public void editAnInvitationPastTheHourlyCap() {
+		Activity edit = edit();
 		EditText text = (EditText) edit.findViewById(R.id.id_sms_content_et);
 		assertEquals("一起来用", text.getText().toString());
 
@@ -65,9 +78,7 @@ public class SmsInvitationSendActivityTest {
 		for (int i = 1; i < 75; i++) {
 			names.append(",客户").append(i);
 		}
-		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-		DBTimerMsm.insert("data1", new TimerMsm("1", names.toString(), "13900000000", now, "5", "0", "", "0", "节日快乐",
-				now, "", ""), edit);
+		sentThisHour(names.toString(), edit);
 		text.setText("一起来用吧");
 		edit.findViewById(R.id.sendmsmnow).performClick();
 		Activity warn = Start.settle();
@@ -87,5 +98,41 @@ public class SmsInvitationSendActivityTest {
 		assertEquals("一起来用吧", all.get(0).getDuanXinNeiRong());
 		assertEquals("" + id, all.get(0).getMuBiaoLianXiRen());
 		assertEquals("13800000001", all.get(0).getMuBiaoShouJiHaoMa());
+	}
+
+	/** Job 37: the peak settings behind the editor's title set the hourly cap; their switch turns the warning off. */
+	@Test
+	public void thePeakSettingsSetTheHourlyCap_andTheirSwitchTurnsTheWarningOff() {
+		Activity edit = edit();
+		sentThisHour("客户0", edit);
+		Activity settings = click(edit, R.id.toptext);
+		assertTrue(String.valueOf(settings), settings instanceof SendSettingsActivity);
+		assertEquals("发送峰值提醒设置", ((Button) settings.findViewById(R.id.id_send_settings_back_btn)).getText().toString());
+		((SeekBar) settings.findViewById(R.id.id_hour_seekbar)).setProgress(1);
+		assertEquals("1条/小时", ((TextView) settings.findViewById(R.id.id_hour_tv)).getText().toString());
+		assertTrue(click(settings, R.id.id_send_settings_back_btn) == edit);
+
+		Activity warn = click(edit, R.id.sendmsmnow);
+		assertTrue(String.valueOf(warn), warn instanceof CommonDialogActivity);
+		assertEquals("①已超“小时发送峰值”1条，请修改时间或减少联系人", CommonDialogActivity.listData.get(0));
+		assertTrue(click(warn, R.id.id_confirm_btn) == edit); // 取消发送
+
+		settings = click(edit, R.id.toptext);
+		click(settings, R.id.id_send_count_switch_layout);
+		assertEquals("已关闭，建议开启", ShadowToast.getTextOfLatestToast());
+		click(settings, R.id.id_send_settings_back_btn);
+		assertTrue(click(edit, R.id.sendmsmnow) == list);
+		assertEquals("邀请好友修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Messages to the comma-separated names, sent now (queue type "5"). */
+	private static void sentThisHour(String names, Activity a) {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		DBTimerMsm.insert("data1", new TimerMsm("1", names, "13900000000", now, "5", "0", "", "0", "节日快乐", now, "", ""), a);
+	}
+
+	private static Activity click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return Start.settle();
 	}
 }
