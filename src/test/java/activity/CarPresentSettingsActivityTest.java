@@ -29,9 +29,9 @@ public class CarPresentSettingsActivityTest {
 	@Before
 	public void setUp() {
 		PresentSteps.seenGuides();
-		PresentSteps.customer("张三", "13800000001");
-		PresentSteps.customer("李四", "13800000002");
-		PresentSteps.account("13900000001", "123456");
+		LegacyShellSteps.customer("张三", "13800000001");
+		LegacyShellSteps.customer("李四", "13800000002");
+		LegacyShellSteps.account("13900000001", "123456");
 	}
 
 	/** The alerts' customer list; a logged-out pick goes to login first. */

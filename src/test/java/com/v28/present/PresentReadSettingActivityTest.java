@@ -3,6 +3,8 @@ package com.v28.present;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import activity.LegacyShellSteps;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -37,8 +39,8 @@ public class PresentReadSettingActivityTest {
 	@Before
 	public void setUp() {
 		PresentSteps.seenGuides();
-		PresentSteps.customer("张三", "13800000001");
-		PresentSteps.customer("李四", "13800000002");
+		LegacyShellSteps.customer("张三", "13800000001");
+		LegacyShellSteps.customer("李四", "13800000002");
 	}
 
 	private Activity pick(String... names) {

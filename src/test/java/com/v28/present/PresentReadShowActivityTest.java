@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import activity.LegacyShellSteps;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -36,7 +38,7 @@ public class PresentReadShowActivityTest {
 	@Before
 	public void setUp() {
 		PresentSteps.seenGuides();
-		PresentSteps.customer("张三", "13800000001");
+		LegacyShellSteps.customer("张三", "13800000001");
 	}
 
 	@Test

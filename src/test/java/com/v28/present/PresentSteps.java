@@ -5,20 +5,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
-import client.Constact;
 import client.Linkman;
 
 import com.alvazo.phone.win.R;
 
 import common.Config;
-import common.Func;
 
-import host.LocalServer;
-import host.PhoneProviders;
 import host.Start;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,21 +25,6 @@ public class PresentSteps {
 				.putString("PresentHomeFunctionGuide", "0").putString("PresentShowGuide", "0").commit();
 		Config.userId = "";
 		Config.CityName = "广州";
-	}
-
-	public static void customer(String name, String phone) {
-		PhoneProviders.register();
-		List<Linkman> phones = new ArrayList<Linkman>();
-		phones.add(new Linkman("0", phone, "2", "", ""));
-		Constact.AddContacts(RuntimeEnvironment.getApplication(), name, phones);
-	}
-
-	/** An account on the local server, registered with the code it texts. */
-	public static void account(String phone, String pass) {
-		LocalServer.start();
-		Func.setPost("checkCode?", "phone=" + phone + "&type=1");
-		String code = LocalServer.sms(phone).replaceAll("[^0-9]", "");
-		Func.setPost("userReg?", "user=" + phone + "&pass=" + pass + "&code=" + code + "&channel=t&re=");
 	}
 
 	/** HomePage, the 赠阅 tile, then the category with this id (1 天气预报 .. 4 广东违章提醒). */

@@ -3,20 +3,16 @@ package com.v28.sms;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.net.Uri;
 import android.widget.ListView;
 
 import com.alvazo.phone.win.R;
 import com.v2.activity.MyContactActivity;
+import com.v28.activity.fragment.customer.Customers;
 import com.v28.guide.SmsSendGuide;
 
 import host.PhoneProviders;
 import host.Start;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** The steps a person takes on the way to the compose screen, shared by this package's tests. */
 public final class SmsSteps {
@@ -27,20 +23,7 @@ public final class SmsSteps {
 	/** One contact 张三 13800000001 in the phone's contacts; returns its raw contact id. */
 	public static long contact() {
 		PhoneProviders.register();
-		ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
-		long id = ContentUris.parseId(r.insert(Uri.parse("content://com.android.contacts/raw_contacts"), new ContentValues()));
-		ContentValues v = new ContentValues();
-		v.put("raw_contact_id", id);
-		v.put("mimetype", "vnd.android.cursor.item/name");
-		v.put("data1", "张三");
-		r.insert(Uri.parse("content://com.android.contacts/data"), v);
-		v = new ContentValues();
-		v.put("raw_contact_id", id);
-		v.put("mimetype", "vnd.android.cursor.item/phone_v2");
-		v.put("data1", "13800000001");
-		v.put("data2", "2");
-		r.insert(Uri.parse("content://com.android.contacts/data"), v);
-		return id;
+		return Customers.add("张三", "13800000001");
 	}
 
 	/** HomePage's 短信 tile, past the one-time guide, with one contact in the phone. */

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -16,6 +12,7 @@ import com.alvazo.phone.win.R;
 import com.v28.activity.fragment.customcare.activity.BirthdayCareNewOrEditActivity;
 import com.v28.activity.fragment.customcare.activity.BirthdayDialog;
 import com.v28.activity.fragment.customcare.activity.SelectBirthdayDateActivity;
+import com.v28.activity.fragment.customer.Customers;
 import com.v28.bean.BirthdayBean;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
@@ -41,19 +38,7 @@ import tools.SolarLunarChange;
 public class BirthdayFragmentTest {
 
 	public static void addContact(String name, String phone) {
-		ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
-		long id = ContentUris.parseId(r.insert(Uri.parse("content://com.android.contacts/raw_contacts"), new ContentValues()));
-		ContentValues v = new ContentValues();
-		v.put("raw_contact_id", id);
-		v.put("mimetype", "vnd.android.cursor.item/name");
-		v.put("data1", name);
-		r.insert(Uri.parse("content://com.android.contacts/data"), v);
-		v = new ContentValues();
-		v.put("raw_contact_id", id);
-		v.put("mimetype", "vnd.android.cursor.item/phone_v2");
-		v.put("data1", phone);
-		v.put("data2", "2");
-		r.insert(Uri.parse("content://com.android.contacts/data"), v);
+		Customers.add(name, phone);
 	}
 
 	/** Home, the 关怀 tile, past the page guide: the birthday page of CustomCareActivity. */
