@@ -60,11 +60,23 @@ public class Messsage {
 	 * 发送一条短信，超过70字时分条发送
 	 */
 	public static void sendMesssage(String num, String content, String type) {
+		send(num, content, null);
+	}
+
+	/**
+	 * 70字以内整条发送，更长时分条发送，每条都带 sentPI
+	 */
+	private static void send(String num, String text, PendingIntent sentPI) {
 		SmsManager smsManager = SmsManager.getDefault();
-		if (content.length() <= 70) {
-			smsManager.sendTextMessage(num, null, content, null, null);
+		if (text.length() <= 70) {
+			smsManager.sendTextMessage(num, null, text, sentPI, null);
 		} else {
-			smsManager.sendMultipartTextMessage(num, null, smsManager.divideMessage(content), null, null);
+			ArrayList<String> parts = smsManager.divideMessage(text);
+			ArrayList<PendingIntent> sent = new ArrayList<PendingIntent>();
+			for (int j = 0; j < parts.size(); j++) {
+				sent.add(sentPI);
+			}
+			smsManager.sendMultipartTextMessage(num, null, parts, sent, null);
 		}
 	}
 
@@ -85,7 +97,6 @@ public class Messsage {
 	 * 给选中的联系人逐个发送；nick 为 true 时在内容前加上该联系人的称呼（data4 类型 "3"）
 	 */
 	public static void showSelected(Context context, List<ContactListViewEntity> list, String content, boolean nick, PendingIntent sentPI) {
-		SmsManager smsManager = SmsManager.getDefault();
 		for (int i = 0; i < list.size(); i++) {
 			String text = content;
 			if (nick) {
@@ -94,16 +105,7 @@ public class Messsage {
 					text = call.get(0).getnum2() + "," + content;
 				}
 			}
-			if (text.length() <= 70) {
-				smsManager.sendTextMessage(list.get(i).getNumber(), null, text, sentPI, null);
-			} else {
-				ArrayList<String> parts = smsManager.divideMessage(text);
-				ArrayList<PendingIntent> sent = new ArrayList<PendingIntent>();
-				for (int j = 0; j < parts.size(); j++) {
-					sent.add(sentPI);
-				}
-				smsManager.sendMultipartTextMessage(list.get(i).getNumber(), null, parts, sent, null);
-			}
+			send(list.get(i).getNumber(), text, sentPI);
 			saveinsendbox1(context, text, list.get(i).getNumber(), "");
 		}
 	}
