@@ -17,11 +17,11 @@ import android.widget.TextView;
 import client.Linkman;
 
 import com.alvazo.phone.win.R;
-import com.v2.activity.CommonDialogActivity;
 import com.v28.activity.fragment.customcare.activity.EditNoteActivity;
 import com.v28.activity.fragment.customer.Customers;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
+import com.v28.sms.SmsSteps;
 
 import host.PhoneProviders;
 import host.Start;
@@ -120,19 +120,7 @@ public class SelectContactActivityTest {
 		new DuanXinFaSongRenWuDao(RuntimeEnvironment.getApplication()).chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机",
 				"临时备忘", "", "临时备忘", String.valueOf(zs), "13800000001", "开会", "2040-01-01", "08:00:00", false, "", "", "", "", "", "", "", "",
 				false, "", "2040-01-01", false, "", "1", ""));
-		Activity home = Start.home();
-		home.findViewById(R.id.btn_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.bt_send_list).performClick();
-		Activity list = Start.settle();
-		ListView lv = (ListView) list.findViewById(R.id.id_send_list_lv);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Activity menu = Start.settle();
-		assertTrue(String.valueOf(menu), menu instanceof CommonDialogActivity);
-		ListView items = (ListView) menu.findViewById(R.id.id_lv);
-		int at = CommonDialogActivity.listData.indexOf("修改计划");
-		items.performItemClick(items.getChildAt(at), at, 0);
-		Activity note = Start.settle();
+		Activity note = SmsSteps.menu(SmsSteps.sendList(Start.home()), R.id.id_send_list_lv, "修改计划");
 		assertTrue(String.valueOf(note), note instanceof EditNoteActivity);
 		note.findViewById(R.id.id_add_contact_layout).performClick();
 		picker = Start.settle();

@@ -7,11 +7,11 @@ import activity.LegacyShellSteps;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import client.Linkman;
 
 import com.alvazo.phone.win.R;
+import com.v28.sms.SmsSteps;
 
 import data.DB_Constant;
 
@@ -47,15 +47,13 @@ public class SignListActivityTest {
 		assertTrue(LegacyShellSteps.click(add, R.id.id_confirm_btn) == signs);
 		assertEquals("【小王】", signature());
 
-		pick(signs, "修改签名");
-		Activity change = Start.foreground();
+		Activity change = SmsSteps.menu(signs, R.id.id_sign_lv, "修改签名");
 		assertEquals("【小王】", ((EditText) change.findViewById(R.id.id_et)).getText().toString());
 		((EditText) change.findViewById(R.id.id_et)).setText("【老王】");
 		LegacyShellSteps.click(change, R.id.id_confirm_btn);
 		assertEquals("【老王】", signature());
 
-		pick(signs, "删除签名");
-		LegacyShellSteps.click(Start.foreground(), R.id.id_confirm_btn);
+		LegacyShellSteps.click(SmsSteps.menu(signs, R.id.id_sign_lv, "删除签名"), R.id.id_confirm_btn);
 		assertEquals(0, DB_Constant.getInstance(signs).getAlldata4("1").size());
 	}
 
@@ -64,16 +62,5 @@ public class SignListActivityTest {
 		List<Linkman> rows = DB_Constant.getInstance(Start.foreground()).getAlldata4("1");
 		assertEquals(1, rows.size());
 		return rows.get(0).getnum2();
-	}
-
-	/** Taps the first signature, then an option of the menu it opens. */
-	private static void pick(Activity signs, String option) {
-		ListView lv = (ListView) signs.findViewById(R.id.id_sign_lv);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Activity menu = Start.settle();
-		ListView items = (ListView) menu.findViewById(R.id.id_lv);
-		int at = CommonDialogActivity.listData.indexOf(option);
-		items.performItemClick(items.getChildAt(at), at, 0);
-		Start.settle();
 	}
 }

@@ -2,12 +2,12 @@ package com.v2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
+import activity.LegacyShellSteps;
 
 import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,7 +16,6 @@ import com.v2.client.TimerMsm;
 import com.v2.data.DBTimerMsm;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
-import com.v28.sms.FaSongLieBiaoActivity;
 import com.v28.sms.SmsSteps;
 
 import host.Start;
@@ -28,7 +27,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 42 and 37: an invitation (邀请好友) in the send list, edited in SmsInvitationSendActivity, within its send caps. */
@@ -47,18 +45,8 @@ public class SmsInvitationSendActivityTest {
 		tasks.chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "邀请好友", "", "邀请好友", "" + id, "13800000001",
 				"一起来用", "2040-01-01", "08:00:00", false, "", "", "", "", "", "", "", "", false, "", "2040-01-01", false,
 				"", "1", ""));
-		home.findViewById(R.id.btn_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.bt_send_list).performClick();
-		list = Start.settle();
-		assertTrue(String.valueOf(list), list instanceof FaSongLieBiaoActivity);
-		ListView lv = (ListView) list.findViewById(R.id.id_send_list_lv);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Activity menu = Start.settle();
-		ListView items = (ListView) menu.findViewById(R.id.id_lv);
-		int at = CommonDialogActivity.listData.indexOf("修改计划");
-		items.performItemClick(items.getChildAt(at), at, 0);
-		Activity edit = Start.settle();
+		list = SmsSteps.sendList(home);
+		Activity edit = SmsSteps.menu(list, R.id.id_send_list_lv, "修改计划");
 		assertTrue(String.valueOf(edit), edit instanceof SmsInvitationSendActivity);
 		return edit;
 	}
@@ -105,23 +93,23 @@ public class SmsInvitationSendActivityTest {
 	public void thePeakSettingsSetTheHourlyCap_andTheirSwitchTurnsTheWarningOff() {
 		Activity edit = edit();
 		sentThisHour("客户0", edit);
-		Activity settings = click(edit, R.id.toptext);
+		Activity settings = LegacyShellSteps.click(edit, R.id.toptext);
 		assertTrue(String.valueOf(settings), settings instanceof SendSettingsActivity);
 		assertEquals("发送峰值提醒设置", ((Button) settings.findViewById(R.id.id_send_settings_back_btn)).getText().toString());
 		((SeekBar) settings.findViewById(R.id.id_hour_seekbar)).setProgress(1);
 		assertEquals("1条/小时", ((TextView) settings.findViewById(R.id.id_hour_tv)).getText().toString());
-		assertTrue(click(settings, R.id.id_send_settings_back_btn) == edit);
+		assertTrue(LegacyShellSteps.click(settings, R.id.id_send_settings_back_btn) == edit);
 
-		Activity warn = click(edit, R.id.sendmsmnow);
+		Activity warn = LegacyShellSteps.click(edit, R.id.sendmsmnow);
 		assertTrue(String.valueOf(warn), warn instanceof CommonDialogActivity);
 		assertEquals("①已超“小时发送峰值”1条，请修改时间或减少联系人", CommonDialogActivity.listData.get(0));
-		assertTrue(click(warn, R.id.id_confirm_btn) == edit); // 取消发送
+		assertTrue(LegacyShellSteps.click(warn, R.id.id_confirm_btn) == edit); // 取消发送
 
-		settings = click(edit, R.id.toptext);
-		click(settings, R.id.id_send_count_switch_layout);
+		settings = LegacyShellSteps.click(edit, R.id.toptext);
+		LegacyShellSteps.click(settings, R.id.id_send_count_switch_layout);
 		assertEquals("已关闭，建议开启", ShadowToast.getTextOfLatestToast());
-		click(settings, R.id.id_send_settings_back_btn);
-		assertTrue(click(edit, R.id.sendmsmnow) == list);
+		LegacyShellSteps.click(settings, R.id.id_send_settings_back_btn);
+		assertTrue(LegacyShellSteps.click(edit, R.id.sendmsmnow) == list);
 		assertEquals("邀请好友修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -129,10 +117,5 @@ public class SmsInvitationSendActivityTest {
 	private static void sentThisHour(String names, Activity a) {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		DBTimerMsm.insert("data1", new TimerMsm("1", names, "13900000000", now, "5", "0", "", "0", "节日快乐", now, "", ""), a);
-	}
-
-	private static Activity click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return Start.settle();
 	}
 }

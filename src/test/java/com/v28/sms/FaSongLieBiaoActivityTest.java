@@ -9,10 +9,8 @@ import android.content.Context;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alvazo.phone.win.R;
-import com.v2.activity.CommonDialogActivity;
 import com.v2.activity.ExecRecordActivity;
 import com.v2.ui.V2WheelView;
 import com.v28.bean.DuanXinFaSongDuiLie;
@@ -46,36 +44,15 @@ public class FaSongLieBiaoActivityTest {
 				false, "", "", "", "", "", "", "", "", false, "", date, false, "", "1", "");
 	}
 
-	private static Activity sendList(Activity home) {
-		home.findViewById(R.id.btn_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.bt_send_list).performClick();
-		Activity list = Start.settle();
-		assertTrue(String.valueOf(list), list instanceof FaSongLieBiaoActivity);
-		return list;
-	}
-
-	/** Taps the first row, then the menu entry; returns the foreground after that. */
-	private static Activity menu(Activity list, String entry) {
-		ListView lv = (ListView) list.findViewById(R.id.id_send_list_lv);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Activity dialog = Start.settle();
-		assertTrue(String.valueOf(dialog), dialog instanceof CommonDialogActivity);
-		ListView items = (ListView) dialog.findViewById(R.id.id_lv);
-		int at = CommonDialogActivity.listData.indexOf(entry);
-		items.performItemClick(items.getChildAt(at), at, 0);
-		return Start.settle();
-	}
-
 	@Test
 	public void deleteAPlan() {
 		Activity home = Start.home();
 		DuanXinFaSongRenWuDao tasks = new DuanXinFaSongRenWuDao(context());
 		tasks.chaRuShuJu(task("定时发送", "13800000002", "新年好", "2040-01-01"));
-		Activity list = sendList(home);
+		Activity list = SmsSteps.sendList(home);
 		assertTrue(Start.texts(list).contains("新年好"));
 
-		menu(list, "删除计划");
+		SmsSteps.menu(list, R.id.id_send_list_lv, "删除计划");
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 		assertTrue(Start.settle() == list);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -87,9 +64,9 @@ public class FaSongLieBiaoActivityTest {
 		Activity home = Start.home();
 		DuanXinFaSongRenWuDao tasks = new DuanXinFaSongRenWuDao(context());
 		tasks.chaRuShuJu(task("定时发送", "13800000002", "新年好", "2040-01-01"));
-		Activity list = sendList(home);
+		Activity list = SmsSteps.sendList(home);
 
-		Activity edit = menu(list, "修改计划");
+		Activity edit = SmsSteps.menu(list, R.id.id_send_list_lv, "修改计划");
 		assertTrue(String.valueOf(edit), edit instanceof DuanXinFaSongXiuGaiActivity);
 		EditText text = (EditText) edit.findViewById(R.id.id_sms_content_et);
 		assertEquals("新年好", text.getText().toString());
@@ -132,8 +109,8 @@ public class FaSongLieBiaoActivityTest {
 		assertEquals("-1", queue.bianLiSuoYou().get(0).getShangJiFanHuiJieShouZhuangTai());
 		sms.clearLastSentTextMessageParams();
 
-		Activity list = sendList(home);
-		Activity details = menu(list, "查看详情");
+		Activity list = SmsSteps.sendList(home);
+		Activity details = SmsSteps.menu(list, R.id.id_send_list_lv, "查看详情");
 		assertTrue(String.valueOf(details), details instanceof ExecRecordActivity);
 		assertTrue(Start.texts(details).toString(), Start.texts(details).contains("失败（1）"));
 		details.findViewById(R.id.id_failed_tab_tv).performClick();

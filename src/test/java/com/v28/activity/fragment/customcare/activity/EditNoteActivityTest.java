@@ -2,18 +2,15 @@ package com.v28.activity.fragment.customcare.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvazo.phone.win.R;
 import com.example.jamesuiforcalendar.kankan.wheel.widget.WheelView;
 import com.example.jamesuiforcalendar.shao.pwd.TimeSelectorDialog;
-import com.v2.activity.CommonDialogActivity;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
 import com.v28.sms.FaSongLieBiaoActivity;
@@ -44,19 +41,7 @@ public class EditNoteActivityTest {
 		tasks.chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "临时备忘", "", "临时备忘", "" + id, "13800000001",
 				"开会带材料", "2040-01-01", "08:00", false, "", "", "", "", "", "", "", "", false, "", "2040-01-01", false,
 				"", "1", ""));
-		home.findViewById(R.id.btn_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.bt_send_list).performClick();
-		Activity list = Start.settle();
-		assertTrue(String.valueOf(list), list instanceof FaSongLieBiaoActivity);
-		ListView lv = (ListView) list.findViewById(R.id.id_send_list_lv);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Activity menu = Start.settle();
-		assertTrue(String.valueOf(menu), menu instanceof CommonDialogActivity);
-		ListView items = (ListView) menu.findViewById(R.id.id_lv);
-		int at = CommonDialogActivity.listData.indexOf("修改计划");
-		items.performItemClick(items.getChildAt(at), at, 0);
-		Activity edit = Start.settle();
+		Activity edit = SmsSteps.menu(SmsSteps.sendList(home), R.id.id_send_list_lv, "修改计划");
 		assertTrue(String.valueOf(edit), edit instanceof EditNoteActivity);
 		return edit;
 	}
