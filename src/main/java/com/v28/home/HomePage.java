@@ -144,6 +144,7 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 					setCurPoint(index);
 					switchLayout.snapToScreen(index);
 				}
+				mHandler1.postDelayed(this, 5000);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -267,7 +268,7 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
             }
         });
         this.homepreswitcher.setImageResource(imageId[0]);
-        mHandler1.sendEmptyMessage(3);
+        mHandler1.postDelayed(runable, 5000);
     }
 
 	/**

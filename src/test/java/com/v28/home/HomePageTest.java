@@ -74,6 +74,16 @@ public class HomePageTest {
 	@Test
 	public void tilesPopupAndExitOpenWhatTheyName() {
 		Activity home = Start.home();
+		// banner: it turns by itself every 5 s, round and round
+		android.view.ViewGroup dots = (android.view.ViewGroup) home.findViewById(R.id.linerLayoutID);
+		for (int turn = 0; turn < 4; turn++) {
+			int shown = 0;
+			while (dots.getChildAt(shown).isEnabled()) {
+				shown++;
+			}
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+			assertTrue("turn " + turn, !dots.getChildAt((shown + 1) % 3).isEnabled());
+		}
 		int[] tiles = { R.id.homecare, R.id.homesend, R.id.homecontact, R.id.homepresent, R.id.homeperson, R.id.home_set };
 		Class<?>[] screens = { CustomCareActivity.class, DuanXinFaSongActivity.class, MyCustomContactActivity.class,
 				PresentHome.class, set_Activity.class, FeedBackActivity.class };
