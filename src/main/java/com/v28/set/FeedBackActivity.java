@@ -40,8 +40,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 	private EditText et_title, et_pn, et_el, et_QQ;
 	/**
-	 * Score sent with the feedback. It holds 3 until the radio group changes, then the checked
-	 * button's view id. It is reset to 3 on leaving.
+	 * Score sent with the feedback: 1 不满意, 2 一般, 3 满意 (the checked button's position plus
+	 * one). It is reset to 3 on leaving.
 	 */
 	private int checkButtonId = 3;
 	/**
@@ -270,8 +270,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 														public void run() {
 															try {
 																// userId falls back to "0" when Config.userId is
-																// empty. msg is URL-encoded as UTF-8, link is always
-																// empty, and score is checkButtonId.
+																// empty. msg and link (the contacts given) are URL-encoded
+																// as UTF-8, and score is checkButtonId.
 																result = Func
 																		.setPost(
 																				"advise?",
@@ -286,7 +286,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																										.toString(),
 																										"UTF-8")
 																						+ "&link="
-																						+ ""
+																						+ URLEncoder.encode((et_pn.getText() + " " + et_QQ.getText() + " " + et_el.getText()).trim().replaceAll("\\s+", " "), "UTF-8")
 																						+ "&score="
 																						+ String.valueOf(checkButtonId))
 																		.replace(
@@ -393,7 +393,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																									.toString(),
 																									"UTF-8")
 																					+ "&link="
-																					+ ""
+																					+ URLEncoder.encode((et_pn.getText() + " " + et_QQ.getText() + " " + et_el.getText()).trim().replaceAll("\\s+", " "), "UTF-8")
 																					+ "&score="
 																					+ String.valueOf(checkButtonId))
 																	.replace(
@@ -542,7 +542,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																									.toString(),
 																									"UTF-8")
 																					+ "&link="
-																					+ ""
+																					+ URLEncoder.encode((et_pn.getText() + " " + et_QQ.getText() + " " + et_el.getText()).trim().replaceAll("\\s+", " "), "UTF-8")
 																					+ "&score="
 																					+ String.valueOf(checkButtonId))
 																	.replace(
@@ -643,7 +643,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																								.toString(),
 																								"UTF-8")
 																				+ "&link="
-																				+ ""
+																				+ URLEncoder.encode((et_pn.getText() + " " + et_QQ.getText() + " " + et_el.getText()).trim().replaceAll("\\s+", " "), "UTF-8")
 																				+ "&score="
 																				+ String.valueOf(checkButtonId))
 																.replace("\n",
@@ -713,9 +713,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			// getCheckedRadioButtonId() returns the checked button's view id, not its position.
-			// That id is what gets sent as score.
-			checkButtonId = group.getCheckedRadioButtonId();
+			checkButtonId = group.indexOfChild(group.findViewById(checkedId)) + 1;
 			Log.i("选择的等级", "等于= " + checkButtonId);
 		}
 	}

@@ -56,6 +56,15 @@ public class FeedBackActivityTest {
 		assertEquals("定时短信晚了十分钟才发出去", got.get("msg"));
 		assertEquals("0", got.get("userId"));
 		assertEquals("3", got.get("score"));
+		assertEquals("13800138000", got.get("link"));
+
+		// rated 一般, with a QQ number only: score 2, the QQ number as link
+		feedback = openFeedback();
+		((android.widget.RadioGroup) feedback.findViewById(R.id.id_grade_radiogroup)).getChildAt(1).performClick();
+		assertEquals("提交成功", submit(feedback, "发送太慢了", "", "12345", "", "定时短信晚了十分钟才发出去"));
+		got = LocalServer.advice().get(before + 1);
+		assertEquals("2", got.get("score"));
+		assertEquals("12345", got.get("link"));
 	}
 
 	@Test
