@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import client.Linkman;
 
 import com.alvazo.phone.win.R;
+import com.v28.bean.RiZhiZhaiYao;
 
 import data.DB_Constant;
 
@@ -63,6 +65,18 @@ public class set_ActivityTest {
 		return dialog;
 	}
 
+	/** Clicks a type button of the log viewer; returns the rows listed, "type content" a line. */
+	private static String logs(Activity log, int button) {
+		log.findViewById(button).performClick();
+		ListAdapter rows = ((ListView) log.findViewById(R.id.lv_rizhi)).getAdapter();
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < rows.getCount(); i++) {
+			RiZhiZhaiYao row = (RiZhiZhaiYao) rows.getItem(i);
+			s.append(row.getRiZhiLeiXing()).append(' ').append(row.getRiZhiNeiRong()).append('\n');
+		}
+		return s.toString();
+	}
+
 	@Test
 	public void sendSettingsAreKeptAndTheOtherScreensOpen() {
 		Activity centre = personalCentre();
@@ -85,8 +99,13 @@ public class set_ActivityTest {
 		pack.finish();
 
 		Activity log = open(centre, R.id.id_set_log_btn, ChaKanRiZhi.class);
-		log.findViewById(R.id.btn_yunXingRiZhi).performClick();
-		assertTrue(((ListView) log.findViewById(R.id.lv_rizhi)).getAdapter() != null);
+		// the send engine's and the screens' logs, each under its type
+		String run = logs(log, R.id.btn_yunXingRiZhi);
+		assertTrue(run, run.contains("运行日志 短信发送开始") && !run.contains("业务日志"));
+		String work = logs(log, R.id.btn_yeWuRiZhi);
+		assertTrue(work, work.contains("业务日志 查看系统日志开始") && !work.contains("运行日志"));
+		String all = logs(log, R.id.btn_quanBuRiZhi);
+		assertTrue(all, all.contains("运行日志 短信发送开始") && all.contains("业务日志 查看系统日志开始"));
 		log.findViewById(R.id.id_cancel_btn).performClick();
 		Start.settle();
 

@@ -48,7 +48,19 @@ public class RiZhiZhaiYaoDao {
 
 	@SuppressLint("SimpleDateFormat")
 	public void insert(RiZhiZhaiYao riZhiZhaiYaoDuiXiang){
-		this.shanChuSuoYouShuJu();
+		SQLiteDatabase shuJuKuLianJieDuiXiang = shuJuKuLianJie.getWritableDatabase();
+		ContentValues contentValuesDuiXiang = new ContentValues();
+		contentValuesDuiXiang.put(YongHuBianHao, riZhiZhaiYaoDuiXiang.getYongHuBianHao());
+		contentValuesDuiXiang.put(ChuLiJiLu_ID, riZhiZhaiYaoDuiXiang.getChuLiJiLuID());
+		contentValuesDuiXiang.put(FangWenIP, riZhiZhaiYaoDuiXiang.getFangWenIP());
+		contentValuesDuiXiang.put(ChuLiBiaoMing, riZhiZhaiYaoDuiXiang.getChuLiBiaoMing());
+		String faShengShiJian = riZhiZhaiYaoDuiXiang.getFaShengShiJian();
+		contentValuesDuiXiang.put(FaShengShiJian, faShengShiJian == null || faShengShiJian.equals("") ? new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()) : faShengShiJian);
+		contentValuesDuiXiang.put(RiZhiNeiRong, riZhiZhaiYaoDuiXiang.getRiZhiNeiRong());
+		contentValuesDuiXiang.put(Disable, String.valueOf(riZhiZhaiYaoDuiXiang.isDisable()));
+		contentValuesDuiXiang.put(RiZhiLeiXing, riZhiZhaiYaoDuiXiang.getRiZhiLeiXing());
+		shuJuKuLianJieDuiXiang.insert(biao_ming, null, contentValuesDuiXiang);
+		shuJuKuLianJieDuiXiang.close();
 	}
 	
 	/**
