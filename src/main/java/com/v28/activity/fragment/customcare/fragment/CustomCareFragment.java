@@ -126,11 +126,11 @@ public class CustomCareFragment extends Fragment implements View.OnClickListener
 				map.remove(map.get(link.getRenWuBiaoTi()));
 				map.put(link.getRenWuBiaoTi(), group);
 			} else {
-				// titleMap is static, so the phone numbers it collects stay across fragment
+				// titleMap is static, so the care titles it collects stay across fragment
 				// instances and repeated loads.
-				if (!titleMap.containsKey(link.getMuBiaoShouJiHaoMa())) {
-					titleMap.put(link.getMuBiaoShouJiHaoMa(),
-							link.getMuBiaoShouJiHaoMa());
+				if (!titleMap.containsKey(link.getRenWuBiaoTi())) {
+					titleMap.put(link.getRenWuBiaoTi(),
+							link.getRenWuBiaoTi());
 				}
 				ArrayList<DuanXinFaSongRenWu> newGroup = new ArrayList<DuanXinFaSongRenWu>();
 				newGroup.add(link);

@@ -92,6 +92,14 @@ public class CustomCareActivityTest {
 		assertTrue(String.valueOf(back), back instanceof CustomCareActivity);
 		assertTrue(Start.texts(back).contains("端午问候"));
 
+		// the same name again: refused, no second editor
+		back.findViewById(R.id.tv_add_care).performClick();
+		name = Start.settle();
+		((EditText) name.findViewById(R.id.id_et)).setText("端午问候");
+		name.findViewById(R.id.id_confirm_btn).performClick();
+		assertEquals("关怀名已存在!", ShadowToast.getTextOfLatestToast());
+		assertTrue(Start.settle() == name);
+
 		List<DuanXinFaSongRenWu> tasks = new DuanXinFaSongRenWuDao(back).genJuZiDuanBianLi("RenWuBiaoTi", "端午问候");
 		assertEquals(1, tasks.size());
 		DuanXinFaSongRenWu t = tasks.get(0);
