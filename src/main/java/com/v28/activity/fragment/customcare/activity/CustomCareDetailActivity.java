@@ -154,10 +154,8 @@ public class CustomCareDetailActivity extends Activity implements
                 dialogAct.putExtra("content", "");
                 dialogAct.putExtra("et_content", "");
                 dialogAct.putExtra("show_bottom_layout", false);
-                // The title comes from the first group in list, so list must hold at least one
-                // group with one task.
                 dialogAct.putExtra("careTitle",
-                        (list.get(0)).get(0).getRenWuBiaoTi());
+                        titleString);
                 dialogAct.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(dialogAct);
             }
@@ -371,7 +369,7 @@ public class CustomCareDetailActivity extends Activity implements
         // data.
         if (clicktype == 1) {
             delCare(db_id, "8",
-                    "删除" + (list.get(0)).get(0).getRenWuBiaoTi() + "祝福",
+                    "删除" + titleString + "祝福",
                     "删除后将不会自动发送祝福给您的客户，是否删除？");
         } else if (clicktype == 0) {
             Intent intent = new Intent(getApplication(),

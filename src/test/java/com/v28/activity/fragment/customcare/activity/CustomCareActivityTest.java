@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 25 and 29: the care coefficient and custom care of CustomCareActivity. */
@@ -112,5 +114,39 @@ public class CustomCareActivityTest {
 		assertEquals("每年", t.getXunHuanZhouQi());
 		assertEquals(t.getZhiDingFaSongRiQi(), t.getGongLiRiQi());
 		assertEquals(t.getZhiDingFaSongRiQi().substring(5, 7), t.getXunHuanZhiDingYueFen());
+	}
+
+	@Test
+	public void careDetailDeletesTheCareItShows() {
+		PhoneProviders.register();
+		BirthdayFragmentTest.addContact("张三", "13800000001");
+		DuanXinFaSongRenWuDao dao = new DuanXinFaSongRenWuDao(RuntimeEnvironment.getApplication());
+		for (String title : new String[] { "年终问候", "开业周年" }) {
+			DuanXinFaSongRenWu t = task("关怀", title, "1");
+			t.setMuBiaoShouJiHaoMa("13800000001");
+			dao.chaRuShuJu(t);
+		}
+		Activity care = BirthdayFragmentTest.openCare();
+		care.findViewById(R.id.id_history_tab_tv).performClick();
+		Start.settle();
+		ListView cares = (ListView) care.findViewById(R.id.lv_custom_care);
+		for (int i = 0; i < cares.getChildCount(); i++) {
+			if (((TextView) cares.getChildAt(i).findViewById(R.id.tv_custom_care_item_title)).getText().toString().equals("开业周年")) {
+				cares.getChildAt(i).findViewById(R.id.ll_list_item).performClick();
+			}
+		}
+		Activity detail = Start.settle();
+		assertTrue(String.valueOf(detail), detail instanceof CustomCareDetailActivity);
+
+		ListView rows = (ListView) detail.findViewById(R.id.lv_care_detail);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ListView menu = (ListView) Start.settle().findViewById(R.id.id_lv);
+		menu.performItemClick(menu.getChildAt(1), 1, 1); // 删除关怀
+		assertTrue(Start.settle() == detail);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("删除开业周年祝福", ((TextView) ask.findViewById(R.id.title_text)).getText().toString());
+		ask.findViewById(R.id.confirm_btn).performClick();
+		assertEquals(0, dao.genJuZiDuanBianLi("RenWuBiaoTi", "开业周年").size());
+		assertEquals(1, dao.genJuZiDuanBianLi("RenWuBiaoTi", "年终问候").size());
 	}
 }
