@@ -137,6 +137,7 @@ public class CustomCareActivityTest {
 		}
 		Activity detail = Start.settle();
 		assertTrue(String.valueOf(detail), detail instanceof CustomCareDetailActivity);
+		assertEquals("添加联系人", ((TextView) detail.findViewById(R.id.id_del_care_btn)).getText().toString());
 
 		ListView rows = (ListView) detail.findViewById(R.id.lv_care_detail);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
