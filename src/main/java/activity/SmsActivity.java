@@ -391,7 +391,7 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Every edit empties the list and starts a new request with the current page number. Text that
+	 * Every edit empties the list and starts a new request from the first page. Text that
 	 * is empty after trimming restores the search icon. Non-empty text swaps in the other
 	 * drawable, and each % in it is sent as \%.
 	 */
@@ -400,6 +400,7 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 		@Override
 		public void afterTextChanged(Editable s) {
 			mSmsListData.clear();
+			page = 1;
 			String findSms = mFindSmsEditText.getText().toString().trim();
 			if (!findSms.equals("")) {
 				findSms = findSms.replace("%", "\\%");
