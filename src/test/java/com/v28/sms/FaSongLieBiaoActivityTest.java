@@ -44,11 +44,22 @@ public class FaSongLieBiaoActivityTest {
 				false, "", "", "", "", "", "", "", "", false, "", date, false, "", "1", "");
 	}
 
+	/** A queue row as the task loop writes it for the task with that ID. */
+	private static DuanXinFaSongDuiLie row(String taskId, String number, String text) {
+		return new DuanXinFaSongDuiLie("", "手机", "手机发送", 0, 0, "7", number, text, "", "2040-01-01 08:00:00", false, "", "",
+				"定时发送", taskId, "", false);
+	}
+
 	@Test
 	public void deleteAPlan() {
 		Activity home = Start.home();
 		DuanXinFaSongRenWuDao tasks = new DuanXinFaSongRenWuDao(context());
 		tasks.chaRuShuJu(task("定时发送", "13800000002", "新年好", "2040-01-01"));
+		String id = tasks.bianLiSuoYouShuJu().get(0).getID();
+		// Queue row 1 is another plan's SMS; row 2 is this plan's.
+		FaSongDuiLieDao queue = new FaSongDuiLieDao(context());
+		queue.insert(row("2", "13800000003", "生日快乐"));
+		queue.insert(row(id, "13800000002", "新年好"));
 		Activity list = SmsSteps.sendList(home);
 		assertTrue(Start.texts(list).contains("新年好"));
 
@@ -57,6 +68,9 @@ public class FaSongLieBiaoActivityTest {
 		assertTrue(Start.settle() == list);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, tasks.bianLiSuoYouShuJu().size());
+		List<DuanXinFaSongDuiLie> rows = queue.bianLiSuoYou();
+		assertEquals(1, rows.size());
+		assertEquals("生日快乐", rows.get(0).getDuanXinNeiRong());
 	}
 
 	@Test

@@ -468,7 +468,7 @@ public class FaSongDuiLieDao {
         }
     }
 
-    //根据记录ID删除记录
+    //根据字段删除记录
     public void genJuIDShanChu(int id, String ziDuan) {
         try {
             System.out.println("短信队列根据用户ID删除记录...");
@@ -477,7 +477,7 @@ public class FaSongDuiLieDao {
             }
             SQLiteDatabase shuJuKuLianJieDuiXiang = shuJuKuLianJie.getWritableDatabase();
 
-            shuJuKuLianJieDuiXiang.delete(biaoMing, ID + "=?", new String[]{String.valueOf(id)});
+            shuJuKuLianJieDuiXiang.delete(biaoMing, ziDuan + "=?", new String[]{String.valueOf(id)});
 
         } catch (Exception yiChang) {
             System.out.println("短信队列根据用户ID删除记录异常........");
