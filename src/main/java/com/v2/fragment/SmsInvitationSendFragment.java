@@ -620,7 +620,6 @@ public class SmsInvitationSendFragment extends Fragment implements View.OnClickL
         // Format "yyyy-MM-dd HH:mm:ss"; splitting on the space gives the date and time columns.
         String chaRuShiJian = sDateFormat.format(new java.util.Date());
         System.out.println("client=" + client_2 + "num=" + num + "结束..........");
-        inputString = mSmsContentEditText.getText().toString();
         //存储数据到短信发送任务表中
         DuanXinFaSongRenWu duanXinFaSongRenWu = new DuanXinFaSongRenWu("手机发送", "手机", "邀请好友", "",
                 "邀请好友", client_2, num, nick + inputString, chaRuShiJian.split(" ")[0],

@@ -68,6 +68,8 @@ public class SmsInvitationSendActivityTest {
 		}
 		sentThisHour(names.toString(), edit);
 		text.setText("一起来用吧");
+		edit.findViewById(R.id.sel_msmnick).performClick(); // 称呼 on
+		assertEquals("@联系人称呼，一起来用吧", text.getText().toString());
 		edit.findViewById(R.id.sendmsmnow).performClick();
 		Activity warn = Start.settle();
 		assertTrue(String.valueOf(warn), warn instanceof CommonDialogActivity);
@@ -83,7 +85,7 @@ public class SmsInvitationSendActivityTest {
 		List<DuanXinFaSongRenWu> all = tasks.bianLiSuoYouShuJu();
 		assertEquals(1, all.size());
 		assertEquals("邀请好友", all.get(0).getRenWuLeiXing());
-		assertEquals("一起来用吧", all.get(0).getDuanXinNeiRong());
+		assertEquals("@联系人称呼，一起来用吧", all.get(0).getDuanXinNeiRong());
 		assertEquals("" + id, all.get(0).getMuBiaoLianXiRen());
 		assertEquals("13800000001", all.get(0).getMuBiaoShouJiHaoMa());
 	}
