@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,6 +69,12 @@ public class WelcomFirst extends BaseActivity implements Runnable {
         userloginSharedPreferences = getSharedPreferences("userinfo",Activity.MODE_PRIVATE);
         isguideSharedPreferences = getSharedPreferences("isguide",Activity.MODE_PRIVATE);
                 
+        // 敏感词
+        Scanner word = new Scanner(getResources().openRawResource(R.raw.word), "UTF-8");
+        while (word.hasNext()) {
+            Config.wordlist.add(new Linkman("", "", word.next(), "", ""));
+        }
+
         // 复制数据库
         mHandler.postDelayed(new Thread(new Runnable() {
             public void run() {

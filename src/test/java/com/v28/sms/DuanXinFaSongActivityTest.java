@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import client.Linkman;
-
 import com.alvazo.phone.win.R;
 import com.v2.activity.CommonDialogActivity;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
-
-import common.Config;
 
 import host.Start;
 
@@ -79,16 +75,12 @@ public class DuanXinFaSongActivityTest {
 		assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
 
 		SmsSteps.pickContact(a);
-		Config.wordlist.add(new Linkman("1", "", "发票", "", "", "", "", "", "", "", "", "", "", "", "", ""));
-		try {
-			text.setText("来领发票");
-			a.findViewById(R.id.sendmsmnow).performClick();
-			Activity warn = Start.settle();
-			assertTrue(String.valueOf(warn), warn instanceof CommonDialogActivity);
-			assertEquals("send_warn", warn.getIntent().getStringExtra("type"));
-		} finally {
-			Config.wordlist.clear();
-		}
+		text.setText("来领发票"); // 发票: a word of the app's list (res/raw/word)
+		a.findViewById(R.id.sendmsmnow).performClick();
+		Activity warn = Start.settle();
+		assertTrue(String.valueOf(warn), warn instanceof CommonDialogActivity);
+		assertEquals("send_warn", warn.getIntent().getStringExtra("type"));
+		assertEquals("①发现敏感关键词，请修改", CommonDialogActivity.listData.get(0));
 		assertEquals(0, tasks().size());
 	}
 }
