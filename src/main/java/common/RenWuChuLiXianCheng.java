@@ -181,7 +181,7 @@ public class RenWuChuLiXianCheng extends AsyncTask<Void, Void, Void> {
 			xianZaiRiQiShuZu = xianZaiRiQi.split("-");
 
 			//判断日期
-			if(Integer.parseInt(xianZaiRiQiShuZu[0]) >= Integer.parseInt(kaiShiRiQiShuZu[0]) && Integer.parseInt(xianZaiRiQiShuZu[0]) <= Integer.parseInt(jieSuRiQiShuZu[0]))
+			if(xianZaiRiQi.compareTo(kaiShiRiQi) >= 0 && xianZaiRiQi.compareTo(jieSuRiQi) <= 0)
 			{
 				jieGuo = true;
 			}
@@ -244,7 +244,7 @@ public class RenWuChuLiXianCheng extends AsyncTask<Void, Void, Void> {
 				
 				if(duanXinFaSongRenWuDuiXiang.isShiFouWanCheng()==false){
 					System.out.println("任务类型:"+duanXinFaSongRenWuDuiXiang.getRenWuLeiXing()+"结束.......");
-					// Three gates apply to every type: the year check, an execution date that
+					// Three gates apply to every type: the validity dates, an execution date that
 					// differs from today's solar date, and a non-empty contact list. The last gate
 					// also stops split(",") from producing a single empty recipient. Lunar tasks
 					// store a lunar execution date, so this solar comparison does not prevent

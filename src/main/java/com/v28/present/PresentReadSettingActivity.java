@@ -308,6 +308,15 @@ public class PresentReadSettingActivity extends BaseActivity implements
 					}
 
 				}
+				// 发送期限：结束日期与开始日期相隔的那一项
+				String[] qiXian = getResources().getStringArray(R.array.send_deadline);
+				for (int i = 0; i < qiXian.length; i++) {
+					if (shiXiaoRiQi(reWu.getRenWuShengXiaoRiQi(), qiXian[i]).equals(reWu.getRenWuShiXiaoRiQi())) {
+						deadline = qiXian[i];
+						saveSendDeadline = i;
+						mSendDeadlineTextView.setText(deadline);
+					}
+				}
 				// 设置签名 
 				if (!titleType.equals("")) {
 					mAutographTypeTextView.setText(titleType);
@@ -841,7 +850,7 @@ public class PresentReadSettingActivity extends BaseActivity implements
 					frequency.equals("七天一次") ? "每周"
 							: "每日", todydata.split(" ")[0].split("-")[1],
 					todydata.split(" ")[0].split("-")[2],getDayofweek(todydata.split(" ")[0]),
-					"", "", "", false, "", todydata.split(" ")[0], false,
+					"", shiXiaoRiQi(todydata.split(" ")[0], deadline), "", false, "", todydata.split(" ")[0], false,
 					signString,"1",cityString);
 
 			duanXinFaSongRenWuDao.chaRuShuJu(duanXinFaSongRenWu);
@@ -890,6 +899,16 @@ public class PresentReadSettingActivity extends BaseActivity implements
 		 return day.trim();
 	}
 	
+	/**
+	 * 发送期限的结束日期：开始日期（yyyy-MM-dd）加上所选期限（1个月、3个月、6个月、1年）
+	 */
+	private String shiXiaoRiQi(String kaiShi, String qiXian) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(getDateByStr2(kaiShi));
+		cal.add(Calendar.MONTH, qiXian.equals("1年") ? 12 : Integer.parseInt(qiXian.replace("个月", "")));
+		return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+	}
+
 	 /*** 
 	   * 将短时间格式字符串转换为时间 yyyy-MM-dd 
 	   *  
@@ -958,7 +977,7 @@ public class PresentReadSettingActivity extends BaseActivity implements
 					frequency.equals("七天一次") ? "每周"
 							: "每日", todydata.split(" ")[0].split("-")[1],
 					todydata.split(" ")[0].split("-")[2],getDayofweek(todydata.split(" ")[0]),
-					"", "", "", false, "", todydata.split(" ")[0], false,
+					"", shiXiaoRiQi(todydata.split(" ")[0], deadline), "", false, "", todydata.split(" ")[0], false,
 					signString,"1",cityString);
 
 			duanXinFaSongRenWuDao.chaRuShuJu(duanXinFaSongRenWu);

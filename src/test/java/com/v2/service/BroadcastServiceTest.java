@@ -15,6 +15,8 @@ import com.v28.db.duanxinduilie.FaSongDuiLieDao;
 
 import host.Start;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,6 +41,13 @@ public class BroadcastServiceTest {
 		tasks.chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "定时发送", "", "短信定时发送", "8", "13800000002",
 				"新年好", "2999-01-01", "09:00:00", false, "", "", "", "", "", "", "", "", false, "", "2999-01-01",
 				false, "", "1", ""));
+		// A daily tips gift whose period ended yesterday.
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		tasks.chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "资讯赠阅", "", "生活百科", "9", "13800000003", "0000",
+				"2020-01-01", "08:00", true, "按公历循环", "每日", "01", "01", "周三", "",
+				new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()), "", false, "", "2020-01-01", false, "",
+				"1", ""));
 
 		// One round of the task loop (60 s) and of the queue loop (10 s); settle() runs 10 s.
 		for (int i = 0; i < 7; i++) {
@@ -55,7 +64,7 @@ public class BroadcastServiceTest {
 		assertEquals("立即发送", rows.get(0).getLaiYuanRenWuLeiXing());
 
 		List<DuanXinFaSongRenWu> open = tasks.genJuZiDuanBianLi("ShiFouWanCheng", "false");
-		assertEquals(1, open.size());
+		assertEquals(2, open.size());
 		assertEquals("定时发送", open.get(0).getRenWuLeiXing());
 		assertFalse(open.get(0).isShiFouWanCheng());
 	}

@@ -20,6 +20,8 @@ import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
 
 import host.Start;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -53,6 +55,13 @@ public class PresentReadSettingActivityTest {
 					.findViewById(R.id.item_layout).performClick();
 		}
 		return select;
+	}
+
+	/** Today plus this many months, as the gift's end date is stored. */
+	private static String monthsOn(int months) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, months);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 
 	private static void choose(int position) {
@@ -106,19 +115,24 @@ public class PresentReadSettingActivityTest {
 			assertEquals("08:30", g.getZhiDingFaSongShiJian());
 			assertEquals("【小王】", g.getDuanXinQianMing());
 			assertEquals("@联系人称呼，0001", g.getDuanXinNeiRong());
+			assertEquals(monthsOn(3), g.getRenWuShiXiaoRiQi());
 		}
 	}
 
 	@Test
 	public void aGiftIsEditedAndThenCancelled() {
 		pick("张三").findViewById(R.id.id_contact_select_confirm_btn).performClick();
-		Start.settle().findViewById(R.id.confirm_btn).performClick();
+		Activity set = Start.settle();
+		set.findViewById(R.id.id_send_deadline_layout_btn).performClick();
+		choose(2); // 6个月
+		set.findViewById(R.id.confirm_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		Activity show = Start.settle();
 
 		PresentSteps.row(show, R.id.present_read_lv, 0).findViewById(R.id.reee).performClick();
 		Activity edit = Start.settle();
 		assertEquals("修改给张三", ((TextView) edit.findViewById(R.id.present_who_tv)).getText().toString());
+		assertEquals("6个月", ((TextView) edit.findViewById(R.id.id_send_deadline_tv)).getText().toString());
 		edit.findViewById(R.id.id_send_frequency_layout_btn).performClick();
 		choose(1);
 		edit.findViewById(R.id.confirm_btn).performClick();
@@ -127,6 +141,7 @@ public class PresentReadSettingActivityTest {
 		List<DuanXinFaSongRenWu> gifts = dao.genJuZiDuanBianLi("RenWuBiaoTi", "天气预报");
 		assertEquals(1, gifts.size());
 		assertEquals("每周", gifts.get(0).getXunHuanZhouQi());
+		assertEquals(monthsOn(6), gifts.get(0).getRenWuShiXiaoRiQi());
 
 		PresentSteps.row(show, R.id.present_read_lv, 0).findViewById(R.id.reee).performClick();
 		Start.settle().findViewById(R.id.cancel_present).performClick();
