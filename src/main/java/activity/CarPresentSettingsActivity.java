@@ -765,6 +765,7 @@ public class CarPresentSettingsActivity extends BaseActivity implements
 									json.replace(" ", ""), mEngineNumberEt
 											.getText().toString(),// num14发动机号
 									falg,// num15进程
+									Task.getRandom(),// num16编号
 									carTypeCodeNum);// num17车牌类型
 
 							DB_Constant.getInstance(

@@ -2,12 +2,18 @@ package activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import alipay.ExternalPartner;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import client.Linkman;
 
 import com.alvazo.phone.win.R;
 import com.v28.present.PresentReadShowActivity;
@@ -17,10 +23,14 @@ import data.DB_Constant;
 
 import host.Start;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +90,50 @@ public class CarPresentSettingsActivityTest {
 		assertTrue(String.valueOf(back), back instanceof PresentReadShowActivity);
 		// The unpaid order is not kept as a gift.
 		assertTrue(DB_Constant.getInstance(back).getAlldata3("4").isEmpty());
+	}
+
+	/** Orders the alert and answers paid in place of the payment screen, which the test takes out. */
+	private Activity paid(Activity car) throws InterruptedException {
+		car.findViewById(R.id.id_confirm_btn).performClick();
+		Application app = RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 300 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(50); // the order goes to the server first
+		}
+		assertEquals(ExternalPartner.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(car).getNextStartedActivityForResult();
+		PresentReadShowActivity.ispayfinish = "1";
+		return Start.settle();
+	}
+
+	@Test
+	public void paidAlertsAreOpenedAndCancelledEachAlone() throws InterruptedException {
+		Activity select = customers();
+		PresentSteps.row(select, R.id.contact_lv, 0).findViewById(R.id.item_layout).performClick();
+		Start.settle();
+		login("123456");
+		Activity car = alertFor(select, "张三", "12345");
+		car.findViewById(R.id.id_car_type_layout).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.delete_commentary)).performItemClick(null, 1, 1);
+		paid(car).findViewById(R.id.add_present).performClick();
+		Activity show = paid(alertFor(Start.settle(), "李四", "23456"));
+		assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
+
+		ListView rows = (ListView) show.findViewById(R.id.present_read_lv);
+		int zhang = ((Linkman) rows.getAdapter().getItem(0)).getnum2().equals("张三") ? 0 : 1;
+		PresentSteps.row(show, R.id.present_read_lv, zhang).findViewById(R.id.reee).performClick();
+		Activity open = Start.settle();
+		assertEquals("粤A12345", ((TextView) open.findViewById(R.id.city_abbreviation_tv)).getText().toString());
+		assertEquals("大型汽车", ((TextView) open.findViewById(R.id.id_car_type_tv)).getText().toString());
+		open.findViewById(R.id.id_car_present_back_btn).performClick();
+		Start.settle();
+
+		PresentSteps.row(show, R.id.present_read_lv, zhang).findViewById(R.id.reee).performLongClick();
+		PresentSteps.row(show, R.id.present_read_lv, zhang).findViewById(R.id.id_cancel_present_read_btn).performClick();
+		List<Linkman> left = DB_Constant.getInstance(show).getAlldata3("4");
+		assertEquals(1, left.size());
+		assertEquals("粤A23456", left.get(0).getnum4());
+		PresentSteps.row(show, R.id.present_read_lv, 0).findViewById(R.id.id_cancel_present_read_btn).performClick();
+		assertTrue(DB_Constant.getInstance(show).getAlldata3("4").isEmpty());
 	}
 
 	@Test
