@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import client.PresentHomeListViewEntity;
 
@@ -38,6 +39,8 @@ public class PresentHomeTest {
 		assertEquals("天气预报", stored.get(0).getName());
 		assertEquals("广东违章提醒", stored.get(3).getName());
 		assertEquals(4, ((ListView) home.findViewById(R.id.pre_home_lv)).getAdapter().getCount());
+		// the alert's price as the server charges it (presentPrice)
+		assertEquals("(5元/年)", ((TextView) PresentSteps.row(home, R.id.pre_home_lv, 3).findViewById(R.id.id_price_tv)).getText().toString());
 		assertTrue(Start.texts(home).contains("生活百科"));
 
 		// The guide shows once; the next visit goes straight to the list.
