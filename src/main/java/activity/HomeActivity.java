@@ -488,6 +488,9 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 		
 		view.findViewById(R.id.id_change_sms_send_btn).setOnClickListener(HomeActivity.this);
 		view.findViewById(R.id.id_change_care_btn).setOnClickListener(HomeActivity.this);
+		((Button)view.findViewById(R.id.id_change_sms_send_btn)).setText("短信发送");
+		((Button)view.findViewById(R.id.id_change_care_btn)).setText("客户关怀");
+		view.findViewById(R.id.bt_send_list).setVisibility(View.GONE);
 		
 		return morePopupWindow;
 	}

@@ -3,9 +3,11 @@ package activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 50 and 51: the legacy shell, its modes and more-menu, and its compose screen. */
@@ -39,7 +42,12 @@ public class HomeActivityTest {
 		assertTrue(tasks.get(0).getMuBiaoShouJiHaoMa(), tasks.get(0).getMuBiaoShouJiHaoMa().contains("13800000001"));
 		assertTrue(tasks.get(0).getDuanXinNeiRong(), tasks.get(0).getDuanXinNeiRong().endsWith("周末愉快"));
 
-		LegacyShellSteps.careMode(shell);
+		LegacyShellSteps.click(shell, R.id.id_change_app_btn);
+		View modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("短信发送", ((TextView) modes.findViewById(R.id.id_change_sms_send_btn)).getText().toString());
+		assertEquals("客户关怀", ((TextView) modes.findViewById(R.id.id_change_care_btn)).getText().toString());
+		assertEquals(View.GONE, modes.findViewById(R.id.bt_send_list).getVisibility());
+		LegacyShellSteps.popup(R.id.id_change_care_btn);
 		assertEquals(" 客户关怀", ((TextView) shell.findViewById(R.id.id_app_name_tv)).getText().toString());
 		assertNotNull(((FragmentActivity) shell).getSupportFragmentManager().findFragmentByTag(HomeActivity.TAG_CARE_HOME_FRAGMENT));
 
