@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvazo.phone.win.R;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
+
+import host.Start;
 
 import java.util.List;
 
@@ -28,18 +31,26 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeActivityTest {
 
 	@Test
-	public void sendsNowToTheContactItWasOpenedFor_thenSwitchesModeAndOpensBackup() {
+	public void sendsNowToTheContactItWasOpenedForAndAPickedOne_thenSwitchesModeAndOpensBackup() {
 		LegacyShellSteps.customer("张三", "13800000001");
+		LegacyShellSteps.customer("李四", "13800000002");
 		Activity shell = LegacyShellSteps.shell();
 		assertTrue(String.valueOf(shell), shell instanceof HomeActivity);
 
+		// The picker opens with the shell's contact ticked; tick the other one too.
+		Activity pick = LegacyShellSteps.click(shell, R.id.id_add_contact_btn);
+		pick.findViewById(R.id.id_contact_tab_tv).performClick();
+		Start.settle();
+		((ListView) pick.findViewById(R.id.id_contact_lv)).getChildAt(1).findViewById(R.id.ll_item_layout).performClick();
+		assertTrue(LegacyShellSteps.click(pick, R.id.rl_btn) == shell);
+		assertEquals("等2人", ((TextView) shell.findViewById(R.id.id_sele_count_tv)).getText().toString());
 		((EditText) shell.findViewById(R.id.id_sms_content_et)).setText("周末愉快");
 		LegacyShellSteps.click(shell, R.id.sendmsmnow);
 		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
 		List<DuanXinFaSongRenWu> tasks = new DuanXinFaSongRenWuDao(shell).bianLiSuoYouShuJu();
 		assertEquals(1, tasks.size());
 		assertEquals("立即发送", tasks.get(0).getRenWuLeiXing());
-		assertTrue(tasks.get(0).getMuBiaoShouJiHaoMa(), tasks.get(0).getMuBiaoShouJiHaoMa().contains("13800000001"));
+		assertTrue(tasks.get(0).getMuBiaoShouJiHaoMa(), tasks.get(0).getMuBiaoShouJiHaoMa().matches(".*1380000000[12].*1380000000[12].*"));
 		assertTrue(tasks.get(0).getDuanXinNeiRong(), tasks.get(0).getDuanXinNeiRong().endsWith("周末愉快"));
 
 		LegacyShellSteps.click(shell, R.id.id_change_app_btn);

@@ -47,6 +47,7 @@ import com.v28.bean.ShiJianCaiJi;
 import com.v28.db.caiji.ShiJianCaiJiDao;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
 import com.v28.db.duanxinduilie.RiZhiZhaiYaoDao;
+import com.v28.sms.DuanXinFaSongActivity;
 import com.v28.sms.SmsSendHome;
 import com.v28.sms.XuanZeGongLiRiQi;
 import com.v28.sms.XuanZeNongLiRiQi;
@@ -98,7 +99,7 @@ public class SmsSendFragment extends Fragment implements View.OnClickListener
 
     public static EditText mSmsContentEditText;
 
-    public static List<ContactListViewEntity> mList = new ArrayList<ContactListViewEntity>();
+    public static List<ContactListViewEntity> mList = DuanXinFaSongActivity.mList;
     public static Map<String, String> groupMap = new HashMap<String, String>();
     public static Map<String, String> grouphistoryMap = new HashMap<String, String>();
 
