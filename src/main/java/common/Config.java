@@ -106,7 +106,7 @@ public class Config {
 	/** 首页是否已加载 */
 	public static boolean is_load = false;
 	/** 是否有新提醒 */
-	public static boolean is_new = false;
+	public static boolean is_new = true;
 	/** 提醒对话框显示的发件人 */
 	public static String name = "";
 	/** 提醒对话框显示的内容 */

@@ -121,6 +121,10 @@ public class DB_VictorDatabase {
 		return queryLinkman("data6", null, null);
 	}
 
+	public void deldata6() {
+		delete("data6", null, null);
+	}
+
 	/* ---------------- data7 天气等 ---------------- */
 
 	public void savedata7(Linkman data) {

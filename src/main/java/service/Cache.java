@@ -74,7 +74,19 @@ public class Cache extends BaseActivity {
 	private static Map<SecGuideSubInfo, String> guidemap = new HashMap<SecGuideSubInfo, String>();
 	private static Map<SecBusinessSubInfo, String> businessmap = new HashMap<SecBusinessSubInfo, String>();
 
-	public static void GetCache1(Context con) {
+	public static void GetCache1(final Context con) {
+		new Thread() {
+			public void run() {
+				DB_VictorDatabase.getInstance(con).deldata6();
+				vectorperlistfamilybusiness = DB_Constant.getInstance(con).getdata1all();
+				getBusyness(con);
+				get_Birthday(con);
+				get_Festival(con);
+				get_memo(con);
+				getSec(con);
+				CacheSendbrodcast11(con);
+			}
+		}.start();
 	}
 
 	/**

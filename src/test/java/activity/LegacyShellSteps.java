@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -74,6 +75,21 @@ public class LegacyShellSteps {
 		ViewGroup phones = (ViewGroup) info.findViewById(R.id.id_phone_layout);
 		phones.getChildAt(0).findViewById(R.id.mes_info).performClick();
 		return Start.settle();
+	}
+
+	/** HomePage, 客户, the first customer, 编辑, 添加关怀 (CareNoActivity), 业务: a business care of that title, 确定. */
+	public static void businessCare(String title) {
+		SharedPreferences.Editor seen = RuntimeEnvironment.getApplication().getSharedPreferences("isguide", Context.MODE_PRIVATE).edit();
+		for (String guide : GUIDES) {
+			seen.putString(guide, "0");
+		}
+		seen.commit();
+		Start.home().findViewById(R.id.homecontact).performClick();
+		((ListView) Start.settle().findViewById(R.id.id_contact_lv)).performItemClick(null, 0, 0);
+		Start.settle().findViewById(R.id.tv_edit_button).performClick();
+		Activity care = click(click(Start.settle(), R.id.id_add_care_btn), R.id.business_layout_btn);
+		((EditText) care.findViewById(R.id.id_et)).setText(title);
+		click(care, R.id.id_confirm_btn);
 	}
 
 	/** 切换 → 客户关怀: the care pages (care menu, reminders, gifts). */

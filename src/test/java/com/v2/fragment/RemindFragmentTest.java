@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: the reminder page of the shell's care mode, with the weather fetched at launch. */
+/** Job 52: the reminder page of the shell's care mode, with the weather fetched at launch and the sections filled. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindFragmentTest {
 
@@ -30,6 +30,7 @@ public class RemindFragmentTest {
 		LegacyShellSteps.customer("张三", "13800000001");
 		LegacyShellSteps.account("13900000009", "abc123");
 		LegacyShellSteps.remembered("13900000009", "abc123");
+		LegacyShellSteps.businessCare("合同续签");
 		Activity shell = LegacyShellSteps.careMode(LegacyShellSteps.shell());
 		// WelcomFirst logged in and fetched the weather of Config.CityName from the local server.
 		assertFalse(Config.temString.equals(""));
@@ -38,5 +39,10 @@ public class RemindFragmentTest {
 		for (String section : new String[] { "业务提醒", "纪念日提醒", "节日提醒", "我的备忘" }) {
 			assertTrue(section + " in " + texts, texts.contains(section));
 		}
+		// Filled from the app's data: one business care, and the notes' hint (no notes).
+		assertTrue(texts.toString(), texts.contains("你有1笔业务待处理"));
+		assertTrue(texts.toString(), texts.contains(shell.getString(R.string.note_default_hine)));
+		LegacyShellSteps.click(shell, R.id.lay_contain); // 业务提醒 opens its list
+		assertTrue(Start.texts(shell).toString(), Start.texts(shell).contains("合同续签"));
 	}
 }
