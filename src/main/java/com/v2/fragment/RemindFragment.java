@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +19,7 @@ import client.Task;
 import client.Weathermes;
 
 import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.LocationListener;
 import com.baidu.mapapi.MKAddrInfo;
 import com.baidu.mapapi.MKBusLineResult;
@@ -70,6 +72,7 @@ public class RemindFragment extends Fragment implements Runnable {
 	private BroadcastReceiver broadcastReceiver;
 	private BroadcastReceiver broadcastReceiverbusiness;
 
+	private LinearLayout ly;
 	private BMapManager mapManager;
 	private LocationListener mLocationListener = null;
 	private MyLocationOverlay mLocationOverlay = null;
@@ -120,7 +123,7 @@ public class RemindFragment extends Fragment implements Runnable {
 	}
 	 
 	private void initView(View view) {
-		LinearLayout ly=(LinearLayout) view.findViewById(R.id.layout_weather);
+		ly=(LinearLayout) view.findViewById(R.id.layout_weather);
 		WeatherView wv=new WeatherView(getActivity());
 		wv.openWeatherView(false);
 		ly.addView(wv.getView());
@@ -141,6 +144,17 @@ public class RemindFragment extends Fragment implements Runnable {
 		broadcastReceiverbusiness = new getBus();
 		getActivity().registerReceiver(broadcastReceiverbusiness, filter);
 		
+		mapManager = new BMapManager(getActivity().getApplication());
+		mapManager.init("YOUR_BAIDU_MAP_API_KEY", null);
+		mapManager.start();
+		mLocationListener = new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+				if (location != null) {
+					mMKSearch.reverseGeocode(new GeoPoint((int) (location.getLatitude() * 1e6), (int) (location.getLongitude() * 1e6)));
+				}
+			}
+		};
 		mMKSearch = new MKSearch();
 		mMKSearch.init(mapManager, new MySearchListener());
 
@@ -171,6 +185,7 @@ public class RemindFragment extends Fragment implements Runnable {
 				if (!my_LocationString.equals("")) {
 					Config.id_dialog = 0;
 					Config.CityName = my_LocationString.replace("市", "");
+					new Thread(RemindFragment.this).start();
 				}
 			}
 		}
@@ -258,6 +273,10 @@ public class RemindFragment extends Fragment implements Runnable {
 			Config.is_new = false;
 			Cache.GetCache1(getActivity());
 		}
+		if (mapManager != null) {
+			mapManager.getLocationManager().requestLocationUpdates(mLocationListener);
+			mapManager.start();
+		}
 		super.onResume();
 	}
 
@@ -267,8 +286,6 @@ public class RemindFragment extends Fragment implements Runnable {
 		if (mapManager != null) {
 			mapManager.getLocationManager()
 					.removeUpdates(mLocationListener);
-			mLocationOverlay.disableMyLocation();
-			mLocationOverlay.disableCompass();
 			mapManager.stop();
 		}
 		Func.countByChannel(getActivity(), "SecTabActivity", false, 0);
@@ -498,6 +515,10 @@ public class RemindFragment extends Fragment implements Runnable {
 					}
 					
 				}
+				ly.removeAllViews();
+				WeatherView wv=new WeatherView(getActivity());
+				wv.openWeatherView(false);
+				ly.addView(wv.getView());
 				
 				break;
 			}
