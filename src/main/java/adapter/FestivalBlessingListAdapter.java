@@ -89,11 +89,12 @@ public class FestivalBlessingListAdapter extends BaseAdapter {
 
         // fesdata must have at least as many entries as listData, since it is read at this row's
         // position. Each entry is read as "MM-dd" and compared as MMdd, so "12-25" becomes 1225.
-        // Both branches show 30 minus Date_Time.between of the current year joined to that entry.
+        // Both show 30 minus Date_Time.between of the current year joined to that entry; a festival
+        // already past this year adds 365, as the v28 festival list does.
         if(Integer.valueOf(KeepFestivalListActivity.fesdata.get(position).replace("-", ""))>=Integer.valueOf(tiString)){
             viewHolder.remainTv.setText("还有"+(30-Date_Time.between(dateFormat2.format(date1)+"-"+KeepFestivalListActivity.fesdata.get(position)))+"天");
         }else{
-            viewHolder.remainTv.setText("还有"+(30-Date_Time.between(dateFormat2.format(date1)+"-"+KeepFestivalListActivity.fesdata.get(position)))+"天");
+            viewHolder.remainTv.setText("还有"+(365+30-Date_Time.between(dateFormat2.format(date1)+"-"+KeepFestivalListActivity.fesdata.get(position)))+"天");
         }
         return convertView;
     }

@@ -1,6 +1,7 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,11 @@ public class ContactTest {
 		Activity festivals = LegacyShellSteps.click(shell, R.id.festival_day_keep_home_layout_btn);
 		assertTrue(String.valueOf(festivals), festivals instanceof KeepFestivalListActivity);
 		assertTrue(Start.texts(festivals).contains("春节祝福"));
+		ListView days = (ListView) festivals.findViewById(R.id.id_festival_blessing_lv);
+		days.setSelection(days.getCount() - 1); // festivals past this year come last and count to next year's
+		for (String text : Start.texts(Start.settle())) {
+			assertFalse(text, text.startsWith("还有-"));
+		}
 		festivals.finish();
 		Start.settle();
 
