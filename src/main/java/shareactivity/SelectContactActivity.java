@@ -218,7 +218,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 				oldList.addAll(KeepFestivalPlanSettingsActivity.list);
 			}
 		}else if (operateText.equals("6")) {
-
+			KeepSendSmsActivity.name = "";
 
 		}else if (operateText.equals("7")) {
 

@@ -30,11 +30,11 @@ import shareactivity.SelectContactActivity;
 public class GroupManagerActivityTest {
 
 	/** Opens the row's send/manage bar and clicks one of its buttons. */
-	private static void rowButton(Activity a, int id) {
+	private static void rowButton(Activity a, int row, int id) {
 		ListView groups = (ListView) a.findViewById(R.id.id_group_manager_listview);
-		groups.performItemClick(groups.getChildAt(0), 0, 0);
+		groups.performItemClick(groups.getChildAt(row), row, row);
 		Start.settle();
-		groups.getChildAt(0).findViewById(id).performClick();
+		groups.getChildAt(row).findViewById(id).performClick();
 	}
 
 	/** Ticks a contact's row in the picker (SelectContactActivity). */
@@ -79,11 +79,11 @@ public class GroupManagerActivityTest {
 		d.findViewById(R.id.cancel_btn).performClick();
 
 		// nobody in it yet
-		rowButton(a, R.id.id_group_send_sms_btn);
+		rowButton(a, 0, R.id.id_group_send_sms_btn);
 		assertEquals("该分组无联系人", ShadowToast.getTextOfLatestToast());
 
 		// 管理成员: pick 张三
-		rowButton(a, R.id.id_group_manager_btn);
+		rowButton(a, 0, R.id.id_group_manager_btn);
 		Activity picker = Start.settle();
 		assertTrue(String.valueOf(picker), picker instanceof SelectContactActivity);
 		pick(picker, "张三");
@@ -91,11 +91,26 @@ public class GroupManagerActivityTest {
 		assertTrue(Start.settle() instanceof GroupManagerActivity);
 		assertEquals(1, Customers.data("group_membership", "data1").size());
 
-		rowButton(a, R.id.id_group_send_sms_btn);
+		rowButton(a, 0, R.id.id_group_send_sms_btn);
 		Activity sms = Start.settle();
 		assertTrue(String.valueOf(sms), sms instanceof KeepSendSmsActivity);
 		assertEquals("张三", ((TextView) sms.findViewById(R.id.num_sel)).getText().toString());
 		assertEquals(1, KeepSendSmsActivity.list.size());
 		assertEquals("13800000001", KeepSendSmsActivity.list.get(0).getnum());
+
+		// back, a second group: its picker starts from its own (no) members, not the SMS's
+		sms.finish();
+		Start.settle();
+		a.findViewById(R.id.id_add_group_btn).performClick();
+		d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.new_group_et)).setText("老客户");
+		d.findViewById(R.id.ok_btn).performClick();
+		Start.settle();
+		rowButton(a, 1, R.id.id_group_manager_btn);
+		picker = Start.settle();
+		pick(picker, "李四");
+		picker.findViewById(R.id.id_confirm_operate_btn).performClick();
+		Start.settle();
+		assertEquals(Arrays.asList("1", "2"), Customers.data("group_membership", "raw_contact_id"));
 	}
 }
