@@ -757,7 +757,8 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 			}
 		} else {
 			for (Linkman l : addList) {
-				client.Constact.insert_group(getApplication(), groupId, l.getrawcontactId());
+				if (!getContactsByGroupId(Integer.valueOf(groupId)).contains(l.getContactId() + ""))
+					client.Constact.insert_group(getApplication(), groupId, l.getrawcontactId());
 			}
 		}
 		if (operateType.equals("common")) {

@@ -38,7 +38,7 @@ public class GroupManagerActivityTest {
 	}
 
 	/** Ticks a contact's row in the picker (SelectContactActivity). */
-	static void pick(Activity picker, String name) {
+	public static void pick(Activity picker, String name) {
 		ListView people = (ListView) picker.findViewById(R.id.contact_lv);
 		people.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

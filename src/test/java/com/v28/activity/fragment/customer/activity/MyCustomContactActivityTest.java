@@ -177,6 +177,14 @@ public class MyCustomContactActivityTest {
 		Start.settle();
 		assertEquals(1, data("group_membership", "data1").size());
 
+		// the group's + adds 张三 back: one membership per member
+		groupRow(a, "VIP").findViewById(R.id.iv_tianJia).performClick();
+		Activity picker = Start.settle();
+		activity.GroupManagerActivityTest.pick(picker, "张三");
+		picker.findViewById(R.id.id_confirm_operate_btn).performClick();
+		Start.settle();
+		assertEquals(Arrays.asList("2", "1"), data("group_membership", "raw_contact_id"));
+
 		// rename: an empty name is refused, then the new one is stored
 		groupRow(a, "VIP").performLongClick();
 		Activity options = Start.settle();
