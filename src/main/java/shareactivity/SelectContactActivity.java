@@ -507,7 +507,6 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 			// 点击完成按钮
 			trackEvent.setEventName("click confirm operate");
 			dao.insert(trackEvent);
-			ContactDao.updateContact(getApplication());
 			if (operateText.equals("4")) {
 				if (isSelData.size() > 0) {
 					getIntent().getExtras().getString("type");
@@ -609,6 +608,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 					Toast.makeText(mContext, "请选择想要赠阅的客户", 0).show();
 				}
 			}
+			ContactDao.updateContact(getApplication());
 
 			// This is a separate if rather than part of the chain above. oldList is cleared first,
 			// so after confirm it holds only the new selection.

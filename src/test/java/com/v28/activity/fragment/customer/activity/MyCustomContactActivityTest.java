@@ -138,6 +138,7 @@ public class MyCustomContactActivityTest {
 		picker.findViewById(R.id.id_confirm_operate_btn).performClick();
 		assertTrue(Start.settle() instanceof MyCustomContactActivity);
 		assertEquals(3, data("group_membership", "data1").size());
+		assertEquals("VIP(共3人)", ((TextView) groupRow(a, "VIP").findViewById(R.id.tv_total)).getText().toString());
 
 		// the name is taken now
 		a.findViewById(R.id.btn_tianjiazu).performClick();
@@ -184,6 +185,7 @@ public class MyCustomContactActivityTest {
 		picker.findViewById(R.id.id_confirm_operate_btn).performClick();
 		Start.settle();
 		assertEquals(Arrays.asList("2", "1"), data("group_membership", "raw_contact_id"));
+		assertEquals("VIP(共2人)", ((TextView) groupRow(a, "VIP").findViewById(R.id.tv_total)).getText().toString());
 
 		// rename: an empty name is refused, then the new one is stored
 		groupRow(a, "VIP").performLongClick();
