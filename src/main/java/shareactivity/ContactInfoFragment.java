@@ -908,6 +908,15 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 		case R.id.id_change_sex_layout_btn:
 			event.setEventName("click sex");
 			dao.insert(event);
+			if(is_edit || Config.constant_edit_add.equals("0")){
+				final String[] sexes = { "男", "女" };
+				new AlertDialog.Builder(this).setTitle("性别").setItems(sexes, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						id_show_sex_tv.setText(sexes[which]);
+					}
+				}).show();
+			}
 			break;
 		case R.id.sel_group:
 			event.setEventName("click group");

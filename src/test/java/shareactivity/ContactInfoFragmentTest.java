@@ -2,6 +2,7 @@ package shareactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,8 @@ public class ContactInfoFragmentTest {
 		((EditText) call.findViewById(R.id.id_et)).setText("王总");
 		call.findViewById(R.id.id_confirm_btn).performClick();
 		assertTrue(Start.settle() == a);
+		a.findViewById(R.id.id_change_sex_layout_btn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
 		a.findViewById(R.id.id_contact_info_edit_save).performClick();
 		Activity back = saved(a);
@@ -94,6 +98,7 @@ public class ContactInfoFragmentTest {
 		List<Linkman> nick = DB_Constant.getInstance(a).getAlldata4nick(a.getIntent().getStringExtra("id"), "3");
 		assertEquals(1, nick.size());
 		assertEquals("王总", nick.get(0).getnum2());
+		assertEquals("女", DB_Constant.getInstance(a).getdatas(a.getIntent().getStringExtra("id")).get(0).getnum3());
 	}
 
 	@Test
