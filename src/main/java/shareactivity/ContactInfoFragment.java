@@ -470,6 +470,13 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 				}
 			});
 		}
+		for (int i = 0; i < emailList.size(); i++) {
+			View view = inflater.inflate(R.layout.common_1_constant_edit_oneview1, null);
+			id_email_layout.addView(view);
+			((TextView) view.findViewById(R.id.oneview_title)).setText("1".equals(emailtypeList.get(i)) ? "家庭" : "3".equals(emailtypeList.get(i)) ? "工作" : "邮箱");
+			((TextView) view.findViewById(R.id.oneview_text)).setText(emailList.get(i));
+			((EditText) view.findViewById(R.id.oneview_content)).setText(emailList.get(i));
+		}
 		// moreList and moreTitleList are filled together, so the same index gives a row's value
 		// and its title.
 		for (int i = 0; i < moreList.size(); i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,13 +67,27 @@ public class ContactInfoFragmentTest {
 		return now;
 	}
 
+	/** Adds a data row to Alice (raw contact 3), then back and 编辑 again, so the editor reads it. */
+	static Activity reopenWith(Activity a, String mimetype, String value) {
+		ContentValues v = new ContentValues();
+		v.put("raw_contact_id", 3);
+		v.put("mimetype", "vnd.android.cursor.item/" + mimetype);
+		v.put("data1", value);
+		v.put("data2", "2");
+		a.getContentResolver().insert(Customers.DATA, v);
+		a.finish();
+		Start.settle().findViewById(R.id.tv_edit_button).performClick();
+		return Start.settle();
+	}
+
 	@Test
 	public void editTheNumberAndTheSalutationThenSave() {
-		Activity a = info();
+		Activity a = reopenWith(info(), "email_v2", "alice@example.com");
 		a.findViewById(R.id.id_contact_info_edit_btn).performClick();
 		Start.settle();
 		EditText phone = row(a, R.id.id_phone_layout, 0);
 		assertEquals("13800000003", phone.getText().toString());
+		assertEquals("alice@example.com", row(a, R.id.id_email_layout, 0).getText().toString());
 
 		// no number at all is refused
 		phone.setText("");
@@ -98,6 +113,7 @@ public class ContactInfoFragmentTest {
 		List<Linkman> nick = DB_Constant.getInstance(a).getAlldata4nick(a.getIntent().getStringExtra("id"), "3");
 		assertEquals(1, nick.size());
 		assertEquals("王总", nick.get(0).getnum2());
+		assertEquals(Arrays.asList("alice@example.com"), Customers.data("email_v2", "data1"));
 		assertEquals("女", DB_Constant.getInstance(a).getdatas(a.getIntent().getStringExtra("id")).get(0).getnum3());
 	}
 
