@@ -811,6 +811,7 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 			});
 		}
 		if (is_edit) {
+			id_sel_add.setVisibility(View.VISIBLE);
 			linkmanname_ed.setVisibility(View.VISIBLE);
 			linkmanname_ed_line.setVisibility(View.VISIBLE);
 			linkmanname.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -102,6 +103,11 @@ public class ContactInfoFragmentTest {
 		((EditText) call.findViewById(R.id.id_et)).setText("王总");
 		call.findViewById(R.id.id_confirm_btn).performClick();
 		assertTrue(Start.settle() == a);
+		// 添加更多 → 号码: a second number
+		assertEquals(View.VISIBLE, a.findViewById(R.id.id_sel_add).getVisibility());
+		a.findViewById(R.id.id_sel_add).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.delete_commentary)).performItemClick(null, 0, 0);
+		row(a, R.id.id_phone_layout, 1).setText("13900000010");
 		a.findViewById(R.id.id_change_sex_layout_btn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
@@ -109,7 +115,7 @@ public class ContactInfoFragmentTest {
 		Activity back = saved(a);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(String.valueOf(back), back instanceof CustomerCareActivity);
-		assertEquals(Arrays.asList("13800000001", "13800000002", "13900000009"), Customers.data("phone_v2", "data1"));
+		assertEquals(Arrays.asList("13800000001", "13800000002", "13900000009", "13900000010"), Customers.data("phone_v2", "data1"));
 		List<Linkman> nick = DB_Constant.getInstance(a).getAlldata4nick(a.getIntent().getStringExtra("id"), "3");
 		assertEquals(1, nick.size());
 		assertEquals("王总", nick.get(0).getnum2());
