@@ -1906,7 +1906,7 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 					Intent intent1 = new Intent(ContactInfoFragment.this, CaredListActivity.class);
 					intent1.putExtra("id", id);
 					intent1.putExtra("name", name);
-					intent1.putExtra("num", numList.get(0));
+					intent1.putExtra("num", numList.get(position));
 					intent1.putExtra("typeString", "");
 					intent1.putExtra("notic","-1");
 					ContactInfoFragment.this.startActivity(intent1);
@@ -1914,7 +1914,7 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 					Intent intent = new Intent(ContactInfoFragment.this, CareNoActivity.class);
 					intent.putExtra("name", name);
 					intent.putExtra("id", id);
-					intent.putExtra("num", numList.get(0));
+					intent.putExtra("num", numList.get(position));
 					intent.putExtra("typeString", "");
 					startActivity(intent);
 				}

@@ -135,8 +135,9 @@ public class ContactInfoFragmentTest {
 
 	@Test
 	public void aCareForTheContactThenItsCaredListAndContactWay() {
-		Activity a = info();
+		Activity a = reopenWith(info(), "phone_v2", "13900000010");
 		a.findViewById(R.id.id_add_care_btn).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_phone_number_lv)).performItemClick(null, 1, 1);
 		Activity none = Start.settle();
 		assertTrue(String.valueOf(none), none instanceof CareNoActivity);
 		none.findViewById(R.id.business_layout_btn).performClick();
@@ -151,7 +152,7 @@ public class ContactInfoFragmentTest {
 		assertTrue(Start.texts(cared).toString(), Start.texts(cared).contains("业务提醒：合同续签"));
 		List<Linkman> cares = DB_Constant.getInstance(a).getdata2ByType("3");
 		assertEquals(1, cares.size());
-		assertEquals("13800000003", cares.get(0).getnum8());
+		assertEquals("13900000010", cares.get(0).getnum8());
 
 		// 联系方式: a custom field through ContactItemDialog
 		cared.findViewById(R.id.id_contact_way_btn).performClick();
