@@ -712,8 +712,9 @@ public class KeepFestivalPlanSettingsActivity extends BaseActivity implements
 			eventRecord.setEventName("delete plan");
 			dao.insert(eventRecord);
 			id = getIntent().getStringExtra("id");
-			// The screen must have been started with an "id" extra, or equals throws.
-			if (!id.equals("")) {
+			// Only an edit's "id" is a task id (a new plan's is the contact's). An edit must carry
+			// one, or equals throws.
+			if (isEdit != null && !id.equals("")) {
 				delCare(id, "8", "删除" + dataname + "祝福", "删除后将不会自动发送祝福给您的客户，是否删除？");
 			} else {
 				delCare("", "8", "友情提示", "是否退出" + dataname + "祝福的编辑？");

@@ -23,17 +23,17 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: a festival blessing saved for one customer from the cares tab of its profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareFragmentTest {
 
-	@Test
-	public void aFestivalBlessingForTheCustomer() {
-		Activity list = Customers.open();
+	/** The customer list's row → its profile → 关怀 tab → 添加节日关怀 → the first festival's new plan. */
+	private static Activity newPlan(Activity list, int row) {
 		ListView lv = (ListView) list.findViewById(R.id.id_contact_lv);
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		lv.performItemClick(lv.getChildAt(row), row, row);
 		Activity a = Start.settle();
 		assertTrue(String.valueOf(a), a instanceof CustomerCareActivity);
 		a.findViewById(R.id.id_history_tab_tv).performClick();
@@ -50,7 +50,13 @@ public class CustomerCareFragmentTest {
 		days.performItemClick(days.getChildAt(0), 0, 0);
 		Activity plan = Start.settle();
 		assertTrue(String.valueOf(plan), plan instanceof KeepFestivalPlanSettingsActivity);
+		return plan;
+	}
 
+	@Test
+	public void aFestivalBlessingForTheCustomer() {
+		Activity list = Customers.open();
+		Activity plan = newPlan(list, 0);
 		((EditText) plan.findViewById(R.id.content_ed)).setText("");
 		plan.findViewById(R.id.confirm_btn).performClick();
 		assertEquals("请输入祝福内容", ShadowToast.getTextOfLatestToast());
@@ -59,9 +65,18 @@ public class CustomerCareFragmentTest {
 		Start.settle();
 		assertTrue(String.valueOf(Start.foreground()), Start.foreground() instanceof CustomerCareActivity);
 
-		List<DuanXinFaSongRenWu> tasks = new DuanXinFaSongRenWuDao(a).genJuZiDuanBianLi("RenWuLeiXing", "节日");
+		List<DuanXinFaSongRenWu> tasks = new DuanXinFaSongRenWuDao(list).genJuZiDuanBianLi("RenWuLeiXing", "节日");
 		assertEquals(1, tasks.size());
 		assertEquals("13800000003", tasks.get(0).getMuBiaoShouJiHaoMa());
 		assertTrue(tasks.get(0).getDuanXinNeiRong(), tasks.get(0).getDuanXinNeiRong().endsWith("节日快乐"));
+
+		// 删除计划 on a new plan for 张三 (contact id 1, as the saved task's row id) deletes nothing
+		Start.foreground().finish();
+		Start.settle();
+		plan = newPlan(list, 2);
+		plan.findViewById(R.id.delete_plan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		Start.settle();
+		assertEquals(1, new DuanXinFaSongRenWuDao(list).genJuZiDuanBianLi("RenWuLeiXing", "节日").size());
 	}
 }
