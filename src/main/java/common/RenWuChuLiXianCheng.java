@@ -165,9 +165,6 @@ public class RenWuChuLiXianCheng extends AsyncTask<Void, Void, Void> {
 	 * @return
 	 */
 	public boolean panDuanRiQiYouXiaoXing(String kaiShiRiQi, String jieSuRiQi, String xianZaiRiQi, String ID){
-		String[] kaiShiRiQiShuZu;
-		String[] jieSuRiQiShuZu;
-		String[] xianZaiRiQiShuZu;
 		boolean jieGuo = true;
 		//@start 记录日志信息
 		RiZhiZhaiYao riZhiZhaiYao = new RiZhiZhaiYao("", "短信发送任务表", ID, "判断日期是否在有效期内开始", false, Config.YUNXINGRIZHI);
@@ -176,10 +173,6 @@ public class RenWuChuLiXianCheng extends AsyncTask<Void, Void, Void> {
 			//记录日志信息
 			riZhiBiaoDao.insert(riZhiZhaiYao);
 			
-			kaiShiRiQiShuZu = kaiShiRiQi.split("-");
-			jieSuRiQiShuZu = jieSuRiQi.split("-");
-			xianZaiRiQiShuZu = xianZaiRiQi.split("-");
-
 			//判断日期
 			if(xianZaiRiQi.compareTo(kaiShiRiQi) >= 0 && xianZaiRiQi.compareTo(jieSuRiQi) <= 0)
 			{
