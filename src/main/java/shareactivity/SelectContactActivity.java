@@ -756,9 +756,12 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 				isSelData.add(l);
 			}
 		} else {
+			List<String> members = getContactsByGroupId(Integer.valueOf(groupId));
 			for (Linkman l : addList) {
-				if (!getContactsByGroupId(Integer.valueOf(groupId)).contains(l.getContactId() + ""))
+				if (!members.contains(l.getContactId() + "")) {
+					members.add(l.getContactId() + "");
 					client.Constact.insert_group(getApplication(), groupId, l.getrawcontactId());
+				}
 			}
 		}
 		if (operateType.equals("common")) {
