@@ -21,6 +21,7 @@ import com.alvazo.phone.win.R;
 import common.Config;
 import common.Func;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -286,7 +287,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																										.toString(),
 																										"UTF-8")
 																						+ "&link="
-																						+ URLEncoder.encode((et_pn.getText() + " " + et_QQ.getText() + " " + et_el.getText()).trim().replaceAll("\\s+", " "), "UTF-8")
+																						+ link()
 																						+ "&score="
 																						+ String.valueOf(checkButtonId))
 																		.replace(
@@ -393,7 +394,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																									.toString(),
 																									"UTF-8")
 																					+ "&link="
-																					+ URLEncoder.encode((et_pn.getText() + " " + et_QQ.getText() + " " + et_el.getText()).trim().replaceAll("\\s+", " "), "UTF-8")
+																					+ link()
 																					+ "&score="
 																					+ String.valueOf(checkButtonId))
 																	.replace(
@@ -542,7 +543,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																									.toString(),
 																									"UTF-8")
 																					+ "&link="
-																					+ URLEncoder.encode((et_pn.getText() + " " + et_QQ.getText() + " " + et_el.getText()).trim().replaceAll("\\s+", " "), "UTF-8")
+																					+ link()
 																					+ "&score="
 																					+ String.valueOf(checkButtonId))
 																	.replace(
@@ -643,7 +644,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																								.toString(),
 																								"UTF-8")
 																				+ "&link="
-																				+ URLEncoder.encode((et_pn.getText() + " " + et_QQ.getText() + " " + et_el.getText()).trim().replaceAll("\\s+", " "), "UTF-8")
+																				+ link()
 																				+ "&score="
 																				+ String.valueOf(checkButtonId))
 																.replace("\n",
@@ -716,6 +717,13 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			checkButtonId = group.indexOfChild(group.findViewById(checkedId)) + 1;
 			Log.i("选择的等级", "等于= " + checkButtonId);
 		}
+	}
+
+	/**
+	 * 所填的联系方式（手机号、QQ、邮箱），以空格分隔，按 UTF-8 编码后作为 link 发送
+	 */
+	private String link() throws UnsupportedEncodingException {
+		return URLEncoder.encode((et_pn.getText() + " " + et_QQ.getText() + " " + et_el.getText()).trim().replaceAll("\\s+", " "), "UTF-8");
 	}
 
 	/**
