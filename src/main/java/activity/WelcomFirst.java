@@ -69,10 +69,13 @@ public class WelcomFirst extends BaseActivity implements Runnable {
         userloginSharedPreferences = getSharedPreferences("userinfo",Activity.MODE_PRIVATE);
         isguideSharedPreferences = getSharedPreferences("isguide",Activity.MODE_PRIVATE);
                 
-        // 敏感词
-        Scanner word = new Scanner(getResources().openRawResource(R.raw.word), "UTF-8");
-        while (word.hasNext()) {
-            Config.wordlist.add(new Linkman("", "", word.next(), "", ""));
+        // 敏感词，每个进程只读一次
+        if (Config.wordlist.isEmpty()) {
+            Scanner word = new Scanner(getResources().openRawResource(R.raw.word), "UTF-8");
+            while (word.hasNext()) {
+                Config.wordlist.add(new Linkman("", "", word.next(), "", ""));
+            }
+            word.close();
         }
 
         // 复制数据库
