@@ -60,25 +60,21 @@ public class LegacyShellSteps {
 	 * button of its first phone row, which opens HomeActivity.
 	 */
 	public static Activity shell() {
-		SharedPreferences.Editor seen = RuntimeEnvironment.getApplication().getSharedPreferences("isguide", Context.MODE_PRIVATE).edit();
-		for (String guide : GUIDES) {
-			seen.putString(guide, "0");
-		}
-		seen.commit();
-		Start.home().findViewById(R.id.homecontact).performClick();
-		Activity contacts = Start.settle();
-		ListView list = (ListView) contacts.findViewById(R.id.id_contact_lv);
-		list.performItemClick(null, 0, 0);
-		Start.settle().findViewById(R.id.tv_edit_button).performClick();
-		Activity info = click(Start.settle(), R.id.id_add_care_btn); // 添加关怀: CareNoActivity
-		info = click(info, R.id.id_contact_way_btn); // 联系方式: ContactInfoNew
+		Activity info = click(careNo(), R.id.id_contact_way_btn); // 联系方式: ContactInfoNew
 		ViewGroup phones = (ViewGroup) info.findViewById(R.id.id_phone_layout);
 		phones.getChildAt(0).findViewById(R.id.mes_info).performClick();
 		return Start.settle();
 	}
 
-	/** HomePage, 客户, the first customer, 编辑, 添加关怀 (CareNoActivity), 业务: a business care of that title, 确定. */
+	/** The first customer's CareNoActivity, as shell() reaches it; 业务: a business care of that title, 确定. */
 	public static void businessCare(String title) {
+		Activity care = click(careNo(), R.id.business_layout_btn);
+		((EditText) care.findViewById(R.id.id_et)).setText(title);
+		click(care, R.id.id_confirm_btn);
+	}
+
+	/** HomePage (guides seen), 客户 tile, the first customer, 编辑, 添加关怀: CareNoActivity. */
+	private static Activity careNo() {
 		SharedPreferences.Editor seen = RuntimeEnvironment.getApplication().getSharedPreferences("isguide", Context.MODE_PRIVATE).edit();
 		for (String guide : GUIDES) {
 			seen.putString(guide, "0");
@@ -87,9 +83,7 @@ public class LegacyShellSteps {
 		Start.home().findViewById(R.id.homecontact).performClick();
 		((ListView) Start.settle().findViewById(R.id.id_contact_lv)).performItemClick(null, 0, 0);
 		Start.settle().findViewById(R.id.tv_edit_button).performClick();
-		Activity care = click(click(Start.settle(), R.id.id_add_care_btn), R.id.business_layout_btn);
-		((EditText) care.findViewById(R.id.id_et)).setText(title);
-		click(care, R.id.id_confirm_btn);
+		return click(Start.settle(), R.id.id_add_care_btn);
 	}
 
 	/** 切换 → 客户关怀: the care pages (care menu, reminders, gifts). */
