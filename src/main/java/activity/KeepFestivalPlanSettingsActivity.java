@@ -262,8 +262,9 @@ public class KeepFestivalPlanSettingsActivity extends BaseActivity implements
 		if (dataname.equals("七夕情人节")) {
 			dataname = "七夕节";
 		}
+		// The library's categories are the bare festival names; the legacy list adds 祝福.
 		List<SmsLibraryExplvEntity> smss = DB_VictorDatabase.getInstance(getApplication())
-				.getSmsLibraryData1(dataname);
+				.getSmsLibraryData1(dataname.replace("祝福", ""));
 		FavoritesEntity item = new FavoritesEntity();
 		if (smss.size() > 0) {
 			// 只取第一个分类

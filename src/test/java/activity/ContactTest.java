@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import client.FestivalBlessingListEntity;
 import client.Linkman;
 
 import com.alvazo.phone.win.R;
@@ -43,6 +44,21 @@ public class ContactTest {
 		for (String text : Start.texts(Start.settle())) {
 			assertFalse(text, text.startsWith("还有-"));
 		}
+		// 元旦祝福 → the customer: the plan's text comes from the library's 元旦 category.
+		for (int i = 0; i < days.getCount(); i++) {
+			if (((FestivalBlessingListEntity) days.getAdapter().getItem(i)).getFestivalBlessing().equals("元旦祝福")) {
+				days.performItemClick(null, i, 0);
+			}
+		}
+		Activity picker = Start.settle();
+		KeepFestivalPlanSettingsActivityTest.pick(picker, "13800000001");
+		picker.findViewById(R.id.id_confirm_operate_btn).performClick();
+		Activity plan = Start.settle();
+		assertTrue(String.valueOf(plan), plan instanceof KeepFestivalPlanSettingsActivity);
+		String text = ((EditText) plan.findViewById(R.id.content_ed)).getText().toString();
+		assertTrue(text, text.contains("元旦"));
+		plan.finish();
+		Start.settle().finish();
 		festivals.finish();
 		Start.settle();
 

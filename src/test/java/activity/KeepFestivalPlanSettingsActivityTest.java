@@ -50,7 +50,7 @@ public class KeepFestivalPlanSettingsActivityTest {
 	}
 
 	/** Ticks the picker row of the given number. */
-	private static void pick(Activity picker, String phone) {
+	static void pick(Activity picker, String phone) {
 		ListView lv = (ListView) picker.findViewById(R.id.contact_lv);
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			if (phone.equals(((android.widget.TextView) lv.getChildAt(i).findViewById(R.id.number)).getText().toString())) {
