@@ -17,6 +17,7 @@ import com.v2.activity.CommonDialogActivity;
 import com.v2.activity.MyContactActivity;
 import com.v28.activity.fragment.customcare.adapter.CustomCareDetailAdapter;
 import com.v28.activity.fragment.customcare.dao.CareDao;
+import com.v28.activity.fragment.customcare.fragment.CustomCareFragment;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.bean.ShiJianCaiJi;
 import com.v28.db.caiji.ShiJianCaiJiDao;
@@ -249,6 +250,11 @@ public class CustomCareDetailActivity extends Activity implements
                 // id must be a decimal integer string, or parseInt throws. After the delete, the
                 // list and the screen are rebuilt from the database.
                 renWuDao.genJuZiDuanIDShanChu(Integer.parseInt(id));
+                // A care with no task left frees its name for a new care.
+                String care = CustomCareDetailActivity.this.titleString;
+                if (renWuDao.huoQuJieRiShuJu("关怀", care).isEmpty()) {
+                    CustomCareFragment.titleMap.remove(care);
+                }
                 getCareList();
                 initData();
                 ad.dismiss();

@@ -127,7 +127,7 @@ public class CustomCareFragment extends Fragment implements View.OnClickListener
 				map.put(link.getRenWuBiaoTi(), group);
 			} else {
 				// titleMap is static, so the care titles it collects stay across fragment
-				// instances and repeated loads.
+				// instances; the care detail drops a title once its last task is deleted.
 				if (!titleMap.containsKey(link.getRenWuBiaoTi())) {
 					titleMap.put(link.getRenWuBiaoTi(),
 							link.getRenWuBiaoTi());

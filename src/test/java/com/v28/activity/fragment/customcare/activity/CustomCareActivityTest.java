@@ -149,5 +149,18 @@ public class CustomCareActivityTest {
 		ask.findViewById(R.id.confirm_btn).performClick();
 		assertEquals(0, dao.genJuZiDuanBianLi("RenWuBiaoTi", "开业周年").size());
 		assertEquals(1, dao.genJuZiDuanBianLi("RenWuBiaoTi", "年终问候").size());
+
+		// The deleted care's name may be given again; the other one is still taken.
+		detail.findViewById(R.id.id_cancel_btn).performClick();
+		assertTrue(Start.settle() == care);
+		care.findViewById(R.id.tv_add_care).performClick();
+		Activity name = Start.settle();
+		((EditText) name.findViewById(R.id.id_et)).setText("年终问候");
+		name.findViewById(R.id.id_confirm_btn).performClick();
+		assertEquals("关怀名已存在!", ShadowToast.getTextOfLatestToast());
+		((EditText) name.findViewById(R.id.id_et)).setText("开业周年");
+		name.findViewById(R.id.id_confirm_btn).performClick();
+		Activity edit = Start.settle();
+		assertTrue(String.valueOf(edit), edit instanceof CareNewOrEditActivity);
 	}
 }
