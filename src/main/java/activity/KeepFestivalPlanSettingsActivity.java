@@ -651,11 +651,13 @@ public class KeepFestivalPlanSettingsActivity extends BaseActivity implements
 					if (signnameString == null) {
 						signnameString = "";
 					}
-					// The lunar-calendar map is keyed by "七夕情人节", so the short name set in initSMS
-					// is mapped back here. The value d must exist and have at least three
-					// dash-separated parts, because parts [1] and [2] are passed below.
-					String d = Cal_LunarCalendar.map.get(dataname
-							.equals("七夕节") ? "七夕情人节" : dataname);
+					// The lunar-calendar map is keyed by bare names and "七夕情人节", so the legacy
+					// 祝福 is dropped and the short name set in initSMS is mapped back here. The
+					// value d must exist and have at least three dash-separated parts, because
+					// parts [1] and [2] are passed below.
+					String festival = dataname.replace("祝福", "");
+					String d = Cal_LunarCalendar.map.get(festival
+							.equals("七夕节") ? "七夕情人节" : festival);
 					// When this screen was opened for one preset number and is not in edit mode,
 					// that number and the intent's "id" replace any picker selection.
 					if (contactNum != null && !contactNum.equals("")

@@ -367,8 +367,10 @@ public class RenWuChuLiXianCheng extends AsyncTask<Void, Void, Void> {
 								//节日任务按节日对应的日期计算时间差
 								if(duanXinFaSongRenWuDuiXiang.getRenWuLeiXing().equals("节日")){
 									// Festival tasks take their date from Cal_LunarCalendar.map,
-									// keyed by the trimmed title, instead of the stored send date.
-									jiaoGe = DoDateTime.getTime("0", Cal_LunarCalendar.map.get(duanXinFaSongRenWuDuiXiang.getRenWuBiaoTi().trim()) + " " + duanXinFaSongRenWuDuiXiang.getZhiDingFaSongShiJian());
+									// keyed by the trimmed title without the legacy plans' 祝福
+									// (七夕节 stands there as 七夕情人节), instead of the stored send date.
+									String jieRi = duanXinFaSongRenWuDuiXiang.getRenWuBiaoTi().trim().replace("祝福", "");
+									jiaoGe = DoDateTime.getTime("0", Cal_LunarCalendar.map.get(jieRi.equals("七夕节") ? "七夕情人节" : jieRi) + " " + duanXinFaSongRenWuDuiXiang.getZhiDingFaSongShiJian());
 								}
 								// All four must hold: today is the stored month-day, the send time
 								// is due, the task has not run today, and the last-run difference

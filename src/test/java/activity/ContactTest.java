@@ -13,6 +13,8 @@ import client.FestivalBlessingListEntity;
 import client.Linkman;
 
 import com.alvazo.phone.win.R;
+import com.v28.bean.DuanXinFaSongRenWu;
+import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
 
 import data.DB_Constant;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import tools.Cal_LunarCalendar;
 
 /**
  * Jobs 53 to 55: the shell's care menu, its contact list, and one contact's care menu, where a
@@ -57,8 +61,13 @@ public class ContactTest {
 		assertTrue(String.valueOf(plan), plan instanceof KeepFestivalPlanSettingsActivity);
 		String text = ((EditText) plan.findViewById(R.id.content_ed)).getText().toString();
 		assertTrue(text, text.contains("元旦"));
-		plan.finish();
-		Start.settle().finish();
+		// Saved under the list's name, on 元旦's date.
+		Activity detail = LegacyShellSteps.click(plan, R.id.confirm_btn);
+		assertTrue(String.valueOf(detail), detail instanceof KeepFestivalDetailPlanActivity);
+		List<DuanXinFaSongRenWu> plans = new DuanXinFaSongRenWuDao(detail).huoQuJieRiShuJu("节日", "元旦祝福");
+		assertEquals(1, plans.size());
+		assertEquals(Cal_LunarCalendar.map.get("元旦"), plans.get(0).getZhiDingFaSongRiQi());
+		detail.finish();
 		festivals.finish();
 		Start.settle();
 

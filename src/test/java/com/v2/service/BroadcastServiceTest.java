@@ -34,6 +34,11 @@ public class BroadcastServiceTest {
 		Start.home();
 		Context context = RuntimeEnvironment.getApplication();
 		DuanXinFaSongRenWuDao tasks = new DuanXinFaSongRenWuDao(context);
+		// A festival plan as the legacy list's plan screen writes it (its title keeps 祝福): read
+		// first, it must not end the scan.
+		tasks.chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "节日", "", "元旦祝福", "6", "13800000004", "元旦快乐",
+				"2999-01-01", "09:00", true, "按公历循环", "每年", "01", "01", "", "", "", "", false, "", "2999-01-01",
+				false, "", "1", ""));
 		// As DuanXinFaSongActivity writes them: an immediate task, and a timed one for next year.
 		tasks.chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "立即发送", "", "短信立即发送", "7", "13800000001",
 				"明天开会", "2020-01-01", "08:00:00", false, "", "", "", "", "", "", "", "", false, "", "2020-01-01",
@@ -64,8 +69,8 @@ public class BroadcastServiceTest {
 		assertEquals("立即发送", rows.get(0).getLaiYuanRenWuLeiXing());
 
 		List<DuanXinFaSongRenWu> open = tasks.genJuZiDuanBianLi("ShiFouWanCheng", "false");
-		assertEquals(2, open.size());
-		assertEquals("定时发送", open.get(0).getRenWuLeiXing());
-		assertFalse(open.get(0).isShiFouWanCheng());
+		assertEquals(3, open.size());
+		assertEquals("定时发送", open.get(1).getRenWuLeiXing());
+		assertFalse(open.get(1).isShiFouWanCheng());
 	}
 }
