@@ -159,6 +159,9 @@ public class BaseActivity extends FragmentActivity{
 					contactIdMap.put(number, cb);
 				}
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	
@@ -182,7 +185,7 @@ public class BaseActivity extends FragmentActivity{
 		for (int i = 0; i < linkList.size(); i++) {
 			// When operateType is "common", every row passes this check, so a contact with several
 			// numbers adds one entry per number.
-			if (!map.containsKey(linkList.get(i).getContactId()) || SelectContactActivity.operateType.equals("common")) {
+			if (!map.containsKey(linkList.get(i).getContactId() + "") || SelectContactActivity.operateType.equals("common")) {
 				map.put(linkList.get(i).getContactId() + "", "");
 				if (find_list.contains(linkList.get(i).getContactId() + "")) {
 					Linkman cb = new Linkman();
@@ -228,6 +231,7 @@ public class BaseActivity extends FragmentActivity{
 				ingroup_consid.add(contactId + "");
 			}
 		}
+		ingroup.close();
 		return ingroup_consid;
 	}
 
