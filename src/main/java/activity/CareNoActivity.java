@@ -183,6 +183,7 @@ public class CareNoActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		id = getIntent().getStringExtra("id");
 		// Only a RESULT_OK reply whose "back" extra is "1" moves on to CaredListActivity with
 		// notic "-1" and closes this screen. The reply must carry extras with "back".
 		if (resultCode == RESULT_OK) {
@@ -218,6 +219,7 @@ public class CareNoActivity extends Activity implements OnClickListener {
 	
 	public void onResume() {
 		super.onResume();
+		id = getIntent().getStringExtra("id");
 		// The true/false pair records this screen being shown and leaving.
 		Func.countByChannel(this, "CareNoActivity", true,0);
 	}
