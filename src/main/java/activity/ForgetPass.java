@@ -314,7 +314,11 @@ public class ForgetPass extends Activity implements View.OnClickListener,Runnabl
 			{
 				mhandler.sendEmptyMessage(7);
 			}
-			forget_code_phone.setOnClickListener(this);//启动点击事件
+			mhandler.post(new Runnable() {
+				public void run() {
+					forget_code_phone.setOnClickListener(ForgetPass.this);//启动点击事件
+				}
+			});
 		}catch(Exception e){
 			
 		}
@@ -333,5 +337,10 @@ public class ForgetPass extends Activity implements View.OnClickListener,Runnabl
 	public void onPause() {
 		super.onPause();
 		Func.countByChannel(this, "ForgetPass", false, 0);
+	}
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(mescontent);
+		super.onDestroy();
 	}
 }
