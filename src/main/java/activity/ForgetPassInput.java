@@ -139,7 +139,7 @@ public class ForgetPassInput extends Activity implements View.OnClickListener,Ru
 							// The response is a single JSON object, wrapped in brackets so it can
 							// be read as an array. For example, {"code":"1","tips":"..."} becomes
 							// [{...}] and returnCode becomes 1. The last non-empty "code" wins.
-							JSONArray jsonArray = new JSONArray("["+json.replace("\n", "").trim().trim()+"]");
+							JSONArray jsonArray = new JSONArray("["+((String)msg.obj).replace("\n", "").trim().trim()+"]");
 							int returnCode = -1;
 							for(int i=0;i<jsonArray.length();i++)
 							{
@@ -184,15 +184,15 @@ public class ForgetPassInput extends Activity implements View.OnClickListener,Ru
 				nameValuePairs.add(new BasicNameValuePair("connstr", Task.MD5(rand1+Config.ApiKey+rand2)));
 				nameValuePairs.add(new BasicNameValuePair("wstr", Task.MD5(Task.MD5(rand1+Config.ApiKey+rand2)+Config.ApiKeyWrite)));
 				
-				json = Func.setPost("setPass?", "phone="+URLEncoder.encode(phonenum, "UTF-8")+"&pass="+URLEncoder.encode(forgetinput_ed1.getText().toString(), "UTF-8")+"&code="+URLEncoder.encode(code, "UTF-8"));
+				String result = Func.setPost("setPass?", "phone="+URLEncoder.encode(phonenum, "UTF-8")+"&pass="+URLEncoder.encode(forgetinput_ed1.getText().toString(), "UTF-8")+"&code="+URLEncoder.encode(code, "UTF-8"));
 				
-				if(json==null)
+				if(result==null)
 				{
 					mhandler.sendEmptyMessage(6);
 				}
 				else
 				{
-					mhandler.sendEmptyMessage(7);
+					mhandler.sendMessage(mhandler.obtainMessage(7, result));
 				}
 			}catch(Exception e){
 			}		
