@@ -154,7 +154,7 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
     					String name = dialogEt.getText().toString();
     					// Empty names and names matching an existing group after trimming are
     					// rejected while the dialog stays open, so the user can correct the input.
-    					if (name == null || name.equals("")) {
+    					if (name == null || name.trim().equals("")) {
     						Toast.makeText(GroupManagerActivity.this,"请输入组名", Toast.LENGTH_SHORT).show();
     						return;
     					}else {
@@ -237,6 +237,13 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
 	public void onPause() {
 		super.onPause();
 		Func.countByChannel(this, "GroupManager", false, 0);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mEditCheckBox != null && mEditCheckBox.getContext() == this) {
+			mEditCheckBox = null;
+		}
 	}
 		
 	
