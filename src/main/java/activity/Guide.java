@@ -95,6 +95,7 @@ public class Guide extends Activity {
 		}
 		// 默认第一个点高亮显示
 		mCurSel = 0;
+		is_last = false;
 		// A disabled dot marks the current page and an enabled dot marks any other page.
 		mImageView[mCurSel].setEnabled(false);
 		// 设置每个控件的监听器
