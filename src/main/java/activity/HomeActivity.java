@@ -48,6 +48,7 @@ import common.Func;
 
 import data.Json;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -95,6 +96,8 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
     
     private boolean is_down = false;
     private boolean is_update = false;
+    private boolean down_failed = false;
+    private AlertDialog downloadDialog;
     
     private PopupWindow morePopupWindow, changeAppPopupWindow;
     
@@ -172,6 +175,17 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 			case 9:
 				is_down = false;
 				break;
+			case 10:
+				if(is_must){
+					if(downloadDialog != null){
+						downloadDialog.dismiss();
+					}
+					showUpdateDialog();
+				}else{
+					manager.cancel(0);
+				}
+				Toast.makeText(HomeActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 	};
@@ -182,7 +196,7 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 				System.out.println("progressnotic___:"+progress);
 				mHandler1.sendEmptyMessage(7);
 				mHandler1.postDelayed(downApkRunnable1, 500);
-			} else {
+			} else if (!down_failed) {
 				mHandler1.sendEmptyMessage(8);
 			}
 		}
@@ -192,12 +206,15 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 		public void run() {
 
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(getUrl);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ "/updateApkFile/");
 					if (!file.exists()) {
@@ -207,13 +224,17 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 							+ "/updateApkFile/" + "WKT2.apk";
 					File ApkFile = new File(apkFile);
 
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(ApkFile);
 					int count = 0;
 					byte buf[] = new byte[1024];
 					do {
 						int numRead = is.read(buf);
-						count += numRead;
-						progress = (int) (((float) count / length) * 100);
+						if (numRead > 0) {
+							count += numRead;
+						}
+						if (length > 0) {
+							progress = (int) (((float) count / length) * 100);
+						}
 						// 更新进度
 						if(is_must){
 							mHandler1.sendEmptyMessage(6);
@@ -221,6 +242,7 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 						System.out.println("progress___:"+progress);
 						if (numRead <= 0) {
 							// 下载完成
+							fos.close();
 							if(is_must){
 								mHandler1.sendEmptyMessage(5);
 							}else{
@@ -232,8 +254,16 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 					} while (!isInterceptDownload);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					downloadFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downloadFailed();
+				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 			else {
@@ -635,12 +665,14 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 		View v =inflater.inflate(R.layout.common_1_update_progress, null);
 		progressBar = (ProgressBar) v.findViewById(R.id.pb_update_progress);
 		builder.setView(v);
-		builder.create().show();
+		downloadDialog = builder.create();
+		downloadDialog.show();
 
 		downloadApk();
 	}
 
 	private void downloadApk() {
+		down_failed = false;
 		
 		if(!is_must){
 			is_down = true;
@@ -663,6 +695,22 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 		if(!is_must){
 			Thread downLoadThread1 = new Thread(downApkRunnable1);
 			downLoadThread1.start();
+		}
+	}
+
+	private void downloadFailed() {
+		down_failed = true;
+		is_down = false;
+		mHandler1.sendEmptyMessage(10);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
