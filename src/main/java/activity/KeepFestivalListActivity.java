@@ -119,7 +119,7 @@ public class KeepFestivalListActivity extends Activity {
 		SimpleDateFormat dateFormat1 = new SimpleDateFormat("MM-dd");
 		String tiString = dateFormat1.format(date1).replace("-", "");
 		// 遍历节日
-		int k = 0;
+		int k = -1;
 		for (int i = 0; i < festivalName.length; i++) {
 			if (Integer.valueOf(festivalDate[i].replace("-", "")) >= Integer
 					.valueOf(tiString)) {
@@ -148,7 +148,7 @@ public class KeepFestivalListActivity extends Activity {
 				fesdata.add(festivalDate[i]);
 				listData.add(fb);
 			} else {
-				// k ends at the last index dated before today, or stays 0 if none is. The second
+				// k ends at the last index dated before today, or stays -1 if none is. The second
 				// loop appends entries 0..k.
 				k = i;
 			}
