@@ -953,6 +953,9 @@ public class KeepFestivalPlanSettingsActivity extends BaseActivity implements
 			SelectContactActivity.isSelData.clear();
 			SelectContactActivity.oldList.clear();
 		}
+		if (mNowTimeShowTv != null && mNowTimeShowTv.getContext() == this) {
+			mNowTimeShowTv = null;
+		}
 		finish();
 	}
 
