@@ -62,6 +62,7 @@ public class KeepSendSmsActivity extends BaseActivity implements View.OnClickLis
 	private String content="";
 	private TextView seleContactButton;
 	private boolean is_change=false;
+	private boolean send_failed=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,8 +143,9 @@ public class KeepSendSmsActivity extends BaseActivity implements View.OnClickLis
 					finish();
 				}
 			}
+			return true;
 		};
-		// The event is still passed on, so the default Back handling runs as well.
+		// Other keys are still passed on to the default handling.
 		return super.dispatchKeyEvent(event);
 	}
 
@@ -203,7 +205,7 @@ public class KeepSendSmsActivity extends BaseActivity implements View.OnClickLis
 		case R.id.send_msg_btn:
 			// Exactly 11 characters counts as a typed phone number. It replaces any picked
 			// contacts and is used as both the name and the number.
-			if(num_sel.getText().toString().length()==11){
+			if(num_sel.getText().toString().length()==11&&!num_sel.getText().toString().equals(name)){
 				name=num_sel.getText().toString();
 				num=num_sel.getText().toString();
 			}else if(name.equals("")){
@@ -251,6 +253,7 @@ public class KeepSendSmsActivity extends BaseActivity implements View.OnClickLis
 			}else{
 				// The names and numbers are split on commas and paired by index. Case 2 builds
 				// them in the same order, so the two lists must stay equal in length.
+				send_failed=false;
 				if(isaddname){
 					String[]namess=name.split(",");
 					String[]nums=num.split(",");
@@ -263,6 +266,10 @@ public class KeepSendSmsActivity extends BaseActivity implements View.OnClickLis
 					for(int i=0;i<nums.length;i++){
 						Messsage(nums[i], id_send_content_ed.getText().toString().replace("@联系人名称,",""),"1");
 					}
+				}
+				if(send_failed){
+					Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				Toast.makeText(this, "已发送", Toast.LENGTH_SHORT).show();
 				finish();
@@ -378,9 +385,11 @@ public class KeepSendSmsActivity extends BaseActivity implements View.OnClickLis
 				mDateTextView.setText(datastr);
 				mTimeTextView.setText(timstr);
 				if(timemes.get(0).getnum10().equals("1")){
+					isaddname=true;
 					addname.setText("添加通讯录名称");
 					id_send_content_ed.setText("@联系人名称,"+timemes.get(0).getnum9());
 				}else{
+					isaddname=false;
 					addname.setText("不添加通讯录名称");
 					id_send_content_ed.setText(timemes.get(0).getnum9());
 				}
@@ -410,7 +419,7 @@ public class KeepSendSmsActivity extends BaseActivity implements View.OnClickLis
 		 try{
 			  SmsManager smsManager = SmsManager.getDefault(); 
 			  // 70 characters fit in one Unicode SMS. Longer text is split with divideMessage and
-			  // sent as one multipart message. Failures are ignored and no sent or delivery
+			  // sent as one multipart message. Failures set send_failed and no sent or delivery
 			  // intents are registered.
 			  if(contentxt.length()<=70){
 				  System.out.println("send3___");
@@ -421,6 +430,7 @@ public class KeepSendSmsActivity extends BaseActivity implements View.OnClickLis
 			  smsManager.sendMultipartTextMessage(number, null, smsDivs, null, null);
 			  }
 			  }catch(Exception e){
+				  send_failed=true;
 			  } 
 		}
 	}
