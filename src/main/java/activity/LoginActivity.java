@@ -82,7 +82,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			mAccountEditText.setText(tm.getLine1Number().substring(3,14));
 		}
 		//设置初始账号密码
-		mAccountEditText.setText(userloginSharedPreferences.getString("name", ""));
+		String savedName = userloginSharedPreferences.getString("name", "");
+		if (savedName.length() > 0) {
+			mAccountEditText.setText(savedName);
+		}
 		mPasswordEditText.setText(userloginSharedPreferences.getString("psw", ""));
 	}
 
@@ -232,6 +235,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				}
 				LoginActivity.this.finish();
 				break;
+			case 3:
+				Toast.makeText(LoginActivity.this, "网络连接失败", Toast.LENGTH_SHORT)
+						.show();
+				dialog.cancel();
+				break;
 			default:
 				break;
 			}
@@ -249,7 +257,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					+ mPasswordEditText.getText().toString());
 			if (json != null)
 				mhandler.sendEmptyMessage(2);
+			else
+				mhandler.sendEmptyMessage(3);
 		} catch (Exception e) {
+			mhandler.sendEmptyMessage(3);
 		}
 	}
 	
