@@ -234,13 +234,19 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 				is_count = true;
 				up1.setText("正在备份" + Task.getnumber((Math.random() * 10 + 40) + "") + "%");
 				try {
+					String code = "";
 					json = "[" + json + "]";
 					JSONArray jsonArray = new JSONArray(json.replace("\n", "").trim());
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
-						String code = jsonObject.getString("code");
+						code = jsonObject.getString("code");
           			}
-					mHandler.sendEmptyMessage(9);
+					if (Integer.valueOf(code) >= 0) {
+						mHandler.sendEmptyMessage(9);
+					} else {
+						up1.setText("上传本地资料到云端");
+						mHandler.sendEmptyMessage(20);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					
@@ -272,6 +278,11 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 			case 8: // 读取本地资料
 				
 				viewcount = BackUpReadInfo.ReadAll(MoreBackUp.this);
+				if (viewcount.startsWith("备份失败")) {
+					up1.setText("上传本地资料到云端");
+					mHandler.sendEmptyMessage(20);
+					break;
+				}
 				stage = 1;
 				new Thread(MoreBackUp.this).start();
 				break;
@@ -302,6 +313,11 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						String code = jsonObject.getString("code");
+						if (Integer.valueOf(code) < 0) {
+							up1.setText("上传本地资料到云端");
+							mHandler.sendEmptyMessage(20);
+							return;
+						}
           			}
 					Authorization2 = new JSONObject();
 					tableString = "LinkManMore";
@@ -334,6 +350,11 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						String code = jsonObject.getString("code");
+						if (Integer.valueOf(code) < 0) {
+							up1.setText("上传本地资料到云端");
+							mHandler.sendEmptyMessage(20);
+							return;
+						}
           			}
 					mHandler.sendEmptyMessage(12);
 				} catch (Exception e) {
@@ -366,6 +387,11 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						String code = jsonObject.getString("code");
+						if (Integer.valueOf(code) < 0) {
+							up1.setText("上传本地资料到云端");
+							mHandler.sendEmptyMessage(20);
+							return;
+						}
           			}
 					mHandler.sendEmptyMessage(14);
 				} catch (Exception e) {
@@ -532,6 +558,11 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						String code = jsonObject.getString("code");
+						if (Integer.valueOf(code) < 0) {
+							up1.setText("上传本地资料到云端");
+							mHandler.sendEmptyMessage(20);
+							return;
+						}
           			}
 					mHandler.sendEmptyMessage(5);
 				} catch (Exception e) {
@@ -569,7 +600,7 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 					mHandler.sendEmptyMessage(19);
 					mHandler.postDelayed(runable, 1000);
 				} else {
-					if (count > 40) {
+					if (count >= 40) {
 						mHandler.sendEmptyMessage(20);
 					}
 				}
@@ -830,12 +861,15 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 	private void downTable(final String getUrl){
 			new Thread(){
 				public void run() {
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL url = new URL(getUrl);
-						HttpURLConnection conn = (HttpURLConnection) url
+						conn = (HttpURLConnection) url
 								.openConnection();
 						conn.connect();
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						File file = new File(Environment.getExternalStorageDirectory()
 								.getAbsolutePath() + "/updateApkFile/");
 						if (!file.exists()) {
@@ -845,7 +879,7 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 								.getAbsolutePath() + "/updateApkFile/"
 								+ tablename[table_index] + ".txt";
 						File ApkFile = new File(apkFile);
-						FileOutputStream fos = new FileOutputStream(ApkFile);
+						fos = new FileOutputStream(ApkFile);
 						byte[] buf = new byte[4096];
 						int numRead = 0;
 						while (true) {
@@ -862,8 +896,28 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 						}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(20);
 					} catch (IOException e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(20);
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						try {
+							if (is != null) {
+								is.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				};
 			}.start();
