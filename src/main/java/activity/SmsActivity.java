@@ -61,6 +61,7 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 	private TextView mSmsTitleTextView;
 	private int mChildId = -1;
 	private int page = 1;
+	private int fetchGen = 0;
 	private String listData = null;
 	private ProgressDialog mDialog = null;
 	private LinearLayout loadMoreLayout, loadMoreLayout1;
@@ -68,7 +69,8 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 	private boolean isSearch = false;
 	private String searchName = null;
 	/**
-	 * Static, so it refers to the search field of the most recently created SmsActivity.
+	 * Static, so it refers to the search field of the most recently created SmsActivity while
+	 * that screen exists.
 	 */
 	public static EditText mFindSmsEditText;
 	private Button id_search_btn;
@@ -175,7 +177,7 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 			isSearch = false;
 			id_no_search_data_tv.setVisibility(View.GONE);
 			page = 1;
-			findSms(page, searchName);
+			// setText above triggers FindSmsListener, which reloads page 1.
 			break;
 		case R.id.load_more_layout1:
 			eventRecord.setEventName("load more");
@@ -221,6 +223,10 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 			// when the list holds at least 20 rows. For example, 20 rows after page 1 shows the
 			// footer, while 13 rows hides it because that was the only page.
 			case 2:
+				if (msg.arg1 != fetchGen) {
+					break;
+				}
+				mSmsListData.addAll((List<SMSEntity>) msg.obj);
 				mDialog.dismiss();
 				if (page != 1) {
 					loadMoreLayout.setVisibility(View.GONE);
@@ -241,6 +247,17 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 					loadMoreTextView.setVisibility(View.GONE);
 				}
 				id_no_search_data_tv.setVisibility(View.GONE);
+				break;
+			case 3:
+				if (msg.arg1 != fetchGen) {
+					break;
+				}
+				mDialog.dismiss();
+				if (page != 1) {
+					loadMoreLayout.setVisibility(View.GONE);
+					loadMoreTextView.setVisibility(View.VISIBLE);
+				}
+				Toast.makeText(SmsActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 				break;
 			// Copies smsContent into SmsSendFragment's static edit text.
 			case 8:
@@ -268,9 +285,11 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 
 	private void getData(final int newPage) {
 		mDialog.show();
+		final int gen = fetchGen;
 		new Thread() {
 			@Override
 			public void run() {
+				final List<SMSEntity> rows = new ArrayList<SMSEntity>();
 				try {
 					List<Linkman> linkmans = DB_Constant.getInstance(
 							SmsActivity.this).getdatas5(
@@ -290,9 +309,9 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 							item.setMsg(linkman.getnum7());
 							item.setChar_len(linkman.getnum8());
 							item.setCreated(linkman.getnum9());
-							mSmsListData.add(item);
+							rows.add(item);
 						}
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, gen, 0, rows).sendToTarget();
 						return;
 					} else {
 						// The page size of 20 here matches the 20-row threshold in the handler
@@ -340,32 +359,35 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 									DB_Constant.getInstance(SmsActivity.this)
 											.savedata5(linkman);
 								}
-								mSmsListData.add(item);
+								rows.add(item);
 							}
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, gen, 0, rows).sendToTarget();
 							return;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				handler.obtainMessage(3, gen, 0).sendToTarget();
 			}
 		}.start();
 	}
 
 	private void findSms(final int newPage, final String newStr) {
 		mDialog.show();
+		final int gen = fetchGen;
 		new Thread() {
 			@Override
 			public void run() {
+				final List<SMSEntity> rows = new ArrayList<SMSEntity>();
 				try {
 					// Same endpoint as category paging, plus a "key" parameter that is URL-encoded
 					// as UTF-8 so non-ASCII search text survives the query string.
 					listData = Func.setPost("smsStore?", "id=" + mChildId
 							+ "&page=" + newPage + "&num=20" + "&key="
 							+ URLEncoder.encode(newStr, "UTF-8"));
-					listData.replaceAll("\n", "").replaceAll(" ", "").trim();
 					if (listData != null) {
+						listData = listData.replaceAll("\n", "").replaceAll(" ", "").trim();
 						JSONArray ja = new JSONArray(listData);
 						for (int i = 0; i < ja.length(); i++) {
 							JSONObject jo = ja.getJSONObject(i);
@@ -378,14 +400,15 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 							item.setMsg(jo.getString("msg"));
 							item.setChar_len(jo.getString("char_len"));
 							item.setCreated(jo.getString("created"));
-							mSmsListData.add(item);
+							rows.add(item);
 						}
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, gen, 0, rows).sendToTarget();
 						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				handler.obtainMessage(3, gen, 0).sendToTarget();
 			}
 		}.start();
 	}
@@ -400,6 +423,8 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 		@Override
 		public void afterTextChanged(Editable s) {
 			mSmsListData.clear();
+			fetchGen++;
+			mSmsListViewAdapter.notifyDataSetChanged();
 			page = 1;
 			String findSms = mFindSmsEditText.getText().toString().trim();
 			if (!findSms.equals("")) {
@@ -446,5 +471,13 @@ public class SmsActivity extends FragmentActivity implements View.OnClickListene
 	public void onPause() {
 		Func.countByChannel(SmsActivity.this, "SmsActivity", false, 0);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mFindSmsEditText != null && mFindSmsEditText.getContext() == this) {
+			mFindSmsEditText = null;
+		}
+		super.onDestroy();
 	}
 }
