@@ -91,14 +91,19 @@ public class WelcomFirst extends BaseActivity implements Runnable {
         }), 200);
 
         // 自动登陆
-        mHandler.postDelayed(new Thread(new Runnable() {
+        final Thread autoLoginThread = new Thread(new Runnable() {
             public void run() {
                 Func.saveReferer(WelcomFirst.this);
                 Task.getHandSetInfo(WelcomFirst.this);
                 mHandler.sendEmptyMessage(5);
                 ContactDao.updateContact(WelcomFirst.this);// 更新通讯录
             }
-        }), 200);
+        });
+        mHandler.postDelayed(new Runnable() {
+            public void run() {
+                autoLoginThread.start();
+            }
+        }, 200);
         
         // 检测service日志
         mHandler.postDelayed(new Thread(new Runnable() {
@@ -264,6 +269,7 @@ public class WelcomFirst extends BaseActivity implements Runnable {
                 return;
             }
         } catch (Exception e) {
+            e.printStackTrace();
 
         }
     }
