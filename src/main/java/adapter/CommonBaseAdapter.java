@@ -61,10 +61,11 @@ public abstract class CommonBaseAdapter extends BaseAdapter {
 	 */
 	public void smsCall(String id, final boolean isSms, final String number,
 			final String name) {
-		// Both lists are emptied first so one contact's numbers never carry over into the next
-		// contact's dialog.
+		// The lists and the shared selection are emptied first so one contact's numbers never
+		// carry over into the next contact's dialog, however the last dialog was closed.
 		contactInfoData.clear();
 		numberData.clear();
+		selNumberData.clear();
 
 		contactInfoData = Constact.testReadOne(id, mContext);
 		for (int i = 0; i < contactInfoData.size(); i++) {
@@ -157,6 +158,7 @@ public abstract class CommonBaseAdapter extends BaseAdapter {
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					selNumberData.clear();
 					dialog.dismiss();
 				}
 			});
@@ -200,6 +202,7 @@ public abstract class CommonBaseAdapter extends BaseAdapter {
 				ingroup_consid.add(contactId + "");
 			}
 		}
+		cursor.close();
 		return ingroup_consid;
 	}
 }
