@@ -210,6 +210,8 @@ public class ContactListViewAdapter extends CommonBaseAdapter {
 		if (linkman.size() == 0) {
 			// 无关怀时只显示无关怀几个字
 			viewholder.number5.setText("无关怀");
+			viewholder.number1.setVisibility(View.GONE);
+			viewholder.number2.setVisibility(View.GONE);
 		} else {
 			// 有关怀时现实关怀详情
 			viewholder.number5.setText("共 ");
@@ -242,6 +244,7 @@ public class ContactListViewAdapter extends CommonBaseAdapter {
 		// The row opens contact details only when this adapter is in keep mode and Contact.is_keep
 		// is false. Otherwise the divider is hidden.
 		if (isKeep && !Contact.is_keep) {
+			viewholder.mVLineTv.setVisibility(View.VISIBLE);
 			final ViewHolder holder = viewholder;
 			viewholder.mPhotoClickLayout
 					.setOnClickListener(new View.OnClickListener() {
@@ -270,6 +273,7 @@ public class ContactListViewAdapter extends CommonBaseAdapter {
 						}
 					});
 		} else {
+			viewholder.mPhotoClickLayout.setOnClickListener(null);
 			viewholder.mVLineTv.setVisibility(View.GONE);
 		}
 
