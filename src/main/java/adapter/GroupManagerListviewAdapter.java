@@ -178,7 +178,6 @@ public class GroupManagerListviewAdapter extends BaseAdapter implements View.OnC
         // Runs after the selection toggle, so while isEdit is true no bar stays visible.
         if (isEdit) {
             listitems.mGroupSendManagerLayout.setVisibility(View.GONE);
-            this.notifyDataSetChanged();
         }
         return convertView;
     }
@@ -299,7 +298,7 @@ public class GroupManagerListviewAdapter extends BaseAdapter implements View.OnC
                 // is only appended to here.
                 Msg_Chat_Activity.mList.clear();
                 List<String> contactId = getContactsIdByGroupId(Integer.valueOf(item.getId()));
-                if (contactId.size() > 0) {
+                if (contactId.size() > 0 && allContactData != null) {
                     String name = "";
                     String num = "";
                     // Matching names and numbers are joined with commas, for example "A,B" and
@@ -366,12 +365,12 @@ public class GroupManagerListviewAdapter extends BaseAdapter implements View.OnC
     }
 
     /**
-     * Returns the RAW_CONTACT_ID of every membership row for the group, as strings. It returns an
+     * Returns the CONTACT_ID of every membership row for the group, as strings. It returns an
      * empty list when the group has no members.
      */
     private List<String> getContactsIdByGroupId(int groupid) {
         List<String> ingroup_consid = new ArrayList<String>();
-        String[] RAW_PROJECTION = new String[]{Data.RAW_CONTACT_ID};
+        String[] RAW_PROJECTION = new String[]{Data.CONTACT_ID};
         // GROUP_ROW_ID is a generic data column in the Data table. The mimetype filter keeps only
         // group-membership rows, so other kinds of data holding the same value are not matched.
         String RAW_CONTACTS_WHERE = GroupMembership.GROUP_ROW_ID + "=?"
@@ -383,12 +382,13 @@ public class GroupManagerListviewAdapter extends BaseAdapter implements View.OnC
                 GroupMembership.GROUP_ROW_ID + " asc");
         while (cursor.moveToNext()) {
             int contactId = cursor.getInt(cursor
-                    .getColumnIndex(Data.RAW_CONTACT_ID));
+                    .getColumnIndex(Data.CONTACT_ID));
             // Ids of zero or less are skipped.
             if (contactId > 0) {
                 ingroup_consid.add(contactId + "");
             }
         }
+        cursor.close();
         return ingroup_consid;
 
     }
@@ -442,6 +442,9 @@ public class GroupManagerListviewAdapter extends BaseAdapter implements View.OnC
                         contactIdMap.put(contactId, cb);
                     }
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
