@@ -273,6 +273,7 @@ public class GroupNameListviewAdapter extends BaseAdapter {
 			item.setGroupName(title);
 			listData.add(item);
 		}
+		cursor.close();
 
 		// Creates the array only when absent; an existing one keeps its old length.
 		if (SelectContactActivity.isSel == null) {
