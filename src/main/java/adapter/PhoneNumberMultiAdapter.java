@@ -104,6 +104,8 @@ public class PhoneNumberMultiAdapter extends BaseAdapter {
 
 		}
 
+		final String rowNumber = number;
+
 		if (isSel[position]) {
 			viewHolder.PhoneNumberSelectIv.setBackgroundResource(R.drawable.common_1_cb_act);
 		} else {
@@ -121,9 +123,9 @@ public class PhoneNumberMultiAdapter extends BaseAdapter {
 					if (isSel[position]) {
 						// Checking a row appends its number to the shared
 						// CommonBaseAdapter.selNumberData list.
-						CommonBaseAdapter.selNumberData.add(number);
+						CommonBaseAdapter.selNumberData.add(rowNumber);
 					} else {
-						CommonBaseAdapter.selNumberData.remove(position);
+						CommonBaseAdapter.selNumberData.remove(rowNumber);
 					}
 
 					notifyDataSetChanged();
