@@ -201,7 +201,6 @@ public class PresentReadContactSelectAdapter extends BaseAdapter {
             } else {
                 holder.number.setText(number);
             }
-            holder.number.setText(number);
             String currentStr = getAlpha(contacter.getSortKey());
             String previewStr = (position - 1) >= 0 ? getAlpha(listData.get(
                     position - 1).getSortKey()) : " ";
@@ -324,9 +323,16 @@ public class PresentReadContactSelectAdapter extends BaseAdapter {
                         }
                     } else {
 
-                        // isSel is flipped before any dialog opens. The "否" button flips it back,
-                        // and "是" keeps the new value.
-                        isSel[pos] = !isSel[pos];
+                        // isSel is set to the opposite of the current selection before any dialog
+                        // opens. The "否" button flips it back, and "是" keeps the new value.
+                        boolean wasSelected = false;
+                        for (int i = 0; i < PresentReadSettingActivity.isSelData.size(); i++) {
+                            if (contacter.getContactId() == PresentReadSettingActivity.isSelData.get(i).getContactId() && contacter.getPhoneNum().equals(PresentReadSettingActivity.isSelData.get(i).getPhoneNum())) {
+                                wasSelected = true;
+                                break;
+                            }
+                        }
+                        isSel[pos] = !wasSelected;
                         if (isPresentList.size() > 0) {
 
                             Map<String, String> isHave = new HashMap<String, String>();
