@@ -185,13 +185,13 @@ public class PresentReadShowAdapter extends BaseAdapter {
 
 			@Override
 			public boolean onLongClick(View v) {
-				// A long press shows cancel buttons on every row. It returns false, so the press
-				// is not reported as consumed.
+				// A long press shows cancel buttons on every row. It returns true, so the press
+				// is reported as consumed.
 				showCancelBtn = true;
 				PresentReadShowActivity.showDelBtn = true;
 				notifyDataSetChanged();
 
-				return false;
+				return true;
 			}
 		});
 		// 监听取消赠阅button
