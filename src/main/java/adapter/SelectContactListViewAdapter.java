@@ -22,6 +22,8 @@ import client.Task;
 import com.v28.activity.fragment.customcare.activity.EditNoteActivity;
 import com.alvazo.phone.win.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -379,8 +381,7 @@ public class SelectContactListViewAdapter extends CommonBaseAdapter {
 			newHeight = 100;
 		}
 		if (!findContact) {
-			Bitmap bm = BitmapFactory.decodeStream(ctx.getResources()
-					.openRawResource(R.drawable.contact_photo_img));
+			Bitmap bm = decodeRawBitmap(R.drawable.contact_photo_img);
 			int width = bm.getWidth();
 			int height = bm.getHeight();
 			// Scales the decoded image to the target size, e.g. a 300-pixel source with newWidth
@@ -393,7 +394,7 @@ public class SelectContactListViewAdapter extends CommonBaseAdapter {
 					true);
 			holder.qcb.setImageBitmap(newbm);
 		} else {
-			Bitmap bm = BitmapFactory.decodeStream(ctx.getResources().openRawResource(R.drawable.contact_photo_img));
+			Bitmap bm = decodeRawBitmap(R.drawable.contact_photo_img);
 			int width = bm.getWidth();
 			int height = bm.getHeight();
 			float scaleWidth = ((float) newWidth) / width;
@@ -442,6 +443,19 @@ public class SelectContactListViewAdapter extends CommonBaseAdapter {
 			holder.alpha.setVisibility(View.GONE);
 		}
 		return v;
+	}
+
+	private Bitmap decodeRawBitmap(int resId) {
+		InputStream is = ctx.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
