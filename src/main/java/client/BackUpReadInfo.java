@@ -130,6 +130,7 @@ public class BackUpReadInfo {
 			cursor_sms.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "备份失败！";
 		}
 		MoreBackUp.jsonArrayPhone = jsonArrayPhone;
 		MoreBackUp.tableString = "LinkMan";
@@ -230,6 +231,7 @@ public class BackUpReadInfo {
 			JSONArray contacts = readTable("LinkMan");
 			JSONArray rows = readTable("LinkManMore");
 			for (int i = 0; i < contacts.length(); i++) {
+				try {
 				JSONObject contact = contacts.getJSONObject(i);
 				String clientId = contact.getString("client_id");
 				String name = contact.getString("name");
@@ -239,14 +241,19 @@ public class BackUpReadInfo {
 					List<String> emails = new ArrayList<String>();
 					List<String> types = new ArrayList<String>();
 					for (int j = 0; j < rows.length(); j++) {
+						try {
 						JSONObject row = rows.getJSONObject(j);
 						if (row.getString("client_id").equals(clientId)) {
 							if (row.getString("data_cat1").equals("phone")) {
 								phones.add(new Linkman("0", row.getString("value"), row.getString("data_cat2"), row.optString("label"), ""));
 							} else if (row.getString("data_cat1").equals("email")) {
-								emails.add(row.getString("value"));
+								String email = row.getString("value");
 								types.add(row.getString("data_cat2"));
+								emails.add(email);
 							}
+						}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 					String rawId = Constact.AddContacts(context, name, phones);
@@ -264,9 +271,13 @@ public class BackUpReadInfo {
 					rawMap.put(clientId, ids[0]);
 					contactMap.put(clientId, ids[1]);
 				}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			// 短信
 			for (int j = 0; j < rows.length(); j++) {
+				try {
 				JSONObject row = rows.getJSONObject(j);
 				if (row.getString("data_cat1").equals("sms")) {
 					Cursor cursor = resolver.query(Uri.parse("content://sms"), new String[] { "_id" }, "address = ? and date = ? and body = ?", new String[] {
@@ -284,6 +295,9 @@ public class BackUpReadInfo {
 						values.put("read", row.getString("read"));
 						resolver.insert(Uri.parse("content://sms"), values);
 					}
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {
