@@ -283,9 +283,8 @@ public class Constact
 
 		Map<Integer, String> map = new HashMap<Integer, String>();
 
-		// name is compiled as a regular expression, so a key that is not a valid pattern, such as
-		// "(", throws PatternSyntaxException before any matching.
-		Pattern pattern = Pattern.compile(name,Pattern.CASE_INSENSITIVE);
+		// name is quoted before it is compiled, so characters such as "(" are taken literally.
+		Pattern pattern = Pattern.compile(Pattern.quote(name),Pattern.CASE_INSENSITIVE);
 
 		for(Linkman lm:l)
 		{
@@ -396,11 +395,11 @@ public class Constact
 				else if(cursor2.getString(cursor2.getColumnIndex("mimetype")).equals("vnd.android.cursor.item/contact_event"))  //birthday
 				{ 
 					allbirnum++;
-					// Event data1 must be non-null and at least seven characters long;
-					// substring(5, 7) takes the month of a yyyy-MM-dd value. Rows equal to either
+					// Event data1 must be non-null and at least seven characters long; the month
+					// is substring(5, 7) of yyyy-MM-dd or substring(2, 4) of --MM-dd. Rows equal to either
 					// literal text are skipped. type is tested last, so the month is parsed even
 					// when it is false.
-					if(!data1.equals("暂无信息")&&!data1.equals("提醒时间")&&get_Month(data1.substring(5, 7))&&type) //only events in this month or the next one
+					if(!data1.equals("暂无信息")&&!data1.equals("提醒时间")&&get_Month(data1.startsWith("--")?data1.substring(2, 4):data1.substring(5, 7))&&type) //only events in this month or the next one
 					{
 						long day=Date_Time.between1(data1);
 						buf.append(",birthday="+data1+"-"+data2);
@@ -426,6 +425,7 @@ public class Constact
 			}
 			cursor2.close();
 		}
+		cursor.close();
 		return List;
 	}
 
@@ -484,6 +484,7 @@ public class Constact
 				break;
 			}
 		}
+		cursor.close();
 		return name;
 	}
 
@@ -530,6 +531,7 @@ public class Constact
 	 */
 	public static List<String> getContactsByGroupId(Context context,int groupid) {
 		List<String> ingroup_consid=new ArrayList<String>();
+		Cursor cursor = null;
 		String[] RAW_PROJECTION = new String[] {   
 				ContactsContract.Data.RAW_CONTACT_ID,   
 		}; 
@@ -538,7 +540,7 @@ public class Constact
 			String RAW_CONTACTS_WHERE = GroupMembership.GROUP_ROW_ID + "=? and " +  
 					Data.MIMETYPE + "='"+GroupMembership.CONTENT_ITEM_TYPE + "'";
 
-			Cursor cursor = context.getContentResolver().query(
+			cursor = context.getContentResolver().query(
 					Data.CONTENT_URI, 
 					RAW_PROJECTION, 
 					RAW_CONTACTS_WHERE,  
@@ -559,7 +561,12 @@ public class Constact
 			return ingroup_consid;
 		} catch (Exception e) {  
 			e.printStackTrace(); 
-		} 
+		} finally {
+			if(cursor!=null)
+			{
+				cursor.close();
+			}
+		}
 		return ingroup_consid;
 	}
 
@@ -674,6 +681,7 @@ public class Constact
 				buf.append(data+"-"+data2);
 			}
 		}
+		cursor2.close();
 		return linkmanlist;
 	}
 
@@ -772,6 +780,7 @@ public class Constact
 				linkmanlist.add(l1);
 			} 
 		}
+		cursor2.close();
 		buf.toString();
 		return linkmanlist;
 	}
@@ -988,7 +997,7 @@ public class Constact
 					case 2:
 					{
 						//address
-						values.put("raw_contact_id", linkmans.get(i).getId());
+						values.put("raw_contact_id", j);
 						values.put(Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
 						// FORMATTED_ADDRESS is the DATA1 column, so this replaces the getnum2
 						// value put above; the stored address is getnum3.
@@ -1011,7 +1020,7 @@ public class Constact
 					case 6:
 					{
 						//company
-						values.put("raw_contact_id", linkmans.get(i).getId());
+						values.put("raw_contact_id", j);
 						values.put(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
 						values.put("data2", linkmans.get(i).getnum2());
 						resolver.insert(uri, values);
@@ -1019,7 +1028,7 @@ public class Constact
 					break;  
 					case 7:
 					{   //note
-						values.put("raw_contact_id", linkmans.get(i).getId());
+						values.put("raw_contact_id", j);
 						values.put(Data.MIMETYPE, Note.CONTENT_ITEM_TYPE);
 						values.put("data2",linkmans.get(i).getnum2());
 						resolver.insert(uri, values); 
@@ -1105,7 +1114,7 @@ public class Constact
 			break;
 			case 6:
 			{    
-				values.put("raw_contact_id", linkmans.get(i).getId());
+				values.put("raw_contact_id", contact_id);
 				values.put(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
 				values.put("data2", linkmans.get(i).getnum2());
 				resolver.insert(uri, values);
@@ -1413,6 +1422,7 @@ public class Constact
 				linkman.setPhoneNum(number);
 				mFindContacData.add(linkman);
 			}
+			cursor.close();
 
 			return mFindContacData;
 		}
@@ -1454,10 +1464,12 @@ public class Constact
 						c.getString(12),c.getString(13),c.getString(14),c.getString(15),c.getString(16))); 
 			}
 			c.close();
+			db.close();
 			return mFindContactData;
 		}
 		else
 		{
+			db.close();
 			return mFindContactData;
 		}
 	}
