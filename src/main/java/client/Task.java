@@ -98,7 +98,7 @@ public class Task {
 	      if (!time.equals("") && time.length() == 16 && Date_Time.getTime("0", time)>0) {
 			// alarm_id must be numeric, or Integer.valueOf throws NumberFormatException. It is
 			// parsed only when the time check passes.
-			PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(alarm_id), intent1, 0);
+			PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(alarm_id), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+Date_Time.getTime("0", time), sender);
 		}
@@ -117,7 +117,7 @@ public class Task {
 		intent.putExtra("num", num);
 		intent.putExtra("weames", content);
 		intent.putExtra("type", sendtype);
-        PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(alarm_id), intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(context, Integer.valueOf(alarm_id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	      if (!starttime.equals("") && starttime.length() == 16 && Date_Time.getTime("0", starttime)>0) {
 	        AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 	        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+Date_Time.getTime("0", starttime), Long.valueOf(jiangetime), sender);
@@ -849,9 +849,12 @@ public class Task {
 					.toString();
 					File ApkFile = new File(apkFile);
 		      FileOutputStream fos = new FileOutputStream(ApkFile);
+			 	try {
 			 	//按UTF-8编码写入，以支持中文
 			 	fos.write(writestr.getBytes("utf-8"));
+			 	} finally {
 			 	fos.close();
+			 	}
 			 }
 			 catch(Exception e) {
 				 e.printStackTrace();
@@ -876,14 +879,17 @@ public class Task {
 			 File file = new File(apkFile);
 			 FileInputStream inStream = new FileInputStream(file);
 			 ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			 try {
 			 byte[] buffer = new byte[20480];
 			 int length = -1;
 			 while((length = inStream.read(buffer)) != -1)
 			 {
 				 stream.write(buffer, 0, length);
 			 }
-			 stream.close();
+			 } finally {
 			 inStream.close();
+			 }
+			 stream.close();
 			 return stream.toString();
 		    }
 		 
