@@ -80,6 +80,7 @@ public class Sec_Tab_Activity extends MapActivity implements Runnable {
 
 	public static String SEND_BORAD_SEC_MAIN = "com.phone.borad.sec.main";
 	private BroadcastReceiver broadcastReceiver;
+	private BroadcastReceiver busReceiver;
 	public static String SEND_BORAD_SEC_SUB_BUSINESS = "com.evlavan.borad.sec.sub.business";
 	protected MyProgressDialog mProgressDialog = null;
 	private Button titilebar_iv_left;
@@ -212,7 +213,8 @@ public class Sec_Tab_Activity extends MapActivity implements Runnable {
 
 		// 注册获取Bus广播
 		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_BUSINESS);
-		this.registerReceiver(new getBus(), filter);
+		busReceiver = new getBus();
+		this.registerReceiver(busReceiver, filter);
 		secExplv = (ExpandableListView) this.findViewById(R.id.sec_explv);
 
 		// 初始化explistview
@@ -414,6 +416,7 @@ public class Sec_Tab_Activity extends MapActivity implements Runnable {
 	 * activity is in the foreground.
 	 */
 	public void onResume() {
+		Func.countByChannel(this, "SecTabActivity", true, 0);
 		if (mapManager != null) {
 			mapManager.getLocationManager().setNotifyInternal(10, 5);// 设置定位事件间隔和位置变化通知距离
 			mapManager.getLocationManager().requestLocationUpdates(
@@ -448,6 +451,8 @@ public class Sec_Tab_Activity extends MapActivity implements Runnable {
 
 		// Registered in init.
 		this.unregisterReceiver(broadcastReceiver);
+		// Registered in initView.
+		this.unregisterReceiver(busReceiver);
 
 		// 销毁百度地图
 		if (mapManager != null) {
