@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -37,6 +38,7 @@ public class WeatherView extends Activity implements IBlockView,
 	private Context mCon = null;
 
 	private GestureDetector gestureDetector;
+	private boolean swiped = false;// 本次触摸已识别为滑动
 
 	private View _view = null;// view控件
 	private LayoutInflater _layoutInflater = null;
@@ -52,6 +54,9 @@ public class WeatherView extends Activity implements IBlockView,
 	private String weatherString = "";
 	private String temString = "";
 
+	public WeatherView() {
+	}
+
 	public WeatherView(Context con) {
 		mCon = con;
 		_layoutInflater = LayoutInflater.from(mCon);
@@ -62,6 +67,7 @@ public class WeatherView extends Activity implements IBlockView,
 				new BuileGestureExt.OnGestureResult() {
 					@Override
 					public void onGestureResult(int direction) {
+						swiped = true;
 						switch (direction) {
 						// Gesture direction 0 collapses the panel and 1 expands it. Other values
 						// are ignored.
@@ -78,6 +84,28 @@ public class WeatherView extends Activity implements IBlockView,
 					}
 
 				}).Buile();
+
+		// The clickable panel and arrow cover the whole view and take its touches, so the detector
+		// listens on them. A recognised swipe cancels the tap, so no click follows it.
+		View.OnTouchListener swipe = new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					swiped = false;
+				}
+				gestureDetector.onTouchEvent(event);
+				if (swiped && event.getAction() == MotionEvent.ACTION_UP) {
+					MotionEvent cancel = MotionEvent.obtain(event);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					v.onTouchEvent(cancel);
+					cancel.recycle();
+					return true;
+				}
+				return false;
+			}
+		};
+		_layout_top.setOnTouchListener(swipe);
+		_iv_down.setOnTouchListener(swipe);
 
 	}
 
