@@ -10,12 +10,16 @@ import android.widget.TextView;
 import com.evlavan.ui.xlistView.IBlockView;
 import com.alvazo.phone.win.R;
 
+import java.lang.ref.WeakReference;
+
 public class BaseViewHolder implements IBlockView ,View.OnClickListener{
 	/**
-	 * This flag is static, so every holder of every type shares one shown/hidden state. A click on
-	 * one bar flips it for all of them.
+	 * Static, so every holder shares one shown/hidden state; the screens read it as
+	 * BaseViewHolder.subIsShowed for the bar tapped last. A tap on another bar than the last one
+	 * starts from hidden, so that bar opens on its first tap.
 	 */
 	public static boolean subIsShowed = false;
+	private static WeakReference<BaseViewHolder> lastTapped = null;
 	public int viewType = -1;
 
 	public TextView tv_title = null;
@@ -62,6 +66,10 @@ public class BaseViewHolder implements IBlockView ,View.OnClickListener{
 	 * The listener is optional and may be null.
 	 */
 	protected void goToActivity() {
+		if (lastTapped == null || lastTapped.get() != this) {
+			lastTapped = new WeakReference<BaseViewHolder>(this);
+			subIsShowed = false;
+		}
 		if (mEvent != null) {
 			mEvent.ChagedDisplayView(this);
 		}
