@@ -14,9 +14,9 @@ import com.alvazo.phone.win.R;
 public class HolidayViewHolder extends BaseViewHolder {
 
 	/**
-	 * Static, so every new HolidayViewHolder replaces the single instance shared by the class.
+	 * Held per instance, so each HolidayViewHolder keeps its own sub-list view.
 	 */
-	private static Sec_Holiday_Sub_ListView subListview = null;
+	private Sec_Holiday_Sub_ListView subListview = null;
 
 	public HolidayViewHolder(Context con, OnChangedDisplayView event) {
 		super(con,event);
