@@ -14,6 +14,9 @@ public class MySprinner extends Activity {
 	private Context mCon = null;
 	private View mView = null;
 
+	public MySprinner() {
+	}
+
 	public MySprinner(Context con) {
 	}
 
