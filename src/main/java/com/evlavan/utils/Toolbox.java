@@ -93,7 +93,7 @@ public class Toolbox {
 			totalHeight += item.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+		params.height = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		listView.setLayoutParams(params);
 	}
 
@@ -109,9 +109,12 @@ public class Toolbox {
 	/** 把图片存成 JPEG 文件, quality 为压缩质量 0-100 */
 	public static void saveMyBitmap(String path, Bitmap bitmap, int quality) throws IOException {
 		FileOutputStream out = new FileOutputStream(new File(path));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-		out.flush();
-		out.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	/** 发广播 action, 带上页码 page, 每页行数 rows 和提醒类型 type */
