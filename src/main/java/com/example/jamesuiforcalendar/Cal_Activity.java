@@ -40,6 +40,7 @@ import data.DB_Schedule;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -477,14 +478,14 @@ public class Cal_Activity extends Activity implements GestureDetector.OnGestureL
                     currentDate.length())
                 + "---" + is_first);
         int length = currentDate.length();
-        // The day part is forced back to today's day of month, e.g. "...-15" with dayString "07"
-        // becomes "...-07".
+        // The day part is forced back to dayString, today's or the picked day of month, e.g.
+        // "...-15" with dayString "07" becomes "...-07".
         currentDate = currentDate.substring(0, length - 2) + dayString;
 
         infoListviewContainer.removeAllViews();
         // The first grid lists currentDate's reminders and shows a toast when there are none.
-        // Later grids list the same day number in the shown month and add the list even when it is
-        // empty.
+        // Later grids list the same day number in the shown month, capped at its last day, and add
+        // the list even when it is empty.
         if (is_first)
         {
             jumpMonth = 0;
@@ -506,8 +507,8 @@ public class Cal_Activity extends Activity implements GestureDetector.OnGestureL
         }
         else
         {
-            nowday = calV.getShowYear() + "-" + month + "-" + dayString;
-            List<Remind> times1 = getRemindList(Cal_Activity.this, calV.getShowYear() + "-" + month + "-" + dayString);
+            nowday = calV.getShowYear() + "-" + month + "-" + dayInMonth(calV.getShowYear(), month, dayString);
+            List<Remind> times1 = getRemindList(Cal_Activity.this, nowday);
                 Cal_Listview listview = new Cal_Listview(Cal_Activity.this, times1);
             infoListviewContainer.addView(listview.getView());
 
@@ -537,7 +538,7 @@ public class Cal_Activity extends Activity implements GestureDetector.OnGestureL
                 System.out.println("jumpmonth___:" + jumpMonth);
                 if (jumpMonth == 0)
                 {
-                    if (position <= endPosition)
+                    if (startPosition <= position && position <= endPosition)
                     {
                         String scheduleDay = calV.getDateByClickItem(position).split(
                                 "\\.")[0]; // 这一天的阳历
@@ -737,6 +738,7 @@ public class Cal_Activity extends Activity implements GestureDetector.OnGestureL
                         s2 = "" + day_c;
                     }
                     currentDate = year_c + "-" + s1 + "-" + s2;
+                    dayString = s2;
                     System.out.println("currentDate____" + currentDate);
                     // Setting this makes addGridView reset jumpMonth to 0 and list reminders
                     // through the first-grid path.
@@ -755,5 +757,28 @@ public class Cal_Activity extends Activity implements GestureDetector.OnGestureL
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private static String dayInMonth(String year, String month, String day)
+    {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
+        int max = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (Integer.parseInt(day) > max)
+        {
+            return String.valueOf(max);
+        }
+        return day;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (infoListviewContainer != null && infoListviewContainer.getContext() == this)
+        {
+            infoListviewContainer = null;
+        }
     }
 }
