@@ -71,6 +71,10 @@ public class Keyword_Grid_Activity extends Activity implements View.OnClickListe
 		initView(mCon);
 	}
 
+	public Keyword_Grid_Activity() {
+		super();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
