@@ -197,7 +197,7 @@ public class Msg_Chat_Activity extends Activity implements View.OnClickListener,
 		}
 		else if (requestCode == 124) {
 			// 124 is the fixed-time dialog; result 0 means a time was confirmed.
-			if (data.getExtras().getInt("result") == 0) {
+			if (data != null && data.getExtras().getInt("result") == 0) {
 				t_Y = data.getExtras().getInt("Y");
 				t_M = data.getExtras().getInt("M");
 				t_D = data.getExtras().getInt("D");
@@ -244,7 +244,7 @@ public class Msg_Chat_Activity extends Activity implements View.OnClickListener,
 
 			}
 		}else if (requestCode == 125)  {
-				if (data.getExtras().getInt("result") == 0) {
+				if (data != null && data.getExtras().getInt("result") == 0) {
 					int type = data.getExtras().getInt("type");
 					int w = data.getExtras().getInt("W");
 					int h = data.getExtras().getInt("H");
@@ -1142,9 +1142,9 @@ public class Msg_Chat_Activity extends Activity implements View.OnClickListener,
 		System.out.println("tiemstr:" + tiemstr.trim());
 		System.out.println("looptime:"+looptime);
 		
-		// The draft record is removed before the recipient check below, so it is deleted even when
-		// no number was chosen and nothing is sent.
-		if(!looptime.equals(""))//如果是从草稿箱获取短信的话就把原短信数据删除
+		// The draft record is removed only when a recipient was chosen, so it is kept when nothing
+		// is sent.
+		if(!looptime.equals("") && targetList.size() > 0)//如果是从草稿箱获取短信的话就把原短信数据删除
 		{
 			Messsage.getInstance(this)
 					.deleteOnedata5(looptime+"");
@@ -1344,9 +1344,9 @@ public class Msg_Chat_Activity extends Activity implements View.OnClickListener,
 
 					sms_list.add(the);
 				} while (cursor.moveToNext());
-				if (cursor != null) {
-					cursor.close();
-				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 
 		} catch (Exception e) {
@@ -1408,9 +1408,11 @@ public class Msg_Chat_Activity extends Activity implements View.OnClickListener,
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs for every key, not only back, before the default handling.
-		kg.mData.clear();
-		kg.mList.clear();
+		// Runs for the back key only, before the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			kg.mData.clear();
+			kg.mList.clear();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
