@@ -727,9 +727,9 @@ public class Msg_Tab_Activity extends Activity implements View.OnClickListener,
 					}
 				}
 			} while (cur.moveToNext());
-			if (!cur.isClosed()) {
-				cur.close();
-			}
+		}
+		if (!cur.isClosed()) {
+			cur.close();
 		}
 		return Res;
 	}
@@ -766,6 +766,7 @@ public class Msg_Tab_Activity extends Activity implements View.OnClickListener,
 
 			}
 		}
+		cursor.close();
 		return info;
 
 	}
@@ -801,6 +802,7 @@ public class Msg_Tab_Activity extends Activity implements View.OnClickListener,
 						.put(cursor.getString(phoneNumber), "_1");
 			}
 		}
+		cursor.close();
 		return totle;
 	}
 
