@@ -99,6 +99,7 @@ public class PhotoManager extends Activity {
 					pictureDir = tempFilepath;
 				} catch (IOException e) {
 					e.printStackTrace();
+					pictureDir = "";
 				}
 			}
 		});
@@ -116,6 +117,7 @@ public class PhotoManager extends Activity {
 					pictureDir = tempFilepath;
 				} catch (IOException e) {
 					e.printStackTrace();
+					pictureDir = "";
 				}
 			}
 		});
@@ -136,6 +138,7 @@ public class PhotoManager extends Activity {
 				deleteTempfile();// 退出时删除已生成的图片
 				tempFilepath = pictureDir;
 				deleteTempfile();
+				pictureDir = "";
 				
 				showSelectedDialog();// 重新选择照片或者重新拍照
 			}
@@ -226,6 +229,7 @@ public class PhotoManager extends Activity {
 	private void destoryBimap() {
 		if (photo != null) {
 			if (!photo.isRecycled()) {// 回收previewImageview占用的内存空间，把bitmap设置为null
+				photo_image.setImageBitmap(null);
 				photo.recycle();
 				photo = null;
 			}
@@ -237,11 +241,16 @@ public class PhotoManager extends Activity {
 		// 获得指向数据表的一个路径指针
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		// 索引，即列标
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
 		// 游标移动到第一行
-		cursor.moveToFirst();
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		// 返回查询数要
 		return cursor.getString(column_index);
 	}
@@ -303,7 +312,8 @@ public class PhotoManager extends Activity {
 				Uri uri = data.getData();
 				pictureDir = saveDir + "/" + Toolbox.getGUID() + ".jpg";
 				Toolbox.log(TAG, "Selected photo:"+pictureDir);
-				photo = Toolbox.zoomImgOut(getPath(uri), pictureDir, 480, 320);
+				String path = getPath(uri);
+				photo = path == null ? null : Toolbox.zoomImgOut(path, pictureDir, 480, 320);
 				if (photo != null) {
 					self.photo_image.setImageBitmap(photo);
 				} else {
