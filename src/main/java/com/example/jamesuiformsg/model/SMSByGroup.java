@@ -11,7 +11,7 @@ public class SMSByGroup extends SMSInfo {
    private int totalCount = 0;
 
    public String getnum() {
-      return this.thread_id;
+      return this.num;
    }
 
    public void setnum(String num) {
