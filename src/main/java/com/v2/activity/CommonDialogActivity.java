@@ -563,11 +563,10 @@ public class CommonDialogActivity extends Activity implements OnClickListener {
         		dao.insert(event);
 				Log.i("点击","窗口以外");
 				try {
-					// Only the first character of the release string is read, e.g. "4.4" gives 4.
-					// A non-digit start throws and is just logged. This only enables
+					// The API level is checked, so 3.0 (API 11) and later qualify. This only enables
 					// finish-on-outside-touch for later taps; this tap itself does not close the
 					// dialog.
-					if (Integer.parseInt(String.valueOf(Build.VERSION.RELEASE.toCharArray()[0])) > 2) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						setFinishOnTouchOutside(true);
 					}
 				} catch (Exception e) {
@@ -698,7 +697,7 @@ public class CommonDialogActivity extends Activity implements OnClickListener {
 					{
 						String newTitle=et_edit.getText().toString();
 						if(newTitle!=null&&!newTitle.equals("")){
-							if(!CustomCareFragment.titleMap.containsKey(newTitle)){
+							if(newTitle.equals(careTitle) || !CustomCareFragment.titleMap.containsKey(newTitle)){
 								// An unchanged name skips the update but still finishes the
 								// dialog.
 								if(!newTitle.equals(careTitle)){
