@@ -147,9 +147,9 @@ public class ContactActivity extends FragmentActivity implements
 				numMap.put(id, linkman);
 			}
 		}
-		// Takes the values of SmsSendFragment.groupMap and uses them as keys here. On finish, the
+		// Takes the keys of SmsSendFragment.groupMap and uses them as keys here. On finish, the
 		// keys from here go back into SmsSendFragment.groupMap as keys.
-		Collection<String> co = SmsSendFragment.groupMap.values();
+		Collection<String> co = SmsSendFragment.groupMap.keySet();
 		for (String string : co) {
 			groupMap.put(string, "");
 		}
@@ -399,6 +399,14 @@ public class ContactActivity extends FragmentActivity implements
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSeleFinishButton == findViewById(R.id.id_sele_finish_btn)) {
+			mSeleFinishButton = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
