@@ -473,7 +473,7 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 			} else if (SmsSendFragment.mList.size() == 0 || client_2.equals("")) {
 						Toast.makeText(this, "请选择联系人", 0).show();
 			} else {
-						this.getcheckWord(index);
+						this.getcheckWord(0);
 			}
 			break;
 		case R.id.id_frequency_switch_layout: // 需要频率
@@ -490,7 +490,8 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 			break;
 
 		case R.id.id_timing_btn:// 定时发送
-			// index keeps whatever value an earlier recurring button set; it starts at 0.
+			// One-off timed send uses index 0.
+			index = 0;
 			this.checkWork(index);
 			break;
 		case R.id.sendmsmnow_gong_li:// 定公历时间发送
@@ -652,9 +653,9 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 										beforeContent, con);
 								
 							} else if (startLength < endLength) {
-								// Text grew in the body. The body of beforeContent (prefix and
-								// signature removed) is followed by the inserted text and then the
-								// signature. The caret is left just before the signature.
+								// Text grew in the body. The inserted text is placed at its
+								// position in beforeContent, keeping the prefix and the
+								// signature. The caret is left after the inserted text.
 								String str = new String(mSmsContentEditText
 										.getText().toString().toCharArray(),
 										num - Math.abs(startLength - endLength),
@@ -670,12 +671,10 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 									mSmsContentEditText.setText(stype);
 									mSmsContentEditText.setSelection(aststring.length());
 								}else{
-									aststring = "@联系人称呼，" + new String(aststring.toCharArray(), 0,
-											(aststring.length() - mSignNameTextView
-													.getText().toString().length()))
+									int at = num - Math.abs(startLength - endLength);
+									aststring = new String(beforeContent.toCharArray(), 0, at)
 											+ str
-											+ mSignNameTextView.getText()
-											.toString();
+											+ new String(beforeContent.toCharArray(), at, beforeContent.length() - at);
 									
 									SpannableStringBuilder stype = new SpannableStringBuilder(
 											aststring);
@@ -683,7 +682,7 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 									
 									stype.setSpan(new ForegroundColorSpan(EditeMsm.this.getResources().getColor(R.color.sky_blue)), (aststring.length() - (mSignNameTextView.getText().toString().length() )), aststring.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 									mSmsContentEditText.setText(stype);
-									mSmsContentEditText.setSelection(aststring.length() - mSignNameTextView.getText().toString().length());
+									mSmsContentEditText.setSelection(num);
 								}
 							}
 
@@ -777,7 +776,13 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 		if (is_nick && !signString.replace(" ", "").equals("")) {
 			msmnick.setText("已添加");
 			mSignNameTextView.setText(signString);
-			if (!contact.contains("@联系人称呼，")&&!contact.contains(signString)) {
+			if (!contact.contains("@联系人称呼，")||!contact.contains(signString)) {
+				if (contact.contains("@联系人称呼，")) {
+					contact = contact.replaceFirst("@联系人称呼，", "");
+				}
+				if (contact.contains(signString)) {
+					contact = contact.replace(signString, "");
+				}
 				
 				stype = new SpannableStringBuilder(
 						"@联系人称呼，" + contact  + signString);
@@ -1207,9 +1212,9 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 			Map map = new HashMap<String, String>();
 			for(int i =0;i<SmsSendFragment.mList.size();i++){
 				try {
-					// The check runs before the increment, so this branch can list up to four
+					// The check runs before the increment, so this branch lists at most three
 					// names.
-					if(count<=3){
+					if(count<3){
 						if(!map.containsKey(SmsSendFragment.mList.get(i).getName())){
 							map.put(SmsSendFragment.mList.get(i).getName(), "");
 							count ++;
@@ -1253,16 +1258,18 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 		case 1:
 			if (resultCode == RESULT_OK) {
 				signString = data.getExtras().getString("select").replace(" ", "");
-				String oldSign = issendsetSharedPreferences.getString("sign_string", "");
+				String oldSign = mSignNameTextView.getText().toString().equals("不使用签名") ? "" : mSignNameTextView.getText().toString();
 				// Setting result here makes the watcher skip the setText calls below.
 				result = true;
 				SpannableStringBuilder stype;
 				String theString = "";
 				if(signString.equals("")){
 					if(!oldSign.equals("")){
-						// The old signature is assumed to sit at the end of the text. Its length
-						// is cut from the end before the new signature is appended.
-						theString = new String( mSmsContentEditText.getText().toString().toCharArray(), 0, (mSmsContentEditText.getText().toString().length() - oldSign.length()));
+						// The old signature is cut from the end only while the text still ends
+						// with it, before the new signature is appended.
+						String cur = mSmsContentEditText.getText().toString();
+						theString = cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur;
+						mSignNameTextView.setText("不使用签名");
 						if(msmnick.getText().equals("已添加")){
 							stype = new SpannableStringBuilder(
 									theString + signString);
@@ -1275,7 +1282,8 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 					}
 				}else{
 					if(!oldSign.equals(signString)){
-						theString =  new String( mSmsContentEditText.getText().toString().toCharArray(), 0, (mSmsContentEditText.getText().toString().length() - oldSign.length()))+ signString;
+						String cur = mSmsContentEditText.getText().toString();
+						theString = (cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur) + signString;
 						mSignNameTextView.setText(signString);
 						if(msmnick.getText().equals("已添加")){
 							 stype = new SpannableStringBuilder(
@@ -1295,7 +1303,7 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 						mSmsContentEditText.setSelection(mSmsContentEditText.getText().toString().length() - signString.length());
 					}
 				}
-				
+				result = false;
 				issendsetEditor.putString("sign_string",signString.replace(" ", ""));
 				issendsetEditor.commit();
 			}
@@ -1498,12 +1506,12 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
                                     .length()+1));
 
                     // Touching the signature removes it completely. The stored "sign_string" is
-                    // cleared and is_nick is flipped as well.
+                    // cleared and is_nick follows the nickname label.
                     mSignNameTextView.setText("不使用签名");
                     signString = "";
                     issendsetEditor.putString("sign_string",signString.replace(" ", ""));
     				issendsetEditor.commit();
-    				is_nick = !is_nick;
+    				is_nick = msmnick.getText().toString().equals("已添加");
                     SpannableStringBuilder stype = new SpannableStringBuilder(
 								all);
                     if(msmnick.getText().toString().equals("已添加")){
