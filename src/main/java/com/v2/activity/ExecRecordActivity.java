@@ -344,8 +344,8 @@ public class ExecRecordActivity extends FragmentActivity implements
 
 			clearn();
 
-			finish();
 			setResult(RESULT_OK);
+			finish();
 			break;
 		}
 
@@ -366,10 +366,20 @@ public class ExecRecordActivity extends FragmentActivity implements
 		// Handles back on key down, doing the same cleanup as the back button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			clearn();
-			finish();
 			setResult(RESULT_OK, new Intent());
+			finish();
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (id_wait_tab_tv != null && id_wait_tab_tv.getContext() == this) {
+			id_wait_tab_tv = null;
+			mSuccessTextView = null;
+			mFailedTextView = null;
+		}
 	}
 
 }
