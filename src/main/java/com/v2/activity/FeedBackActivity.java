@@ -35,7 +35,7 @@ public class FeedBackActivity extends Activity implements OnClickListener
 	private String result = "";
 	/**
 	 * Starts at 3 and is reset to 3 on every exit path. After the user picks a grade it holds the
-	 * id returned by getCheckedRadioButtonId(), and that value is sent as the score.
+	 * checked button's position in the group plus one, and that value is sent as the score.
 	 */
 	private int checkButtonId =3;
 	private boolean is_up = false;
@@ -94,8 +94,8 @@ public class FeedBackActivity extends Activity implements OnClickListener
 					if(!is_up)
 					{
 						// Blocks a second submit while the request is in flight. Only the
-						// handler's message 1 clears it, so if setPost throws it stays set and
-						// later taps just show the "please wait" toast.
+						// handler's message 1 clears it; that message is also sent if setPost
+						// throws, so the user sees the failure and can submit again.
 						is_up = true;
 						new Thread()
 						{
@@ -114,6 +114,8 @@ public class FeedBackActivity extends Activity implements OnClickListener
 								catch (Exception e)
 								{
 									e.printStackTrace();
+									result = "";
+									myHandler.sendEmptyMessage(1);
 								}
 							}
 						}.start();
@@ -146,7 +148,7 @@ public class FeedBackActivity extends Activity implements OnClickListener
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId)
 		{
-			checkButtonId = group.getCheckedRadioButtonId();
+			checkButtonId = group.indexOfChild(group.findViewById(checkedId)) + 1;
 			Log.i("选择的等级", "等于= " + checkButtonId);
 		}
 	}
