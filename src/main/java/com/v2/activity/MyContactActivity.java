@@ -589,7 +589,9 @@ public class MyContactActivity extends FragmentActivity implements ActivityInter
 					tv_select.setTextColor(getResources().getColor(R.color.sky_blue));
 					if (currIndex == 0)
 					{
-						animation = new TranslateAnimation(0, position_one, 0, 0);
+						String tag=MyContactActivity.this.getIntent().getStringExtra("tag");
+						int fromX = (!tagString.equals("") || (tag!=null && tag.equals("addContact"))) ? 50 : 0;
+						animation = new TranslateAnimation(fromX, position_one, 0, 0);
 						tvTabActivity.setTextColor(getResources().getColor(R.color.dark));
 					}
 					else if (currIndex == 2)
