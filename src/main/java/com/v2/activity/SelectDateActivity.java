@@ -24,6 +24,7 @@ import com.alvazo.phone.win.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -270,6 +271,7 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 		wheelMain.getLunar();
 	}
 	private void GregorianCalendar() {
+		boolean first = ww_Y == null;
 
 		ww_Y = (V2WheelView) findViewById(R.id.passw_3);
 		ww_M = (V2WheelView) findViewById(R.id.passw_1);
@@ -285,6 +287,7 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 		initWheel(R.id.passw_1, new String[] { "1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月",
 				"9月", "10月", "11月", "12月" });
 		toBackTaday();
+		if(first){
 		ww_Y.addChangingListener(new OnWheelV2ChangedListener() {
 			@Override
 			public void onChanged(V2WheelView wheel, int oldValue, int newValue) {
@@ -308,6 +311,7 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 				day_c = newValue+1;
 			}
 		});
+		}
 	}
 
 	private void toBackTaday(){
@@ -361,7 +365,9 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 			c++;
 		}
 		initWheel(R.id.passw_2, ms);
-		// day_c is reused as it is, so the previous day stays selected.
+		// day_c is reused unless the month is shorter, so the previous day stays selected where it exists.
+		if(day_c > days)
+			day_c = days;
 		ww_D.setCurrentItem(day_c - 1);
 	}
 
@@ -443,8 +449,11 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 					dataString = ds.split("-")[0]+"-"+m+"-"+(Integer.parseInt(ds.split("-")[2]) +1);
 					}
 			} else {
-				// In festival mode dataString keeps the MM-dd set when the activity was created.
+				// In festival mode dataString takes the MM-dd of the selected festival.
 				mFestivalLayout.getVisibility();
+				int fi = getWheel(R.id.id_festival_wv).getCurrentItem();
+				dataString = sortfestivalDate[fi];
+				fesnameString = sortfestivalName[fi];
 			}
 		
 			System.out.println("mon="+ww_M.getCurrentItem()+"day="+ww_D.getCurrentItem()+
@@ -456,6 +465,13 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 			
 			SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy");
 			Date date1 = new Date(System.currentTimeMillis());//格式化
+			// A festival already past this year falls in the next year.
+			if(mFestivalLayout.getVisibility() == View.VISIBLE
+					&& dataString.compareTo(new SimpleDateFormat("MM-dd").format(date1)) < 0){
+				Calendar nextYear = Calendar.getInstance();
+				nextYear.add(Calendar.YEAR, 1);
+				date1 = nextYear.getTime();
+			}
 			
 			// Time wheel indexes equal hour, minute and second values.
 			h_c = ww_h.getCurrentItem();
@@ -466,7 +482,7 @@ public class SelectDateActivity extends Activity implements View.OnClickListener
 					+ (m_c<10? ("0"+String.valueOf(m_c)):String.valueOf(m_c)) + ":"
 					+ (s_c<10? ("0"+String.valueOf(s_c)):String.valueOf(s_c));
 		
-			// Festival dates carry no year, so the current year is put in front, e.g. "2024-10-01
+			// Festival dates carry no year, so the year of date1 is put in front, e.g. "2024-10-01
 			// 09:30:00". The result is only returned when DoDateTime.getTime reports a value above
 			// zero. Otherwise a toast says the time has expired and the activity stays open.
 			if(DoDateTime.getTime("0", 
