@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class SignListActivity extends Activity implements View.OnClickListener {
 	/**
-	 * Static and shared. initParam appends the stored rows without clearing first, so the list is
+	 * Static and shared. initParam clears it before appending the stored rows, and the list is also
 	 * emptied when leaving the page, by both the back button and the back key.
 	 */
 	public static List<String> listData = new ArrayList<String>();
@@ -95,6 +95,7 @@ public class SignListActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
+		listData.clear();
 		if (signLinkmans.size() > 0) {
 			for (int i = 0; i < signLinkmans.size(); i++) {
 				listData.add(signLinkmans.get(i).getnum2());				
@@ -162,6 +163,7 @@ public class SignListActivity extends Activity implements View.OnClickListener {
 			//页面采集
 			eventLog.setEventName("click add sign");	
 			dao.insert(eventLog);
+			selePos=-1;
 			Intent dialogAct=new Intent(this,CommonDialogActivity.class);
 			dialogAct.putExtra("type","add_sign_list");
 			dialogAct.putExtra("title","添加签名");
