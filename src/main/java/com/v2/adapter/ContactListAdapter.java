@@ -116,6 +116,7 @@ public class ContactListAdapter extends BaseAdapter {
 			} else {
 				List<ContactListViewEntity> l = new ArrayList<ContactListViewEntity>();
 				m.put(c.getName(), l);
+				mm.put(c.getNumber(), "");
 
 				// The first contact seen for a name is kept only if no care entry matches its id,
 				// its number (num8) and this Name together.
@@ -191,7 +192,7 @@ public class ContactListAdapter extends BaseAdapter {
 					return true;
 				else {
 					boolean b = false;
-					for (int j = 0; j < d.getMuBiaoLianXiRen().split(",").length; j++) {
+					for (int j = 0; j < d.getMuBiaoShouJiHaoMa().split(",").length; j++) {
 
 						for (int i = 0; i < ID.split(",").length; i++) {
 							if (d.getMuBiaoShouJiHaoMa().split(",")[j]
@@ -291,8 +292,10 @@ public class ContactListAdapter extends BaseAdapter {
 		holder.tv_contact_tel.setTag(Integer.valueOf(position));
 		if (list.get(position).getName() == null
 				|| list.get(position).getName().trim().equals("")) {
-			MyContactActivity.allList.get(position).setName(
-					list.get(position).getNumber());
+			int idx = MyContactActivity.allList.indexOf(list.get(position));
+			if (idx >= 0)
+				MyContactActivity.allList.get(idx).setName(
+						list.get(position).getNumber());
 			list.get(position).setName(list.get(position).getNumber());
 		}
 
