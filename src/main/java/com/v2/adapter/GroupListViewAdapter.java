@@ -139,6 +139,7 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
 							}
 							if(h==false){
 								l.add(c);
+								mm.put(c.getNumber(), "");
 							}
 						}
 				}
@@ -170,13 +171,12 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
 								mm1.put(c.getContactId(), c.getContactId());
 								break;
 							}
-							// This test is looser than the one above: num1 only has to contain the
-							// contact id. A record whose num1 is "12,34" therefore excludes
+							// This test is looser than the one above: num1 only has to list the
+							// contact id among its comma-separated ids. A record whose num1 is "12,34" therefore excludes
 							// contact "34" as well.
 							if (ll.getnum3().equals(titleString)
 									&& ll.getnum1() != null
-									&& ll.getnum1()
-											.contains(c.getContactId())) {
+									&& listsId(ll.getnum1(), c.getContactId())) {
 								h = true;
 								mm1.put(c.getContactId(), c.getContactId());
 								break;
@@ -223,9 +223,9 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
 								.replace(" ", ""))) {
 					boolean found = false;
 					for (int j = 0; j < d
-							.getMuBiaoLianXiRen()
+							.getMuBiaoShouJiHaoMa()
 							.split(",").length; j++) {
-		                for(int i=0;i<id.split(",").length;i++){
+		                for(int i=0;i<num.split(",").length;i++){
 
 	                         if (d
 		                                .getMuBiaoShouJiHaoMa()
@@ -250,10 +250,19 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
 		return result;
 	}
 
+	private static boolean listsId(String ids, String id) {
+		for (String s : ids.split(",")) {
+			if (s.trim().equals(id.trim())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return childs.get(0).get(0);
+		return childs.get(groupPosition).get(childPosition);
 	}
 	public void setResult(boolean result){
 		this.result = result;
@@ -309,7 +318,7 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
                 || childs.get(groupPosition).get(childPosition).getName().trim().equals("")){
 			
 			childs.get(groupPosition).get(childPosition).setName(childs.get(groupPosition).get(childPosition).getNumber());
-			MyContactActivity.list.get(groupPosition).get(childPosition).setName(childs.get(groupPosition).get(childPosition).getNumber());
+			childs.get(groupPosition).get(childPosition).setName(childs.get(groupPosition).get(childPosition).getNumber());
 		}
 
 		// The call label is looked up by contact id on every bind, and the first result's num2 is
@@ -388,7 +397,7 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
 											childs.get(groupPosition)
 													.get(childPosition)
 													.getNumber().length()));
-							MyContactActivity.list.get(groupPosition)
+							childs.get(groupPosition)
 									.get(childPosition)
 									.setFirstName(
 											childs.get(groupPosition)
@@ -444,7 +453,7 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
 													.get(childPosition)
 													.getNumber().length()));
 
-							MyContactActivity.list.get(groupPosition)
+							childs.get(groupPosition)
 									.get(childPosition)
 									.setFirstName(
 											childs.get(groupPosition)
@@ -515,7 +524,7 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
 												.get(childPosition).getNumber()
 												.length()));
 
-						MyContactActivity.list.get(groupPosition)
+						childs.get(groupPosition)
 								.get(childPosition)
 								.setFirstName(
 										childs.get(groupPosition)
@@ -571,7 +580,7 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
 												.get(childPosition).getNumber()
 												.length()));
 
-						MyContactActivity.list.get(groupPosition)
+						childs.get(groupPosition)
 								.get(childPosition)
 								.setFirstName(
 										childs.get(groupPosition)
