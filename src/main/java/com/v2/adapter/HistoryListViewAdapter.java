@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,11 +164,12 @@ public class HistoryListViewAdapter extends BaseExpandableListAdapter {
 
 		String firstName = "";
 
-		// getName must be non-null at this point. Names of 2 or more characters whose
+		// getName may be null here, and then no avatar text is shown. Names of 2 or more characters whose
 		// default-charset byte count equals their length (e.g. ASCII "Tom") use the last two
 		// characters ("om"). Other names use the last character only. Shorter names are used
 		// whole.
-		if (childs.get(groupPosition).get(childPosition).getName().length() >= 2) {
+		if (childs.get(groupPosition).get(childPosition).getName() != null
+				&& childs.get(groupPosition).get(childPosition).getName().length() >= 2) {
 			if (childs.get(groupPosition).get(childPosition).getName()
 					.getBytes().length == childs.get(groupPosition)
 					.get(childPosition).getName().length()) {
@@ -217,11 +219,8 @@ public class HistoryListViewAdapter extends BaseExpandableListAdapter {
 		// The avatar text is hidden when this child has the same name as the previous one. A run
 		// of one contact's numbers then shows it once.
 		if (childPosition != 0) {
-			if (childs
-					.get(groupPosition)
-					.get(childPosition)
-					.getName()
-					.equals(childs.get(groupPosition).get(childPosition - 1)
+			if (TextUtils.equals(childs.get(groupPosition).get(childPosition)
+					.getName(), childs.get(groupPosition).get(childPosition - 1)
 							.getName())) {
 				id_first_name_tv.setVisibility(View.GONE);
 			} else {
