@@ -62,8 +62,6 @@ public class SelectContactListViewAdapter1 extends BaseAdapte {
 				DBTimerMsm.deletetimermsm("data1", contactInfoData.get(position).getString("id"), mContext);
 				
 				contactInfoData = DBTimerMsm.getdata_All("data1", mContext);
-				
-				contactInfoData.remove(position);
 
 				notifyDataSetChanged();
 
