@@ -119,6 +119,7 @@ public class V2DialogAdapter extends BaseAdapter {
 			}
 			break;
 		default:
+			tv.setTextColor(Color.BLACK);
 			break;
 		}
 
