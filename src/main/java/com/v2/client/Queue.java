@@ -1,5 +1,7 @@
 package com.v2.client;
 
+import java.util.LinkedList;
+
 import com.v2.common.Cache;
 
 /**
@@ -7,9 +9,11 @@ import com.v2.common.Cache;
  */
 public class Queue {
 	/**
-	 * Items are stored under the single cache key "queue", and OutQueue reads the same key.
+	 * The most recently added item is stored under the single cache key "queue"; OutQueue takes items in order from the list below.
 	 */
 	private Cache cache = new Cache();
+
+	private final LinkedList<TimerMsm> items = new LinkedList<TimerMsm>();
 
 	/**
 	 * The given message is enqueued during construction.
@@ -22,6 +26,7 @@ public class Queue {
 	 * 加入队列
 	 */
 	public Boolean AddQueue(final TimerMsm msm) {
+		items.add(msm);
 		cache.addData("queue", msm);
 		return true;
 	}
@@ -30,7 +35,7 @@ public class Queue {
 	 * 出队列
 	 */
 	public Object OutQueue() {
-		final Object date = cache.getData("queue");
+		final Object date = items.poll();
 		return date;
 	}
 
