@@ -24,6 +24,7 @@ public class BeiFenHeHuanYuanDao {
 			l.setAndroidLOOKUP(contact.getLookUpKey());
 			l.setXingMing(contact.getName());
 			l.setChengHu(contact.getCall());
+			jiBenZiLiao.add(l);
 		}
 	}
 
