@@ -15,18 +15,23 @@ public class PinyinComparator implements Comparator<Object> {
 		try {
 			// Each GB2312 byte becomes one ISO-8859-1 char, and GB2312 orders common hanzi by
 			// pinyin.
-			byte[] name1Byte = ((ContactListViewEntity) o1).getName().toString().getBytes("GB2312");
-			byte[] name2Byte = ((ContactListViewEntity) o2).getName().toString().getBytes("GB2312");
+			byte[] name1Byte = nameOf(o1).getBytes("GB2312");
+			byte[] name2Byte = nameOf(o2).getBytes("GB2312");
 			String name1 = new String(name1Byte, "ISO-8859-1");
 			String name2 = new String(name2Byte, "ISO-8859-1");
 			
 			flag = name1.compareTo(name2);
 
 		} catch (Exception e) {
-			// A failure, such as a null name, returns 0.
+			// A failure, such as an unsupported encoding, returns 0.
 			e.printStackTrace();
 		}
 	
 		return flag;
+	}
+
+	private static String nameOf(Object o) {
+		Object name = ((ContactListViewEntity) o).getName();
+		return name == null ? "" : name.toString();
 	}
 }
