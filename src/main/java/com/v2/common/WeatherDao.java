@@ -39,9 +39,9 @@ public class WeatherDao {
 						.getJSONArray("weather_data");
 				// Only the first weather_data entry of the first result is used.
 				weatherData_Offset = weatherData.getJSONObject(0);
-				// Index needs at least six entries; fewer throws JSONException, which gives
-				// "暂无数据".
-				if (index.getJSONObject(4) != null) {
+				// Index needs at least six entries for the UV text; fewer builds the shorter
+				// description.
+				if (index.length() > 5) {
 					JSONObject offset4 = index.getJSONObject(4);
 					JSONObject offset5 = index.getJSONObject(5);
 					// Example: 北京, 晴, 20℃ and 微风 build "北京晴,气温20℃,风力:微风。" before the index text.
