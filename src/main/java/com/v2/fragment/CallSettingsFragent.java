@@ -402,6 +402,8 @@ public class CallSettingsFragent extends Fragment implements View.OnClickListene
                         cursor.close();
                     }
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -414,6 +416,10 @@ public class CallSettingsFragent extends Fragment implements View.OnClickListene
 
             event.setEventName("list item click listener");
             dao.insert(event);
+
+            if (position >= (isSearch ? mSearchData : mData).size()) {
+                return;
+            }
 
             // Remembered so the reload after the dialog returns can restore this position.
             index = position;
@@ -522,6 +528,7 @@ public class CallSettingsFragent extends Fragment implements View.OnClickListene
                     break;
                 case 3:
                     set_Adapter(mData);
+                    mContactListView.setSelectionFromTop(index, top);
 
                     break;
                 default:
