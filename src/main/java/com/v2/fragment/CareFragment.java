@@ -35,8 +35,10 @@ import common.Func;
 import data.DB_Constant;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class CareFragment extends Fragment implements View.OnClickListener {
@@ -70,7 +72,7 @@ public class CareFragment extends Fragment implements View.OnClickListener {
 					debalString = "0.0";
 					// "#.0" formats zero as ".0". Parsing it back through Double.valueOf below
 					// makes the label show "0.0" and "15.0".
-					df = new DecimalFormat("#.0");
+					df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 					debalString = df.format(debal);
 					mKeepCoefficientTextView.setText("" + Double.valueOf(debalString));
 					break;
@@ -250,6 +252,9 @@ public class CareFragment extends Fragment implements View.OnClickListener {
 				// posted to run after this callback finishes.
 				mHandler.sendEmptyMessage(1);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -335,6 +340,6 @@ public class CareFragment extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		// Paired with the true call in onResume.
-		Func.countByChannel(getActivity(), "CareFragment",false , 0);
+		Func.countByChannel(getActivity(), "KeepMainActivity",false , 0);
 	}
 }
