@@ -219,8 +219,9 @@ public class ContactFragent extends Fragment implements View.OnClickListener {
 			if (cursor != null && cursor.getCount() > 0) {
 				try{
 					// Keyed by contact ID as a string, so there is at most one entry per contact.
-					// Rows are appended to the static contactData, which is not cleared here.
+					// The static contactData is cleared here before the rows are appended.
 					contactIdMap = new HashMap<>();// 联系人Map数据集合(联系人ID为key，ContactListViewEntity为value);
+					contactData.clear();
 					cursor.moveToFirst();// 游标移至第一项
 					
 					// 循环获取通讯录手机号数据
@@ -271,12 +272,15 @@ public class ContactFragent extends Fragment implements View.OnClickListener {
 					}
 				}catch(Exception e){
 					// 出错时游标在finally中关闭
+					e.printStackTrace();
 				}finally{
 					if(cursor!=null){
 						cursor.close();
 					}
 
 				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
