@@ -94,6 +94,16 @@ public class ExecRecordFailedFragment extends Fragment implements View.OnClickLi
 	}
 	
 	private void update(){
+		// 记录当前选中项和滚动位置，刷新后恢复
+		List<Object> selIds = new ArrayList<Object>();
+		for (int i = 0; isSel != null && i < mData.size() && i < isSel.length; i++) {
+			if (isSel[i]) {
+				selIds.add(mData.get(i).getID());
+			}
+		}
+		index = mFailedListView.getFirstVisiblePosition();
+		View first = mFailedListView.getChildAt(0);
+		top = (first == null) ? 0 : first.getTop();
 		mData.clear();
 		/** 读取数据 **/
 		List<DuanXinFaSongDuiLie> columns = new ArrayList<DuanXinFaSongDuiLie>();
@@ -123,9 +133,12 @@ public class ExecRecordFailedFragment extends Fragment implements View.OnClickLi
 				waitCount++;
 			}
 		}
-		// Reallocated on every update with all entries false and length equal to mData.size().
-		// Each periodic refresh therefore clears the user's selection.
+		// Reallocated on every update with length equal to mData.size().
+		// Rows selected before the refresh stay selected.
 		isSel = new boolean[mData.size()];
+		for (int i = 0; i < mData.size(); i++) {
+			isSel[i] = selIds.contains(mData.get(i).getID());
+		}
 		// These tab counters are static views of ExecRecordActivity. The success fragment writes
 		// the same three views.
 		ExecRecordActivity.id_wait_tab_tv.setText("待发（" + waitCount + "）");
@@ -137,6 +150,7 @@ public class ExecRecordFailedFragment extends Fragment implements View.OnClickLi
 			tv_hello.setVisibility(View.GONE);
 			mAdapter = new ExecRecordListViewAdapter(this.getActivity(), mData,2);
 			mFailedListView.setAdapter(mAdapter);
+			mFailedListView.setSelectionFromTop(index, top);
 			tv_fail_text.setVisibility(View.VISIBLE);
 			mBottomLayout.setVisibility(View.VISIBLE);
 			mNoSendFailTextView.setVisibility(View.GONE);
@@ -246,19 +260,25 @@ public class ExecRecordFailedFragment extends Fragment implements View.OnClickLi
 	
 	@Override
 	public void onPause() {
-		// This flag only gates the start in handleMessage. A refresh already posted keeps
-		// rescheduling itself.
+		// This flag gates the start in handleMessage; a refresh already posted is removed here.
 		needUpdate= false;
+		mHandler.removeMessages(1);
+		mHandler.removeCallbacks(runable_HB);
 		super.onPause();		
 	}
 	@Override
 	public void onResume() {
 		needUpdate= true;
+		mHandler.removeMessages(1);
+		mHandler.removeCallbacks(runable_HB);
+		mHandler.sendEmptyMessage(1);
 		super.onResume();		
 	}	
 	@Override
 	public void onDestroy() {
 		needUpdate  = false;
+		mHandler.removeMessages(1);
+		mHandler.removeCallbacks(runable_HB);
 		super.onDestroy();
 	}
 
