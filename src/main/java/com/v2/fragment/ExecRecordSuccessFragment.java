@@ -164,19 +164,25 @@ public class ExecRecordSuccessFragment extends Fragment {
 	
 	@Override
 	public void onPause() {
-		// This flag only gates the start in handleMessage. A refresh already posted keeps
-		// rescheduling itself.
+		// This flag gates the start in handleMessage; a refresh already posted is removed here.
 		needUpdate= false;
+		mHandler.removeMessages(1);
+		mHandler.removeCallbacks(runable_HB);
 		super.onPause();		
 	}
 	@Override
 	public void onResume() {
 		needUpdate= true;
+		mHandler.removeMessages(1);
+		mHandler.removeCallbacks(runable_HB);
+		mHandler.sendEmptyMessage(1);
 		super.onResume();		
 	}	
 	@Override
 	public void onDestroy() {
 		needUpdate  = false;
+		mHandler.removeMessages(1);
+		mHandler.removeCallbacks(runable_HB);
 		super.onDestroy();
 	}
 }
