@@ -162,6 +162,7 @@ public class ExecRecordWaitFragment extends Fragment {
 	@Override
 	public void onDestroy() {	
 		needUpdate=false;
+		mHandler.removeCallbacks(runable_HB);
 		super.onDestroy();
 	}
 }
