@@ -373,12 +373,12 @@ public class GroupFragment extends Fragment implements OnClickListener {
 
 										int is_all = 0;
 										// Queries the group's members again instead of reusing the
-										// captured list. The log line below indexes the captured
+										// captured list. The log line below indexes the fresh
 										// list with the same j.
 										List<String> groupconstantid = Constact.getContactsByGroupId(context, Integer.valueOf(g_id));
 										for (int j = 0; j < groupconstantid.size(); j++) {
 											if (!ContactActivity.numMap.containsKey(groupconstantid.get(j))) {
-												System.out.println("sel___:"+thisgroupconstantid.get(j)+"-"+g_id);
+												System.out.println("sel___:"+groupconstantid.get(j)+"-"+g_id);
 												is_all++;
 											}
 										}
@@ -449,8 +449,8 @@ public class GroupFragment extends Fragment implements OnClickListener {
 				
 			}
 
-			// This recount runs once per row, but it always scans all of nogroup and changes
-			// nothing inside the loop, so every pass gives the same result.
+			// This recount runs once per row and scans all of nogroup. The bucket mark is only
+			// cleared on the last row, once every row has had its chance to be added.
 			int is_all = 0;
 			for (int j = 0; j < nogroup.size(); j++) {
 				if (!ContactActivity.numMap.containsKey(nogroup.get(j).getContactId())) {
@@ -460,7 +460,7 @@ public class GroupFragment extends Fragment implements OnClickListener {
 			if (is_all == 0) {
 				ContactActivity.groupMap.put("-1", "");
 				no_group_sele_tv.setBackgroundResource(R.drawable.chx_checked);
-			} else {
+			} else if (i == llayout.getChildCount() - 1) {
 				ContactActivity.groupMap.remove("-1");
 				no_group_sele_tv.setBackgroundResource(R.drawable.chx_normal);
 			}
@@ -514,9 +514,12 @@ public class GroupFragment extends Fragment implements OnClickListener {
 			});
 
 		}
-		// With no ungrouped contacts the loop above does not run, and the header is hidden here.
+		// With no ungrouped contacts the loop above does not run, and the header is hidden here;
+		// otherwise it is shown.
 		if (nogroup.size() == 0) {
 			no_group_look.setVisibility(View.GONE);
+		} else {
+			no_group_look.setVisibility(View.VISIBLE);
 		}
 		no_group_contact_count_tv.setText("（共" + nogroup.size() + "人）");
 
