@@ -100,7 +100,9 @@ public class GroupSelectFragment extends Fragment {
 					.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 
 		}
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 		return name;
 
 	}
@@ -270,7 +272,7 @@ public class GroupSelectFragment extends Fragment {
 					// one byte in the default charset. Such names show their last two characters
 					// ("Smith" gives "th"), other names their last character, and names shorter
 					// than two characters show in full.
-					if (contactName.length() >= 2) {
+					if (contactName != null && contactName.length() >= 2) {
 						byte[] bytes = contactName.getBytes();
 						int unicodeLength = bytes.length;
 						if (unicodeLength == contactName.length()) {
