@@ -145,6 +145,9 @@ public class MyHistoryFragment extends Fragment {
 		if(group.size()>0){
 			group.clear();
 		}
+		if(contactList.size()>0){
+			contactList.clear();
+		}
 		if(mData.size()>0){
 			mData.clear();
 		}
