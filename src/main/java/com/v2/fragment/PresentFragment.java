@@ -117,8 +117,8 @@ public class PresentFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Cleared before the new items are stored. A parse error is dropped, so the reader
-				// does not open and is_loading stays set until the next onResume.
+				// Cleared before the new items are stored. A parse error clears is_loading and reports
+				// a failure instead of opening the reader.
 				PresentReadShowActivity.forcastweather = "";
 
 				try {
@@ -139,6 +139,8 @@ public class PresentFragment extends Fragment {
 					mHandler.sendEmptyMessage(3);
 
 				} catch (Exception e) {
+					is_loading = false;
+					mHandler.sendEmptyMessage(6);
 				}
 
 				break;
@@ -225,9 +227,10 @@ public class PresentFragment extends Fragment {
 								DB_VictorDatabase.getInstance(getActivity()).savePresentHomeListViewData(listViewEntity);
 							}
 							
-							mHandler.sendEmptyMessage(4);
+							mHandler.sendEmptyMessage(ja.length() > 0 ? 4 : 5);
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(6);
 						}
 					}
 				};
