@@ -99,6 +99,9 @@ public class RemindFragment extends Fragment implements Runnable {
 		IntentFilter filter;
 
 		filter = new IntentFilter(SEND_BORAD_SEC_MAIN);
+		if (broadcastReceiver != null) {
+			getActivity().unregisterReceiver(broadcastReceiver);
+		}
 		broadcastReceiver = new MySecMainRecver();
 		getActivity().registerReceiver(broadcastReceiver, filter);
 
@@ -141,9 +144,15 @@ public class RemindFragment extends Fragment implements Runnable {
 
 		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_BUSINESS);
 
+		if (broadcastReceiverbusiness != null) {
+			getActivity().unregisterReceiver(broadcastReceiverbusiness);
+		}
 		broadcastReceiverbusiness = new getBus();
 		getActivity().registerReceiver(broadcastReceiverbusiness, filter);
 		
+		if (mapManager != null) {
+			mapManager.destroy();
+		}
 		mapManager = new BMapManager(getActivity().getApplication());
 		mapManager.init("YOUR_BAIDU_MAP_API_KEY", null);
 		mapManager.start();
@@ -266,9 +275,9 @@ public class RemindFragment extends Fragment implements Runnable {
 	@Override
 	public void onResume() {
 		
+		Func.countByChannel(getActivity(), "SecTabActivity", true, 0);
 		if (Config.is_new) {
 			
-			Func.countByChannel(getActivity(), "SecTabActivity", true, 0);
 			System.out.println("run____start");
 			Config.is_new = false;
 			Cache.GetCache1(getActivity());
