@@ -140,8 +140,8 @@ public class SelectHistoryFragment extends Fragment {
 			// and "7,8" give two contacts, A/1/7 and B/2/8. An empty field still splits into one
 			// empty element.
 			final String nameStrings[] = mData.get(i2).getString("name").split(",");
-			final String numStrings[] = mData.get(i2).getString("num").split(",");
-			final String idStrings[] = mData.get(i2).getString("clientid").split(",");
+			final String numStrings[] = mData.get(i2).getString("num").split(",", -1);
+			final String idStrings[] = mData.get(i2).getString("clientid").split(",", -1);
 			selthisgroup.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -230,9 +230,11 @@ public class SelectHistoryFragment extends Fragment {
 			// This result replaces the tick set above from grouphistoryMap.
 			if(is_all==0){
 				ContactActivity.groupMap.put(groupId, "");
+				ContactActivity.grouphistoryMap.put(groupId, "");
 				selthisgroup.setBackgroundResource(R.drawable.chx_checked);
 			}else{
 				ContactActivity.groupMap.remove(groupId);
+				ContactActivity.grouphistoryMap.remove(groupId);
 				selthisgroup.setBackgroundResource(R.drawable.chx_normal);
 			}
 
@@ -334,6 +336,7 @@ public class SelectHistoryFragment extends Fragment {
 										
 										if(is_all==0){
 											ContactActivity.groupMap.put(groupId, "");
+											ContactActivity.grouphistoryMap.put(groupId, "");
 											selthisgroup.setBackgroundResource(R.drawable.chx_checked);
 										}										
 									}
