@@ -99,12 +99,13 @@ public class SendListFragment extends Fragment {
 
     /**
      * Dropping the static adapter makes the next update() build a new one for the new ListView.
-     * The runnable keeps rescheduling itself; only its refresh is skipped.
+     * Pending refresh callbacks are removed so the runnable stops rescheduling itself.
      */
     @Override
     public void onDestroy() {
         mAdapter = null;
         isRunning = false;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -235,6 +236,7 @@ public class SendListFragment extends Fragment {
                 }
 
             } catch (Exception e) {
+                Log.e(pageName, "update failed", e);
             }
             lock = false;
         }
@@ -461,7 +463,7 @@ public class SendListFragment extends Fragment {
 
             case 2:
                 // Expects a "back" extra; only "1" triggers a refresh.
-                if(data.getExtras().getString("back").equals("1")){
+                if(data != null && data.getExtras() != null && "1".equals(data.getExtras().getString("back"))){
                     update();
                 }
                 break;
