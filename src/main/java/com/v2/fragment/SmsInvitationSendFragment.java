@@ -244,12 +244,14 @@ public class SmsInvitationSendFragment extends Fragment implements View.OnClickL
         mSeleCountTextView = (TextView) view.findViewById(R.id.id_sele_count_tv);
         if (!tagContent.equals("")) {
             mSmsContentEditText.setText(tagContent);
+        } else {
+            mSmsContentEditText.setText(R.string.umengsharecontent1);
         }
-        mSmsContentEditText.setText(R.string.umengsharecontent1);
-        mSmsContentEditText.setSelection(getResources().getString(R.string.umengsharecontent1).length());
+        mSmsContentEditText.setSelection(mSmsContentEditText.getText().length());
     }
 
     private void initClick() {
+        mSmsContentEditText.addTextChangedListener(mMsmEditWatcher);
         mAddContactButton.setOnClickListener(this);
         mSignatureLayoutBtn.setOnClickListener(this);
         sel_msmnick.setOnClickListener(this);
@@ -695,6 +697,7 @@ public class SmsInvitationSendFragment extends Fragment implements View.OnClickL
             }
             mhandler.sendEmptyMessage(1);
         } catch (Exception e) {
+            isExec = true;
         }
     }
 
@@ -987,6 +990,7 @@ public class SmsInvitationSendFragment extends Fragment implements View.OnClickL
         if (mList.size() > 0) {
             mSeleCountTextView.setText("等" + mList.size() + "人");
             mSeleCountTextView.setVisibility(View.VISIBLE);
+            toptext.setVisibility(View.VISIBLE);
             setSelectName();
         } else {
             mSeleCountTextView.setVisibility(View.GONE);
@@ -1110,10 +1114,11 @@ public class SmsInvitationSendFragment extends Fragment implements View.OnClickL
                     if (signString.equals("")) {
                         String allCont = "";
                         if (!oldSign.equals("")) {
-                            // Precondition: the text ends with the previously stored signature.
-                            // Its length is cut from the end; for 20 characters and a 4-character
-                            // old signature the first 16 remain.
-                            theString = new String(mSmsContentEditText.getText().toString().toCharArray(), 0, mSmsContentEditText.getText().toString().length() - oldSign.length());
+                            // The old signature is cut only while the text still ends with it; for
+                            // 20 characters ending in a 4-character old signature the first 16
+                            // remain. Otherwise the text is kept whole.
+                            String current = mSmsContentEditText.getText().toString();
+                            theString = current.endsWith(oldSign) ? current.substring(0, current.length() - oldSign.length()) : current;
                             if (msmnick.getText().equals("已添加")) {
                                 allCont = theString + signString;
                                 SpannableStringBuilder stype = new SpannableStringBuilder(allCont);
@@ -1131,7 +1136,8 @@ public class SmsInvitationSendFragment extends Fragment implements View.OnClickL
                         // An unchanged signature needs no rewrite; only the cursor is moved to
                         // just before it.
                         if (!oldSign.equals(signString)) {
-                            theString = new String(mSmsContentEditText.getText().toString().toCharArray(), 0, mSmsContentEditText.getText().toString().length() - oldSign.length());
+                            String current = mSmsContentEditText.getText().toString();
+                            theString = current.endsWith(oldSign) ? current.substring(0, current.length() - oldSign.length()) : current;
                             allCont = theString + signString;
                             if (msmnick.getText().equals("已添加")) {
                                 SpannableStringBuilder stype = new SpannableStringBuilder(allCont);
