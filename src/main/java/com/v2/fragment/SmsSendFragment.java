@@ -1045,7 +1045,7 @@ public class SmsSendFragment extends Fragment implements View.OnClickListener
             }
         } catch (Exception e)
         {
-
+            isExec = true;
         }
     }
 
@@ -1371,7 +1371,7 @@ public class SmsSendFragment extends Fragment implements View.OnClickListener
         {
             count = 0;
             Map<String, String> nameMap = new HashMap<String, String>();
-            for (int i = 0; i < mList.size() && count <= 3; i++)
+            for (int i = 0; i < mList.size() && count < 3; i++)
             {
                 if (!nameMap.containsKey(mList.get(i).getName()))
                 {
@@ -1440,9 +1440,9 @@ public class SmsSendFragment extends Fragment implements View.OnClickListener
                 {
                     if (!oldSign.equals(""))// 判断原来的签名是否为空
                     {
-                        // Assumes the text ends with the old signature and removes that many
-                        // trailing characters.
-                        theString = new String(mSmsContentEditText.getText().toString().toCharArray(), 0, mSmsContentEditText.getText().toString().length() - oldSign.length());
+                        // Removes the old signature only while the text still ends with it.
+                        String cur = mSmsContentEditText.getText().toString();
+                        theString = cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur;
                         if (msmnick.getText().equals("已添加"))// 是否添加称呼
                         {
                             SpannableStringBuilder stype = new SpannableStringBuilder(theString + signString);
@@ -1462,7 +1462,8 @@ public class SmsSendFragment extends Fragment implements View.OnClickListener
                     {
                         // Example: with old signature "-A" and new "-B", the last 2 characters are
                         // replaced by "-B".
-                        theString = new String(mSmsContentEditText.getText().toString().toCharArray(), 0, mSmsContentEditText.getText().toString().length() - oldSign.length()) + signString;
+                        String cur = mSmsContentEditText.getText().toString();
+                        theString = (cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur) + signString;
                         mSignNameTextView.setText(signString);
                         if (msmnick.getText().equals("已添加"))// 是否添加称呼
                         {
@@ -1482,6 +1483,7 @@ public class SmsSendFragment extends Fragment implements View.OnClickListener
                         mSmsContentEditText.setSelection(mSmsContentEditText.getText().toString().length() - signString.length());
                     }
                 }
+                result = false;
                 issendsetEditor.putString("sign_string", signString.replace(" ", ""));
                 issendsetEditor.commit();
             }
