@@ -100,7 +100,7 @@ public class V2WheelMain {
 		// When month_num is the month right after the leap month, the output month is the leap
 		// month's number. The output is zero-padded yyyy-MM-dd.
 		String[] de = selDate.split("-");
-		if (leapMon+1 == Integer.parseInt(String.valueOf(de[1]))) {
+		if (leapMon > 0 && leapMon+1 == Integer.parseInt(String.valueOf(de[1]))) {
 			de[1] = String.valueOf(leapMon);
 		}
 		String m = "",d = "";
@@ -163,7 +163,7 @@ public class V2WheelMain {
 				}else {
 					// With no leap month (0), this always gives index+1.
 					if (leapMon > wv_month.getCurrentItem()) {
-						month_num = wv_month.getCurrentItem();
+						month_num = wv_month.getCurrentItem()+1;
 					}else {
 						month_num = wv_month.getCurrentItem()+1;
 					}
@@ -410,10 +410,10 @@ public class V2WheelMain {
 		String chineseNumber[] = new String[] { "正月", "二月", "三月", "四月", "五月",
 				"六月", "七月", "八月", "九月", "十月", "冬月", "腊月"};
 		String chineseNumber1[] = new String[] { "初一", "初二", "初三", "初四", "初五",
-				"初六", "初七", "初八", "初九", "初十", "十一", "十二", "十三", "十四", "十五","十六", "十七", "十八", "十九", "廿十","廿一", "廿二", "廿三", "廿四", "廿五","廿六", "廿七", "廿八", "廿九", "卅十"};
+				"初六", "初七", "初八", "初九", "初十", "十一", "十二", "十三", "十四", "十五","十六", "十七", "十八", "十九", "二十","廿一", "廿二", "廿三", "廿四", "廿五","廿六", "廿七", "廿八", "廿九", "三十"};
 		
 		String chineseNumber2[] = new String[] { "初一", "初二", "初三", "初四", "初五",
-				"初六", "初七", "初八", "初九", "初十", "十一", "十二", "十三", "十四", "十五","十六", "十七", "十八", "十九", "廿十","廿一", "廿二", "廿三", "廿四", "廿五","廿六", "廿七", "廿八", "廿九"};
+				"初六", "初七", "初八", "初九", "初十", "十一", "十二", "十三", "十四", "十五","十六", "十七", "十八", "十九", "二十","廿一", "廿二", "廿三", "廿四", "廿五","廿六", "廿七", "廿八", "廿九"};
 		
 		String months_big[] = new String[] { "1", "3", "5", "7", "8", "10","12" };
 		String months_little[] = new String[] { "4", "6", "9",
@@ -463,7 +463,9 @@ public class V2WheelMain {
 		wv_day.setCyclic(true);
 		// 判断大小月及是否闰年,用来确定"日"的数据
 		 
-		if (DateUtil.monthDays(year, (wv_month.getCurrentItem() + 1)) == 29) {
+		String initMonth = wv_month.getAdapter().getItem(wv_month.getCurrentItem());
+		int initDays = getNum(initMonth) == 0 ? DateUtil.leapDays(year) : DateUtil.monthDays(year, getNum(initMonth));
+		if (initDays == 29) {
 			wv_day.setAdapter(new ArrayWheelAdapter<String>(chineseNumber2));
 		} else {
 			wv_day.setAdapter(new ArrayWheelAdapter<String>(chineseNumber1));
@@ -617,15 +619,17 @@ public class V2WheelMain {
 	}
 	/**
 	 * Restores the wheels to the date parsed from changeDateString. Outside the leap-month case,
-	 * the month index is month+1.
+	 * the month index is month, or month+1 past the leap entry.
 	 */
 	public void backCurrentData() {
 		wv_year.setCurrentItem(year-START_YEAR);
 		int leapMon = DateUtil.leapMonth(year_num);
 		if (leapMon == month_num) {
 			setMon();
-		}else {
+		}else if (leapMon > 0 && leapMon < month_num) {
 			wv_month.setCurrentItem(month+1);
+		}else {
+			wv_month.setCurrentItem(month);
 		}
 		
 		wv_day.setCurrentItem(day-1);
@@ -720,25 +724,25 @@ public class V2WheelMain {
 	private int getNum(String name){
 		int sum = 0;
 		if (name != null) {
-			if (name.equals("正")) {
+			if (name.equals("正月")) {
 				sum = 1;
-			}else if (name.equals("二")) {
+			}else if (name.equals("二月")) {
 				sum = 2;
-			}else if (name.equals("三")) {
+			}else if (name.equals("三月")) {
 				sum = 3;
-			}else if (name.equals("四")) {
+			}else if (name.equals("四月")) {
 				sum = 4;
-			}else if (name.equals("五")) {
+			}else if (name.equals("五月")) {
 				sum = 5;
-			}else if (name.equals("六")) {
+			}else if (name.equals("六月")) {
 				sum = 6;
-			}else if (name.equals("七")) {
+			}else if (name.equals("七月")) {
 				sum = 7;
-			}else if (name.equals("八")) {
+			}else if (name.equals("八月")) {
 				sum = 8;
-			}else if (name.equals("九")) {
+			}else if (name.equals("九月")) {
 				sum = 9;
-			}else if (name.equals("十")) {
+			}else if (name.equals("十月")) {
 				sum = 10;
 			}else if (name.equals("冬月")) {
 				sum = 11;
