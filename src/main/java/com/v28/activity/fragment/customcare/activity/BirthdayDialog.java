@@ -181,9 +181,9 @@ public class BirthdayDialog extends Activity implements View.OnClickListener {
                                 return;
                             }
                         }
-                        // The provider gets the name as typed, spaces included. The "groupID"
+                        // The provider gets the name with spaces stripped. The "groupID"
                         // extra must parse as a long.
-                        rename_group(et_edit.getText().toString(), Long.parseLong(getIntent().getStringExtra("groupID")));
+                        rename_group(et_edit.getText().toString().replace(" ", ""), Long.parseLong(getIntent().getStringExtra("groupID")));
                         ContactDao.updateContact(BirthdayDialog.this);
                         // Result code 1 signals a rename and carries the stripped name under
                         // "name". Result code 2 signals a group deletion.
