@@ -595,7 +595,7 @@ public class CareNewOrEditActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				id_db = getIntent().getStringExtra("id");
+				id_db = getIntent().getStringExtra("id_db");
 				if (id_db != null && !id_db.equals("")) {
 					if (titleString.contains("新建")) {
 						delCare(id_db, type, "删除" + titleString + "吗?",
@@ -605,7 +605,7 @@ public class CareNewOrEditActivity extends BaseActivity implements
 								"删除后将不会自动发送关怀给您的客户，是否删除？");
 					}
 				} else {
-					delCare(id_db, type, "删除" + titleString + "吗?",
+					delCare("", type, "删除" + titleString + "吗?",
 							"您有内容在编辑，是否删除？");
 
 				}
@@ -693,7 +693,9 @@ public class CareNewOrEditActivity extends BaseActivity implements
 			mCalendarChangeLayout
 					.setBackgroundResource(R.drawable.calendar_change_btn_layout_left);
 			// The solar wheels are reopened on the solar date of the current lunar selection.
-			data_2 = wheelMain.getSolar();
+			if (wheelMain != null) {
+				data_2 = wheelMain.getSolar();
+			}
 			SolarCalendar();
 			tv_left.setTextColor(getResources().getColor(R.color.white));
 			tv_right.setTextColor(getResources().getColor(R.color.black));
@@ -911,12 +913,6 @@ public class CareNewOrEditActivity extends BaseActivity implements
 			if (signString.equals("不使用签名")) {
 				signString = "";
 			}
-			// An edit is saved as delete-then-insert, so the stored record gets a new ID rather
-			// than being updated in place.
-			if (linkMan != null) {
-				duanXinFaSongRenWuDao.genJuZiDuanIDShanChu(Integer.parseInt(linkMan
-						.getID()));
-			}
 			// With no contacts picked in the list, the contact passed in by the caller is used.
 			if (constantid == null || constantid.equals("")) {
 				constantid = getIntent().getStringExtra("id");
@@ -930,10 +926,18 @@ public class CareNewOrEditActivity extends BaseActivity implements
 					dateString.split("-")[2], ww_M.getCurrentItemValue(), "",
 					"", "", false, "", GongLiRiQi, false, signString, "1", "");
 
+			// An edit is saved as delete-then-insert, so the stored record gets a new ID rather
+			// than being updated in place.
+			if (linkMan != null) {
+				duanXinFaSongRenWuDao.genJuZiDuanIDShanChu(Integer.parseInt(linkMan
+						.getID()));
+			}
 			duanXinFaSongRenWuDao.chaRuShuJu(duanXinFaSongRenWu);
 
 		} catch (Exception yiChang) {
 			yiChang.printStackTrace();
+			Toast.makeText(getApplication(), "保存失败!", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Toast.makeText(getApplication(), "保存成功!", Toast.LENGTH_SHORT).show();
 		setResult(Activity.RESULT_OK, new Intent().putExtra("back", "1"));
@@ -977,6 +981,7 @@ public class CareNewOrEditActivity extends BaseActivity implements
 
 	private void SolarCalendar() {
 
+		boolean first = ww_Y == null;
 		ww_Y = (WheelView) findViewById(R.id.passw_3);
 		ww_M = (WheelView) findViewById(R.id.passw_1);
 		ww_D = (WheelView) findViewById(R.id.passw_2);
@@ -1014,8 +1019,7 @@ public class CareNewOrEditActivity extends BaseActivity implements
 			dateString = sdf.format(date);
 		}
 
-		year_c = Integer.parseInt(String.copyValueOf(dateString.toCharArray(),
-				0, 4));
+		year_c = ww_Y.getCurrentItem();
 		year = Integer.parseInt(dateString.split("-")[0]);
 		month_c = Integer.parseInt(dateString.split("-")[1]);
 		day_c = Integer.parseInt(dateString.split("-")[2]);
@@ -1040,9 +1044,10 @@ public class CareNewOrEditActivity extends BaseActivity implements
 		}else {
 			yearStr = "今年";
 		}
-		changedM(year_c, month_c);
-		changedM(year_c, month_c);
+		changedM(year, month_c);
+		changedM(year, month_c);
 
+		if (first) {
 		ww_Y.addChangingListener(new OnWheelChangedListener() {
 
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -1050,7 +1055,7 @@ public class CareNewOrEditActivity extends BaseActivity implements
 				// checks of year_c == 2 read it that way.
 				year_c = newValue;
 				y = year_c;
-				changedM(year_c, month_c);
+				changedM(year, month_c);
 				dateString = String
 						.valueOf((year_c < 10 ? "0" + year_c : year_c) + "-"
 								+ (month_c < 10 ? "0" + month_c : month_c)
@@ -1084,7 +1089,7 @@ public class CareNewOrEditActivity extends BaseActivity implements
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// Wheel items are zero-based, so newValue + 1 is the month.
 				month_c = newValue + 1;
-				changedM(year_c, month_c);
+				changedM(year, month_c);
 				dateString = String
 						.valueOf((year_c < 10 ? "0" + year_c : year_c) + "-"
 								+ (month_c < 10 ? "0" + month_c : month_c)
@@ -1137,6 +1142,7 @@ public class CareNewOrEditActivity extends BaseActivity implements
 				}
 			}
 		});
+		}
 		if (year_c == 2) {
 			yearStr = "每月";
 			id_sele_family_tv.setText(yearStr + day_c + "日" + " " + timeString);
