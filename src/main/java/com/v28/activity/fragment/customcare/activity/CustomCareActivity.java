@@ -109,7 +109,7 @@ public class CustomCareActivity extends FragmentActivity {
         // after a pause recomputes.
         if (hasPause) {
             hasPause = false;
-            handler.sendMessageAtTime(new Message(), 300);
+            handler.sendMessageDelayed(new Message(), 300);
         }
         super.onResume();
     }
@@ -192,7 +192,7 @@ public class CustomCareActivity extends FragmentActivity {
         DecimalFormat fnum = new DecimalFormat("#.0");
         // With no tasks the divisor is 0 and 0 × 100 / 0 is NaN, which formats as "NaN" and is
         // shown as 0.0%.
-        if (String.format("%.1f", count).equals("NaN")) {
+        if (String.format("%.1f", count).equals("NaN") || Double.isInfinite(count)) {
             tv_count.setText("关怀系数:0.0%");
         } else {
             tv_count.setText("关怀系数:" + String.format("%.1f", count) + "%");
