@@ -352,7 +352,7 @@ public class CustomCareDetailActivity extends Activity implements
                 }
                 // With a contact id, only the entry for that contact and number is added.
                 if (id!=null&&!id.equals("")) {
-                    if((lm.getMuBiaoLianXiRen().equals(id))&& (lm.getMuBiaoShouJiHaoMa().equals(contactNum))){
+                    if((id.equals(lm.getMuBiaoLianXiRen()))&& (lm.getMuBiaoShouJiHaoMa().equals(contactNum))){
                         linkList.add(lm);
                         map.put(lm.getMuBiaoLianXiRen(), "");
                     }
