@@ -255,7 +255,7 @@ public class EditNoteActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				year_c = newValue;
+				year_c = Integer.parseInt(YS.get(newValue));
 				changedM(year_c, month_c);
 
 				dateString = (year_c < 10 ? "0" + year_c : year_c) + "-"
@@ -358,12 +358,11 @@ public class EditNoteActivity extends Activity implements View.OnClickListener {
 					}
 				}
 
-				// An empty nameString splits into one empty entry, so names.length is at least 1
-				// here.
-				names = nameString.split(",");
+				// An empty nameString gives no names, so no count is shown.
+				names = nameString.equals("") ? new String[0] : nameString.split(",");
 
 				System.out.println("thisedit___:---" + nameString);
-				mCountTextView.setVisibility(View.VISIBLE);
+				mCountTextView.setVisibility(names.length > 0 ? View.VISIBLE : View.GONE);
 
 				int count = 0;
 
@@ -883,20 +882,22 @@ public class EditNoteActivity extends Activity implements View.OnClickListener {
 					}
 					// Only the first 10 characters of currDate, the date part, are kept when it is
 					// longer. H=9, M=5, S=0 gives "09:05:00".
-					if (currDate.length() > 10) {
+					String day = currDate != null ? currDate
+							: new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+					if (day.length() > 10) {
 
 						et_datetiem
-								.setText(currDate.substring(0, 10) + " "
+								.setText(day.substring(0, 10) + " "
 										+ hString + ":" + mString + ":"
 										+ sString);
 					} else {
 
-						et_datetiem.setText(currDate + " " + hString + ":"
+						et_datetiem.setText(day + " " + hString + ":"
 								+ mString + ":" + sString);
 					}
 				}
 			} catch (Exception e) {
-				Log.e("getTimeExcepiton:", e.getMessage());
+				Log.e("getTimeExcepiton:", String.valueOf(e.getMessage()));
 
 			}
 
@@ -922,7 +923,7 @@ public class EditNoteActivity extends Activity implements View.OnClickListener {
 				if (mList.size() > 0) {
 
 					mCountTextView.setVisibility(View.VISIBLE);
-					mCountTextView.setText("等" + names.length + "人");
+					mCountTextView.setText("等" + mList.size() + "人");
 					int count;
 					if (names.length > 3) {
 						count = 3;
