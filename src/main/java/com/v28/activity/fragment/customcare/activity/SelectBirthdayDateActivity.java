@@ -210,7 +210,7 @@ public class SelectBirthdayDateActivity extends Activity implements
 	// 回到今天
 	@SuppressLint("SimpleDateFormat")
 	private void toBackTaday() {
-		if (data.equals("")) {
+		if (data == null || data.equals("")) {
 			Date date = new Date();
 			// Unpadded pattern, e.g. "2024-3-5". Splitting on "-" parses it the same way as a
 			// padded date.
