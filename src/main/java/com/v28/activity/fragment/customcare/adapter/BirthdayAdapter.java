@@ -43,8 +43,8 @@ public class BirthdayAdapter extends BaseAdapter{
     		"十月","冬月","腊月"};
 
 	String[] chineseNumber1 = {"初一","初二","初三","初四","初五","初六","初七","初八","初九","初十",
-			"十一","十二","十三","十四","十五","十六","十七","十八","十九","廿十","廿一","廿二","廿三","廿四",
-			"廿五","廿六","廿七","廿八","廿九","卅十"};
+			"十一","十二","十三","十四","十五","十六","十七","十八","十九","二十","廿一","廿二","廿三","廿四",
+			"廿五","廿六","廿七","廿八","廿九","三十"};
 
 	
 	public BirthdayAdapter(Context context, List<BirthdayBean> list, int monthCount, V28MyThreadInter inter) {
@@ -173,6 +173,8 @@ public class BirthdayAdapter extends BaseAdapter{
 				if(riQi != null && !riQi.equals("")) {
 					String riQi1 = chineseNumber[Integer.parseInt(riQi.split("-")[0])-1] + chineseNumber1[Integer.parseInt(riQi.split("-")[1])-1];
 					holder.tv_ri_qi.setText(riQi1);
+				} else {
+					holder.tv_ri_qi.setText("");
 				}
 			}
 			holder.tv_dian_hua.setText(list.get(position).getShouJiHaoMa());
@@ -208,6 +210,7 @@ public class BirthdayAdapter extends BaseAdapter{
 				}
 			} else {
 				holder.tv_title01.setVisibility(View.GONE);
+				holder.rl_zui_jin.setVisibility(View.GONE);
 				holder.tv_ti_xing.setVisibility(View.GONE);
 			}
 			if(list.get((Integer)holder.rl_layout.getTag()).isShiFoGuanHuai()) {
