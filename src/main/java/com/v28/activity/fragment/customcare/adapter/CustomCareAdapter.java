@@ -39,7 +39,8 @@ public class CustomCareAdapter extends BaseAdapter {
 	private ShiJianCaiJiDao dao = null;
 	/**
 	 * The groups are copied, not kept. In a one-entry group that entry is always kept, even with a
-	 * null number. In larger groups, entries with a null number are dropped. For example, [A:111,
+	 * null number. In larger groups, entries with a null number are dropped; if every number is
+	 * null, the group's first entry is kept so no group is empty. For example, [A:111,
 	 * B:null, C:111] becomes [A].
 	 */
 	public CustomCareAdapter(List<ArrayList<DuanXinFaSongRenWu>> list,Context context,String idString,String numString) {
@@ -63,6 +64,9 @@ public class CustomCareAdapter extends BaseAdapter {
 						}
 					}
 				}
+			}
+			if (lt.isEmpty() && !l.isEmpty()) {
+				lt.add(l.get(0));
 			}
 			this.list.add(lt);
 		}
