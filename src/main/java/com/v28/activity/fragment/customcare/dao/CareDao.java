@@ -265,11 +265,11 @@ public class CareDao {
 		// 生成联系人ID集合
 		Map<String, String> m = new HashMap<String, String>();
 		for (Linkman l : list) {
-			// An empty num1 still splits into one empty string, which counts as one ID.
+			// Empty entries, including an empty num1, are not counted as IDs.
 			if (l.getnum1() != null) {
 				String[] ia = l.getnum1().split(",");
 				for (String s : ia) {
-					if (!m.containsKey(s)) {
+					if (!s.equals("") && !m.containsKey(s)) {
 						m.put(s, s);
 					}
 				}
