@@ -176,7 +176,7 @@ public class BirthdayFragment extends Fragment implements View.OnClickListener,
 			 list01 = new ArrayList<BirthdayBean>();
 			 monList = new ArrayList<BirthdayBean>();
 			 Map<String, String> map=new HashMap<String, String>();
-			 for (ContactListViewEntity c:MyContactActivity.allList) {
+			 for (ContactListViewEntity c:MyContactActivity.allList == null ? new ArrayList<ContactListViewEntity>() : MyContactActivity.allList) {
 				 if(!map.containsKey(c.getContactId())) {
 					 map.put(c.getContactId(), c.getContactId());
 					 boolean result=false;
@@ -222,6 +222,9 @@ public class BirthdayFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void setMonAdapter(boolean result) {
 		if (mSearchData != null&&mSearchData.size()>0) {
+			Collections.sort(monList, new PinyinComparator3());
+			Collections.sort(list, new PinyinComparator3());
+			list.addAll(list01);
 			search(et_geng_duo.getText().toString());
 		}else {
 
@@ -423,7 +426,7 @@ public class BirthdayFragment extends Fragment implements View.OnClickListener,
 				
 			 BirthdayBean b=allList.get(position);
 			 if(b.getShengRiRiQi()!=null&&!b.getShengRiRiQi().equals("")) {
-				 b.setShengRiRiQi(dataTimeString.split("-")[1]+"-"+dataTimeString.split("-")[2]);
+				 b.setShengRiRiQi(dataTimeString2.split("-")[1]+"-"+dataTimeString2.split("-")[2]);
 				 b.setShiFoShiGongLi(shiFoShiGongLi);
 				 birthdayDao.update(b.getID(), b);
 				 
@@ -438,7 +441,7 @@ public class BirthdayFragment extends Fragment implements View.OnClickListener,
 					}
 				 
 			 }else {
-				 b.setShengRiRiQi(dataTimeString.split("-")[1]+"-"+dataTimeString.split("-")[2]);
+				 b.setShengRiRiQi(dataTimeString2.split("-")[1]+"-"+dataTimeString2.split("-")[2]);
 				 b.setShiFoShiGongLi(shiFoShiGongLi);
 				 birthdayDao.insert(b);
 			 }
