@@ -36,8 +36,10 @@ import common.Func;
 import data.DB_Constant;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -226,6 +228,9 @@ public class CareFragment extends Fragment implements View.OnClickListener {
 				}
 				mHandler.sendEmptyMessage(1) ;
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	private Handler mHandler = new Handler(){
@@ -243,7 +248,7 @@ public class CareFragment extends Fragment implements View.OnClickListener {
 				debalString = "0.0";
 				// "#.0" keeps one decimal place, so 15 becomes "15.0". Re-parsing the text sets
 				// the label to the Double's own string form.
-				DecimalFormat df = new DecimalFormat("#.0");
+				DecimalFormat df = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
 				debalString = df.format(debal);
 				mKeepCoefficientTextView.setText(Double.valueOf(debalString)+"");
 				break;
@@ -346,7 +351,7 @@ public class CareFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		Func.countByChannel(getActivity(), "CareFragment", false, 0);
+		Func.countByChannel(getActivity(), "KeepMainActivity", false, 0);
 	}
 	
 }
