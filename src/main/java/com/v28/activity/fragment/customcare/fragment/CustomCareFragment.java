@@ -211,6 +211,12 @@ public class CustomCareFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onPause() {
 		hasPause = true;
 		super.onPause();
