@@ -156,6 +156,14 @@ public class CustomerCareActivity extends FragmentActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (iv_main_left != null && iv_main_left.getContext() == this) {
+			iv_main_left = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 适配各种宽高的屏幕 动画宽度
 	 */
