@@ -30,6 +30,7 @@ import data.DB_Constant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -208,9 +209,10 @@ public class KeepFestivalPlanUpdateActivity extends BaseActivity implements View
 				
 				mAutographTypeTextView.setText(signnameString.equals("")?"不使用签名":signnameString);
 			
-				String num1[]=name.split(",");
+				String num1[]=num.split(",");
 				String consId[]=conId.split(",");
-				String nameString[]=name.split(",");
+				String nameString[]=new String[consId.length];
+				Arrays.fill(nameString, name);
 				String numString[]=num.split(",");
 				namenew="";
 				numnew="";
@@ -325,7 +327,7 @@ public class KeepFestivalPlanUpdateActivity extends BaseActivity implements View
 					// parts of data_2.
 					String sData[]=datas.getText().toString().split("-");
 					if(remainingDays<0){
-						send_data=(Integer.parseInt(sData[0])+1)+"-"+sData[1]+"-"+sData[2];
+						send_data=sData[0]+"-"+sData[1]+"-"+sData[2];
 					}else{
 						send_data=datas.getText().toString();
 					}
@@ -570,6 +572,9 @@ public class KeepFestivalPlanUpdateActivity extends BaseActivity implements View
 		{
 			SelectContactActivity.isSelData.clear();
 			SelectContactActivity.oldList.clear();
+		}
+		if (mNowTimeShowTv != null && mNowTimeShowTv.getContext() == this) {
+			mNowTimeShowTv = null;
 		}
 		finish();
 	}
