@@ -94,8 +94,8 @@ public class NewContactsActivity extends Activity implements View.OnClickListene
             "十月", "冬月", "腊月" };  
     private String[] chineseNumber1 = { "初一", "初二", "初三", "初四", "初五",  
             "初六", "初七", "初八", "初九", "初十", "十一", "十二", "十三", "十四",  
-            "十五", "十六", "十七","十八", "十九", "廿十", "廿一", "廿二", "廿三", "廿四", "廿五",  
-            "廿六", "廿七","廿八", "廿九", "卅十"}; 
+            "十五", "十六", "十七","十八", "十九", "二十", "廿一", "廿二", "廿三", "廿四", "廿五",  
+            "廿六", "廿七","廿八", "廿九", "三十"}; 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,7 +204,10 @@ public class NewContactsActivity extends Activity implements View.OnClickListene
                 }
             });
 
-            et_pn.addTextChangedListener(new TextWatcher() {
+            if(et_pn.getTag() instanceof TextWatcher){
+                et_pn.removeTextChangedListener((TextWatcher) et_pn.getTag());
+            }
+            TextWatcher watcher = new TextWatcher() {
                 private String shuRuQian="";
                 private String shuRuHou="";
                 @Override
@@ -247,7 +250,9 @@ public class NewContactsActivity extends Activity implements View.OnClickListene
                         }
                     }
                 }
-            });
+            };
+            et_pn.setTag(watcher);
+            et_pn.addTextChangedListener(watcher);
         }
     }
     /**
