@@ -315,6 +315,7 @@ public class PiLiangChengHuShiZi extends Activity implements OnClickListener, Ca
 		if(reset != null && reset.size() > 0){
 			reset.clear();		
 		}
+		linkman = DB_Constant.getInstance(getApplication()).getAlldata4nickNew("3");
 		if(weiSheZhiMap != null && weiSheZhiMap.size()>0){
 			weiSheZhiMap.clear();	
 		}
@@ -735,10 +736,9 @@ public class PiLiangChengHuShiZi extends Activity implements OnClickListener, Ca
 						}
 					}
 					if(index ==1){
-						// For a two-char name the middle substring is empty (0 bytes), so the else
-						// branch always runs and "张三" becomes "三先生". For "张小明" the middle "小" is 3
-						// bytes, which gives "小明先生".
-						if(name.substring(1,name.length()-1).getBytes().length == name.substring(0, 1).length()){
+						// A one-byte first char keeps the full name. Otherwise the first char is
+						// dropped, so "张三" becomes "三先生" and "张小明" gives "小明先生".
+						if(name.substring(0, 1).getBytes().length == name.substring(0, 1).length()){
 							chString = name+callString;
 						}else{
 							chString = name.substring(1,name.length())+callString;
@@ -779,7 +779,7 @@ public class PiLiangChengHuShiZi extends Activity implements OnClickListener, Ca
 						}
 					}
 					if(index ==1){
-						if(name.substring(1,name.length()-1).getBytes().length == name.substring(0, 1).length()){
+						if(name.substring(0, 1).getBytes().length == name.substring(0, 1).length()){
 							chString = name+callString;
 						}else{
 							chString = name.substring(1,name.length())+callString;
