@@ -63,9 +63,9 @@ public class ContactCustomerListAdapter extends BaseAdapter {
 		Map<String,String> list5 = new HashMap<String, String>();
 		//得到联系人列表名字一致的集合
 		for(ContactListViewEntity c:MyContactActivity.allList){
+			boolean newNumber=list5.put(c.getName()+"\n"+c.getNumber(), "")==null;
 			if(list3.containsKey(c.getName())){
-				if(!list5.containsKey(c.getNumber())){//判断名字相同的联系人电话是否相同
-					list5.put(c.getNumber(), "");
+				if(newNumber){//判断名字相同的联系人电话是否相同
 					list3.get(c.getName()).add(c);
 				}
 			}else{
@@ -140,7 +140,10 @@ public class ContactCustomerListAdapter extends BaseAdapter {
 		// A blank name is replaced by the number, so the row and the later name checks always have
 		// text.
 		if(list.get(position).getName()==null || list.get(position).getName().trim().equals("")){
-			MyContactActivity.allList.get(position).setName(list.get(position).getNumber());
+			int all=MyContactActivity.allList.indexOf(list.get(position));
+			if(all>=0){
+				MyContactActivity.allList.get(all).setName(list.get(position).getNumber());
+			}
 			list.get(position).setName(list.get(position).getNumber());
 		}
 		// The letter header shows only on the first row whose sort key starts with the same
@@ -193,6 +196,9 @@ public class ContactCustomerListAdapter extends BaseAdapter {
 				list.get(position).setCall(linkman.get(0).getnum2());
 				holder.id_call_tv.setText(callString);
 				holder.id_call_tv.setTextColor(context.getResources().getColor(R.color.layout_title_bg));
+			}else{
+				holder.id_call_tv.setTextColor(context.getResources().getColor(R.color.text_selected));
+				holder.id_call_tv.setText(qw);
 			}
 		}else{
 			holder.id_call_tv.setTextColor(context.getResources().getColor(R.color.text_selected));
@@ -237,7 +243,6 @@ public class ContactCustomerListAdapter extends BaseAdapter {
 				((Activity)context).startActivity(intent);
 			}
 		});
-		notifyDataSetChanged();
 		return convertView;
 	}
 	/**
@@ -321,12 +326,14 @@ public class ContactCustomerListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	/**
-	 * Section code is the first character of the sort key, or -1 when the key is null or empty.
+	 * Section code is the upper-cased first character of the sort key, or -1 when the key is null
+	 * or empty.
 	 */
+	@SuppressLint("DefaultLocale")
 	public int getSectionForPosition(int position) {
 		int sef=-1;
 		try {
-			sef=list.get(position).getSortKey().charAt(0);
+			sef=list.get(position).getSortKey().toUpperCase().charAt(0);
 		} catch (Exception e) {
 		}
 		return sef;
