@@ -90,6 +90,8 @@ public class FestivalListAdapter extends BaseAdapter {
 			// current year joined with the entry.
 			viewHolder.remainTv.setText(KeepFestivalListFragment.fesdata.get(position).replace("-","月") + "日  " + 
 			"还有" + (30L - Date_Time.between(dateFormat2.format(date1)+"-"+KeepFestivalListFragment.fesdata.get(position)))+ "天" );
+		} else {
+			viewHolder.remainTv.setText("");
 		}
 		return view;
 	}
