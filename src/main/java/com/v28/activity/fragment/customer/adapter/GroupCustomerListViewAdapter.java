@@ -83,10 +83,10 @@ public class GroupCustomerListViewAdapter extends BaseExpandableListAdapter {
 			Map<String, String> mm = new HashMap<String, String>();
 			for (ContactListViewEntity c : MyContactActivity.list.get(i)) {
 				// Contacts are bucketed by name so that same-named entries sit together. The first
-				// entry of a name is always kept. A later entry with that name is dropped only
-				// when its number was already recorded here by another later entry of this group.
+				// entry of a name is always kept. A later entry with that name is dropped when
+				// an entry of that name with the same number is already kept.
 				if (m.containsKey(c.getName())) {
-					if (!mm.containsKey(c.getNumber())) {
+					if (!hasNumber(m.get(c.getName()), c.getNumber())) {
 						mm.put(c.getNumber(), "");
 						m.get(c.getName()).add(c);
 					}
@@ -134,7 +134,7 @@ public class GroupCustomerListViewAdapter extends BaseExpandableListAdapter {
 			Map<String, String> mm = new HashMap<String, String>();
 			for (ContactListViewEntity c : MyContactActivity.list.get(i)) {
 				if (m.containsKey(c.getName())) {
-					if (!mm.containsKey(c.getNumber())) {
+					if (!hasNumber(m.get(c.getName()), c.getNumber())) {
 						mm.put(c.getNumber(), "");
 						m.get(c.getName()).add(c);
 					}
@@ -164,6 +164,15 @@ public class GroupCustomerListViewAdapter extends BaseExpandableListAdapter {
 	}
 
 	private Dialog builder;
+
+	private boolean hasNumber(List<ContactListViewEntity> l, String number) {
+		for (ContactListViewEntity e : l) {
+			if (number == null ? e.getNumber() == null : number.equals(e.getNumber())) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	public void setGroupList(List<GroupListEntity> groups) {
 		this.groups = groups;
@@ -217,7 +226,8 @@ public class GroupCustomerListViewAdapter extends BaseExpandableListAdapter {
 		tv_contact_name.setTag(childs.get(groupPosition).get(childPosition)
 				.getNumber());
 		// A blank name is replaced by the number. The replacement is written both to this
-		// adapter's entry and to the entry at the same indexes in MyContactActivity.list.
+		// adapter's entry and to the entry at the same indexes in MyContactActivity.list when
+		// that is the same entry.
 		if (childs.get(groupPosition).get(childPosition).getName() == null
 				|| childs.get(groupPosition).get(childPosition).getName()
 						.trim().equals("")) {
@@ -226,12 +236,17 @@ public class GroupCustomerListViewAdapter extends BaseExpandableListAdapter {
 					.setName(
 							childs.get(groupPosition).get(childPosition)
 									.getNumber());
-			MyContactActivity.list
-					.get(groupPosition)
-					.get(childPosition)
-					.setName(
-							childs.get(groupPosition).get(childPosition)
-									.getNumber());
+			if (MyContactActivity.list.get(groupPosition).get(childPosition) == childs
+					.get(groupPosition).get(childPosition)) {
+				MyContactActivity.list
+						.get(groupPosition)
+						.get(childPosition)
+						.setName(
+								childs.get(groupPosition).get(childPosition)
+										.getNumber());
+			}
+			id_call_tv.setTag(childs.get(groupPosition).get(childPosition)
+					.getName());
 		}
 		// The nickname is looked up again every time a row is bound, so a change saved by upnick
 		// shows after notifyDataSetChanged. An empty string means there is no nickname.
