@@ -102,7 +102,7 @@ public class PiLiangChengHuAdapter extends BaseAdapter{
 		holder.tv_haoMa.setText(contact.getNumber());
 		
 		// 拼出的称呼未被使用，name 保持不变
-		if(name.substring(0, 1).getBytes().length==name.substring(0, 1).length())
+		if(name.length()==0 || name.substring(0, 1).getBytes().length==name.substring(0, 1).length())
 			new StringBuilder(name).append(chengHu).toString();
 		else new StringBuilder(name.substring(0, 1)).append(chengHu).toString();
 		
@@ -117,8 +117,8 @@ public class PiLiangChengHuAdapter extends BaseAdapter{
 		// setCall.
 		List<Linkman> linkman = DB_Constant.getInstance(context).getAlldata4nick(list.get(position).getContactId(),"3");
 		
-		// If a linkman exists but its num2 is empty, item_edit is left untouched. It keeps
-		// whatever text and colour the recycled view last had.
+		// If a linkman exists but its num2 is empty, item_edit shows the shortened name, as when
+		// no linkman exists.
 		if(linkman.size()>0)
 		{
 			if(linkman.get(0).getnum2() != null&&!linkman.get(0).getnum2().equals(""))
@@ -130,6 +130,11 @@ public class PiLiangChengHuAdapter extends BaseAdapter{
 				list.get(position).setCall(linkman.get(0).getnum2());
 				holder.item_edit.setText(callString);
 				holder.item_edit.setTextColor(context.getResources().getColor(R.color.layout_title_bg));
+			}
+			else
+			{
+				holder.item_edit.setTextColor(context.getResources().getColor(R.color.text_selected));
+				holder.item_edit.setText(name);
 			}
 
 		}
