@@ -97,8 +97,8 @@ public class TongXunLuLieBiaoAdapter extends BaseAdapter {
 		Map<String,String> hasDuplicateP = new HashMap<String,String>();
 		// The first pass groups contacts by name. Outside edit mode, contacts that check() matches
 		// are skipped. A later contact with an already grouped name joins the group only if its
-		// number was not added this way before. The first contact of each name is not recorded in
-		// hasDuplicateP.
+		// number was not added before. The first contact of each name is recorded in hasDuplicateP
+		// when it is added.
 		for (ContactListViewEntity contact : MyContactActivity.allList) 
 		{
 			if(edit.equals("edit") || !check(contact.getContactId().trim(),contact.getNumber().trim()))
@@ -139,7 +139,10 @@ public class TongXunLuLieBiaoAdapter extends BaseAdapter {
 				}
 				
 				if(!b)
-				temp.add(contact);
+				{
+					temp.add(contact);
+					hasDuplicateP.put(contact.getNumber(), "");
+				}
 
 			}
 			
@@ -184,8 +187,8 @@ public class TongXunLuLieBiaoAdapter extends BaseAdapter {
 	private List<DuanXinFaSongRenWu> reWu;
 	
 	/**
-	 * Returns true when any send task targets this contact. It first tries a substring match of id
-	 * and number with spaces removed; id "12" is already contained in a target of "112,5".
+	 * Returns true when any send task targets this contact. It first tries a whole-entry match of id
+	 * and number within the comma-separated targets, with spaces removed.
 	 * Otherwise it compares the comma-separated lists position by position, so their counts must
 	 * line up or indexing throws. An empty or null id returns false.
 	 */
@@ -198,8 +201,8 @@ public class TongXunLuLieBiaoAdapter extends BaseAdapter {
 		if(id != null && !id.equals(""))
 			
 			for(DuanXinFaSongRenWu d : reWu)
-				if(d.getMuBiaoLianXiRen().replace(" ", "").contains(id.replace(" ", ""))
-						&& d.getMuBiaoShouJiHaoMa().replace(" ", "").contains(num.replace(" ", "")))
+				if(("," + d.getMuBiaoLianXiRen().replace(" ", "") + ",").contains("," + id.replace(" ", "") + ",")
+						&& ("," + d.getMuBiaoShouJiHaoMa().replace(" ", "") + ",").contains("," + num.replace(" ", "") + ","))
 				{
 					b = true;
 					break;
@@ -271,7 +274,9 @@ public class TongXunLuLieBiaoAdapter extends BaseAdapter {
 		holder.tv_contact_tel.setTag(position);
 		
 		if (list.get(position).getName() == null || list.get(position).getName().trim().equals("")) {
-			MyContactActivity.allList.get(position).setName(list.get(position).getNumber());
+			int allIndex = MyContactActivity.allList.indexOf(list.get(position));
+			if (allIndex >= 0)
+				MyContactActivity.allList.get(allIndex).setName(list.get(position).getNumber());
 			list.get(position).setName(list.get(position).getNumber());
 
 		}
@@ -294,6 +299,8 @@ public class TongXunLuLieBiaoAdapter extends BaseAdapter {
 				list.get(position).setCall(linkman.get(0).getnum2());
 				holder.id_call_tv.setText("【"+callString+"】");
 			}
+			else
+				holder.id_call_tv.setText("");
 
 		}
 		else
@@ -306,13 +313,15 @@ public class TongXunLuLieBiaoAdapter extends BaseAdapter {
 		}
 		else holder.iv_item_left.setBackgroundResource(R.drawable.chx_normal);
 		
-		// A header shows only on the first row of its section. The section is the raw first
-		// character of the sort key, while getPositionForSection compares uppercased initials. The
+		// A header shows only on the first row of its section. The section is the uppercased first
+		// character of the sort key, as getPositionForSection compares uppercased initials. The
 		// header text is that character if it is A-Z, else "#".
 		int Section = getSectionForPosition(position);
+		if (Section != -1)
+			Section = Character.toUpperCase((char) Section);
 		if (position == getPositionForSection(Section)) {
 			holder.catalog.setVisibility(View.VISIBLE);
-			char[] chars = list.get(position).getSortKey().toCharArray();         
+			char[] chars = list.get(position).getSortKey().toUpperCase().toCharArray();         
 
 			boolean result = String.valueOf(chars[0]).matches("[A-Z]"); 
 
