@@ -145,7 +145,7 @@ public class BaseDataFragment extends Fragment implements View.OnClickListener {
 		// The list is sized to show every row at once. For example, 3 rows of 50px with a 2px
 		// divider give 150 + 2*2 = 154.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
@@ -218,7 +218,7 @@ public class BaseDataFragment extends Fragment implements View.OnClickListener {
 		for (Linkman l : list3) {
 			// num1 is a comma-separated id list and each token is matched exactly. For example,
 			// "12,34" matches contact "34" but not "3". An entry is added once per matching token.
-			if (l.getnum12().length() > 1) {
+			if (l.getnum1() != null && l.getnum1().length() > 0) {
 				String[] d = l.getnum1().split(",");
 				for (int i = 0; i < d.length; i++) {
 					if (d[i].equals(contactId)) {
@@ -281,10 +281,13 @@ public class BaseDataFragment extends Fragment implements View.OnClickListener {
 		case R.id.tv_edit_button:
 			eventLog.setEventName("click edit");
 			dao.insert(eventLog);
+			if (linkman.isEmpty()) {
+				break;
+			}
 			// The global flag is set to "1" before the edit screen starts.
 			Config.constant_edit_add = "1";
 			Intent edit = new Intent(getActivity(), ContactInfoFragment.class);
-			// linkman.get(0) assumes the contact was found; with an empty list this throws.
+			// linkman.get(0) is safe here because an empty list returns above.
 			edit.putExtra("name", linkman.get(0).getName());
 			edit.putExtra("rawcontactId", linkman.get(0).getDbId());
 			edit.putExtra("id", linkman.get(0).getContactId());
