@@ -98,6 +98,16 @@ MyThreadInter,View.OnClickListener{
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeMessages(FIND_SUCC);
+		View v = getView();
+		if (v != null && mSearchEditText == v.findViewById(R.id.id_search_et)) {
+			mSearchEditText = null;
+		}
+		super.onDestroyView();
+	}
+
 	public void initView(View v) {
 		lv = (ListView) v.findViewById(R.id.id_contact_lv);
 		tv_hello = (TextView) v.findViewById(R.id.tv_hello); 
@@ -343,7 +353,7 @@ MyThreadInter,View.OnClickListener{
 	        		ta.setList(MyContactActivity.allList);
 	        		ta.notifyDataSetChanged();
 	        		alpha.setVisibility(View.VISIBLE);
-	        		tv_hello.setVisibility(View.GONE);
+	        		tv_hello.setVisibility(lv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	        		mNoSearchDataTextView.setVisibility(View.GONE);
 	        	}else{
 	        		// The search is posted to the handler and runs on the main looper after this
