@@ -196,7 +196,7 @@ public class MyGroupCustomerFragment extends Fragment implements MyThreadInter,V
 					dao.insert(event) ;
 					String name = dialogEt.getText().toString() ;
 
-					if( name != null && !name.equals("") ) {
+					if( name != null && !name.trim().equals("") ) {
 						//判断该分组 是否存在
 						boolean b = false ;
 						// Names must be unique. A match shows a toast and keeps the dialog open.
@@ -300,6 +300,7 @@ public class MyGroupCustomerFragment extends Fragment implements MyThreadInter,V
 			item.setId1(id+"");
 			GroupManagerActivity.listData.add(item);
 		}
+		cursor.close();
 	}
 
 	/**
