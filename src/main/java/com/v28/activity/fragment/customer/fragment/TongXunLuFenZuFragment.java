@@ -168,7 +168,7 @@ public class TongXunLuFenZuFragment extends Fragment implements MyThreadInter, V
 					eventRecord.setEventName("click okButton");
 					dao.insert(eventRecord);
 					String name = dialogEt.getText().toString();
-					if (name == null || name.equals("")) {
+					if (name == null || name.trim().equals("")) {
 						Toast.makeText(getActivity(), "请输入组名", Toast.LENGTH_SHORT).show();
 					} else {
 						boolean b = false;
@@ -249,6 +249,7 @@ public class TongXunLuFenZuFragment extends Fragment implements MyThreadInter, V
 			item.setId1(id + "");
 			GroupManagerActivity.listData.add(item);
 		}
+		cursor.close();
 
 	}
 
