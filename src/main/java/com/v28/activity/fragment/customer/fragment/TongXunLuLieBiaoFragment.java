@@ -133,6 +133,15 @@ public class TongXunLuLieBiaoFragment extends Fragment implements View.OnClickLi
         return contactView;
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeMessages(1);
+        if (getView() != null && mSearchEditText == getView().findViewById(R.id.id_search_et)) {
+            mSearchEditText = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 初始化视图
      */
@@ -184,13 +193,13 @@ public class TongXunLuLieBiaoFragment extends Fragment implements View.OnClickLi
             }
         });
 
-        // The choice between list and greeting is made once, from the shared allList at view
-        // creation. The adapter is attached only in the non-empty branch.
+        // The initial choice between list and greeting is made from the shared allList at view
+        // creation. The adapter is always attached so later loads can be shown.
+        lv.setAdapter(ta);
+        lv.setCacheColorHint(0);
         if (MyContactActivity.allList.size() > 0) {
             tv_hello.setVisibility(View.GONE);
             lv.setVisibility(View.VISIBLE);
-            lv.setAdapter(ta);
-            lv.setCacheColorHint(0);
         } else {
             lv.setVisibility(View.GONE);
             tv_hello.setVisibility(View.VISIBLE);
@@ -243,7 +252,9 @@ public class TongXunLuLieBiaoFragment extends Fragment implements View.OnClickLi
                 imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
                 ta.setList(MyContactActivity.allList);
                 ta.notifyDataSetChanged();
-                tv_hello.setVisibility(View.GONE);
+                boolean hasContacts = MyContactActivity.allList.size() > 0;
+                lv.setVisibility(hasContacts ? View.VISIBLE : View.GONE);
+                tv_hello.setVisibility(hasContacts ? View.GONE : View.VISIBLE);
                 alpha.setVisibility(View.VISIBLE);
                 mNoSearchDataTextView.setVisibility(android.view.View.GONE);
             } else {
@@ -297,6 +308,8 @@ public class TongXunLuLieBiaoFragment extends Fragment implements View.OnClickLi
                     Collections.sort(mSearchData, new PinyinComparator());
                     ta.setList(mSearchData);
                     ta.notifyDataSetChanged();
+                    tv_hello.setVisibility(View.GONE);
+                    lv.setVisibility(View.VISIBLE);
                     // The list jumps to the top after every new result, so the first match is
                     // visible.
                     lv.setSelection(0);
@@ -319,6 +332,10 @@ public class TongXunLuLieBiaoFragment extends Fragment implements View.OnClickLi
         // The selection goes back to the row saved on the last idle scroll.
         if (ta != null) {
             ta.notifyDataSetChanged();
+            if (MyContactActivity.allList.size() > 0) {
+                tv_hello.setVisibility(View.GONE);
+                lv.setVisibility(View.VISIBLE);
+            }
             lv.setSelection(position);
         }
     }
