@@ -61,7 +61,7 @@ public class ShiJianCaiJiDao {
 			// deleteByUserId must be given that value to match them.
 			values.put(USER_ID, getUserIdOrIMEI());
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			String date = sDateFormat.format(new Date());
 			values.put(TIME, date);
 			values.put(PAGE_NAME, event.getPageName());
@@ -100,6 +100,7 @@ public class ShiJianCaiJiDao {
 		db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from " + TABLE_NAME, null);
 		toArrayList(cursor);
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -136,6 +137,7 @@ public class ShiJianCaiJiDao {
 				map.put(item.getUserId(), sameUser);
 			}
 		}
+		cursor.close();
 		db.close();
 		return map;
 	}
@@ -148,6 +150,7 @@ public class ShiJianCaiJiDao {
 				.rawQuery("select * from " + TABLE_NAME + " where tag = ?",
 						new String[] { "0" });
 		toArrayList(cursor);
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -175,6 +178,7 @@ public class ShiJianCaiJiDao {
 		Cursor cursor = db.rawQuery("select * from " + TABLE_NAME
 				+ " where user_id = ?", new String[] { userId });
 		toArrayList(cursor);
+		cursor.close();
 
 		db.close();
 		return list;
