@@ -137,6 +137,7 @@ public class DengLuRiZhiDao {
 		} catch (Exception yiChang) {
 			yiChang.printStackTrace();
 			System.out.println("根据字段遍历登陆日志异常.....");
+			dengLuRiZhiLieBiao.clear();
 		} finally {
 			if (shuJuKuLianJieDuiXiang != null) {
 				shuJuKuLianJieDuiXiang.close();
@@ -145,8 +146,8 @@ public class DengLuRiZhiDao {
 				youBiao.close();
 			}
 		}
-		// After an exception, the shared list holds whatever it had at that point, which may be
-		// rows from an earlier query.
+		// After an exception, the shared list is cleared, so no rows from an earlier query are
+		// returned.
 		return dengLuRiZhiLieBiao;
 	}
 
@@ -172,6 +173,7 @@ public class DengLuRiZhiDao {
 		} catch (Exception yiChang) {
 			yiChang.printStackTrace();
 			System.out.println("遍历所有登陆日志异常.....");
+			dengLuRiZhiLieBiao.clear();
 		} finally {
 			if (shuJuKuLianJieDuiXiang != null) {
 				shuJuKuLianJieDuiXiang.close();
