@@ -241,6 +241,7 @@ public class DuanXinFaSongRenWuDao {
 			riZhiBiaoDao.insert(riZhiZhaiYao);
 
 			System.out.println("获取短信任务中" + RenWuLeiXing + "数据异常.....");
+			dengLuRiZhiLieBiao.clear();
 
 		} finally {
 			// 执行完毕，释放数据库连接
@@ -255,8 +256,7 @@ public class DuanXinFaSongRenWuDao {
 			}
 		}
 
-		// The shared list is returned. If the query fails before bianLiYouBiao clears the list, it
-		// still holds the previous query's rows.
+		// The shared list is returned; a failed query leaves it empty.
 		return dengLuRiZhiLieBiao;
 	}
 
@@ -705,6 +705,7 @@ public class DuanXinFaSongRenWuDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("根据字段遍历短信发送任务异常.....");
+			dengLuRiZhiLieBiao.clear();
 
 			riZhiZhaiYao.setRiZhiLeiXing(Config.BAOCUORIZHI);
 			riZhiZhaiYao.setRiZhiNeiRong("根据字段遍历短信发送任务异常");
@@ -752,6 +753,7 @@ public class DuanXinFaSongRenWuDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("根据字段遍历短信发送任务异常.....");
+			dengLuRiZhiLieBiao.clear();
 		} finally {
 			// 执行完毕，释放数据库连接
 			if (shuJuKuLianJieDuiXiang != null) {
@@ -799,6 +801,7 @@ public class DuanXinFaSongRenWuDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("遍历所有短信发送任务异常.....");
+			dengLuRiZhiLieBiao.clear();
 
 			riZhiZhaiYao.setRiZhiLeiXing(Config.BAOCUORIZHI);
 			riZhiZhaiYao.setRiZhiNeiRong("遍历所有短信发送任务异常");
@@ -1260,7 +1263,7 @@ public class DuanXinFaSongRenWuDao {
 			contentValuesDuiXiang.put(MuBiaoChengShi, duanXinFaSongRenWuDuiXiang.getMuBiaoChengShi());
 
 			// 插入数据
-			shuJuKuLianJieDuiXiang.insert(biaoMing, null, contentValuesDuiXiang);
+			long xinRenWuID = shuJuKuLianJieDuiXiang.insert(biaoMing, null, contentValuesDuiXiang);
 
 			jieGuo = true;
 			riZhiZhaiYao.setRiZhiNeiRong("短信任务插入记录完成");
@@ -1270,14 +1273,13 @@ public class DuanXinFaSongRenWuDao {
 			if (duanXinFaSongRenWuDuiXiang.getRenWuLeiXing().equals("生日")) {
 				List<BirthdayBean> birthdayBeanList = birthdayDao.selectByUserId(duanXinFaSongRenWuDuiXiang.getMuBiaoLianXiRen());
 				if (birthdayBeanList != null && birthdayBeanList.size() != 0) {
-					// This finds the ID of the row just inserted by matching its contact among all
-					// non-deleted birthday tasks. If several birthday tasks share the contact, the
-					// first one the query returns is linked.
+					// This checks the contact among all non-deleted birthday tasks and links the
+					// birthday record to the ID returned by the insert above.
 					List<DuanXinFaSongRenWu> list = genJuZiDuanBianLi(RenWuLeiXing, "生日");
 					for (DuanXinFaSongRenWu duanXinFaSongRenWu : list) {
 						if (duanXinFaSongRenWu.getMuBiaoLianXiRen().equals(duanXinFaSongRenWuDuiXiang.getMuBiaoLianXiRen())) {
 							birthdayDao.updateGuanHuaiByUserId(duanXinFaSongRenWuDuiXiang.getMuBiaoLianXiRen(),
-									"true",duanXinFaSongRenWu.getID());
+									"true",String.valueOf(xinRenWuID));
 							break;
 						}
 					}
