@@ -129,6 +129,7 @@ public class FaSongDuiLieDao {
         try {
             shuJuKuLianJieDuiXiang = shuJuKuLianJie.getReadableDatabase();//获取可读的数据库对象
             String sql = "select * from " + biaoMing + " where ShangJiFanHuiJieShouZhuangTai = '1' and ShiFoShanChu='false'ORDER BY TiJiaoShiJian desc";
+            duanXinLieBiao.clear();
 
             youBiao = shuJuKuLianJieDuiXiang.rawQuery(sql, null);
             while (youBiao.moveToNext()) {
@@ -198,8 +199,8 @@ public class FaSongDuiLieDao {
 
             youBiao = shuJuKuLianJieDuiXiang.rawQuery(sql, new String[]{value});//执行查询动作,返回游标
 
-            // Only a LaiYuanRenWu_ID lookup collects every matching row here. Any other column
-            // goes through bianLiYouBiao, which yields at most one row.
+            // A LaiYuanRenWu_ID lookup collects every matching row here. Any other column
+            // goes through bianLiYouBiao, which also collects every matching row.
             if (ziDuan.equals(LaiYuanRenWu_ID)) {
                 if (duanXinLieBiao != null || duanXinLieBiao.size() > 0) {
                     duanXinLieBiao.clear();
@@ -234,6 +235,7 @@ public class FaSongDuiLieDao {
 
         } catch (Exception yiChang) {
             System.out.println("短信队列根据字段查询异常........");
+            duanXinLieBiao.clear();
             yiChang.printStackTrace();
         } finally {
             if (shuJuKuLianJieDuiXiang != null) {
@@ -333,6 +335,7 @@ public class FaSongDuiLieDao {
             shuJuKuLianJieDuiXiang.close();
         } catch (Exception yiChang) {
             System.out.println("短信队列查询所有记录异常........");
+            duanXinLieBiao.clear();
             yiChang.printStackTrace();
         } finally {
             if (shuJuKuLianJieDuiXiang != null) {
@@ -359,6 +362,7 @@ public class FaSongDuiLieDao {
             shuJuKuLianJieDuiXiang = shuJuKuLianJie.getReadableDatabase();//获取可读的数据库对象
             String sql = "select * from " + biaoMing + " where ShiFoShanChu='false'";
             youBiao = shuJuKuLianJieDuiXiang.rawQuery(sql, null);//执行查询动作,返回游标
+            duanXinLieBiao.clear();
 
             while (youBiao.moveToNext()) {
                 DuanXinFaSongDuiLie duanXinFaSongDuiLieDuiXiang = new DuanXinFaSongDuiLie();
@@ -387,6 +391,7 @@ public class FaSongDuiLieDao {
             shuJuKuLianJieDuiXiang.close();
         } catch (Exception yiChang) {
             System.out.println("短信队列查询所有记录异常........");
+            duanXinLieBiao.clear();
             yiChang.printStackTrace();
         } finally {
             if (shuJuKuLianJieDuiXiang != null) {
@@ -403,13 +408,13 @@ public class FaSongDuiLieDao {
     }
 
 
-    //读取游标的下一条记录
+    //读取游标的所有记录
     public void bianLiYouBiao(Cursor youBiao) {
         try {
             if (duanXinLieBiao != null || duanXinLieBiao.size() > 0) {
                 duanXinLieBiao.clear();
             }
-            if (youBiao.moveToNext()) {
+            while (youBiao.moveToNext()) {
                 DuanXinFaSongDuiLie duanXinFaSongDuiLieDuiXiang = new DuanXinFaSongDuiLie();
                 duanXinFaSongDuiLieDuiXiang.setID(youBiao.getInt(0));
                 duanXinFaSongDuiLieDuiXiang.setSuoShuYongHuID(youBiao.getString(1));
