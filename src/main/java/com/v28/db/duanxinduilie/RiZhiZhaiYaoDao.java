@@ -55,7 +55,7 @@ public class RiZhiZhaiYaoDao {
 		contentValuesDuiXiang.put(FangWenIP, riZhiZhaiYaoDuiXiang.getFangWenIP());
 		contentValuesDuiXiang.put(ChuLiBiaoMing, riZhiZhaiYaoDuiXiang.getChuLiBiaoMing());
 		String faShengShiJian = riZhiZhaiYaoDuiXiang.getFaShengShiJian();
-		contentValuesDuiXiang.put(FaShengShiJian, faShengShiJian == null || faShengShiJian.equals("") ? new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()) : faShengShiJian);
+		contentValuesDuiXiang.put(FaShengShiJian, faShengShiJian == null || faShengShiJian.equals("") ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) : faShengShiJian);
 		contentValuesDuiXiang.put(RiZhiNeiRong, riZhiZhaiYaoDuiXiang.getRiZhiNeiRong());
 		contentValuesDuiXiang.put(Disable, String.valueOf(riZhiZhaiYaoDuiXiang.isDisable()));
 		contentValuesDuiXiang.put(RiZhiLeiXing, riZhiZhaiYaoDuiXiang.getRiZhiLeiXing());
@@ -125,6 +125,7 @@ public class RiZhiZhaiYaoDao {
 				riZhiJiHe.put(riZhiZhaiYaoDuiXiang.getYongHuBianHao(), l);
 			}
 		}
+		youBiao.close();
 		shuJuKuLianJieDuiXiang.close();
 		return riZhiJiHe;
 	}
@@ -170,6 +171,7 @@ public class RiZhiZhaiYaoDao {
 		String sql = "select * from " + biao_ming + " where " + element + " = ?";
 		Cursor cursor = shuJuKuLianJieDuiXiang.rawQuery(sql, new String[]{value});
 		bianLiYouBiao(cursor);
+		cursor.close();
 		shuJuKuLianJieDuiXiang.close();
 		System.out.println("日志表根据不同的字段名来查询结束...");
 		return riZhiLieBiao;
@@ -244,7 +246,7 @@ public class RiZhiZhaiYaoDao {
 			if(shuJuKuLianJie==null){
 				shuJuKuLianJie=new ShuJuKuLianJie(context);
 			}
-			SQLiteDatabase shuJuKuLianJieDuiXiang = shuJuKuLianJie.getWritableDatabase();
+			shuJuKuLianJieDuiXiang = shuJuKuLianJie.getWritableDatabase();
 			// The literal 'true' is the same text that bianLiYouBiao parses back as disabled.
 			String sql = "update "+biao_ming+" set Disable='true' where ID=?";
 			shuJuKuLianJieDuiXiang.execSQL(sql, new String[]{String.valueOf(id)});
@@ -292,7 +294,7 @@ public class RiZhiZhaiYaoDao {
 		contentValuesDuiXiang.put(ChuLiJiLu_ID, riZhiZhaiYaoDuiXiang.getChuLiJiLuID());
 		contentValuesDuiXiang.put(FangWenIP, riZhiZhaiYaoDuiXiang.getFangWenIP());
 		contentValuesDuiXiang.put(ChuLiBiaoMing, riZhiZhaiYaoDuiXiang.getChuLiBiaoMing());
-		SimpleDateFormat sDateFormat   = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");    
+		SimpleDateFormat sDateFormat   = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
 		String date = sDateFormat.format(new Date());
 		// A null or empty time is replaced by the current time in the pattern above.
 		if(riZhiZhaiYaoDuiXiang.getFaShengShiJian()==null || riZhiZhaiYaoDuiXiang.getFaShengShiJian().equals("")){
