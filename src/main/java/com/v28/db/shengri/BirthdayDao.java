@@ -67,7 +67,7 @@ public class BirthdayDao {
 					String.valueOf(birthdayBean.isShiFoGuanHuai()));
 			cv.put(guanHuaiID, birthdayBean.getGuanHuaiID());
 			SimpleDateFormat sDateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			String date = sDateFormat.format(new Date());
 			cv.put(shengChengShiJian, date);
 			cv.put(shiFoShanChu, String.valueOf(birthdayBean.isShiFoShanChu()));
@@ -93,6 +93,7 @@ public class BirthdayDao {
 			String sql = "select * from " + TABLE_NAME;
 			Cursor cursor = db.rawQuery(sql, null);
 			toArrayList(cursor);
+			cursor.close();
 		} catch (Exception e) {
 			System.out.println("查询所有生日记录异常......");
 			e.printStackTrace();
@@ -111,6 +112,7 @@ public class BirthdayDao {
 		String SQL = "select * from " + TABLE_NAME + " where tag = ?";
 		Cursor cursor = db.rawQuery(SQL, new String[] { "0" });
 		toArrayList(cursor);
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -216,6 +218,7 @@ public class BirthdayDao {
 					+ " where lianXiRenID = ?";
 			Cursor cursor = db.rawQuery(SQL, new String[] { userId });
 			toArrayList(cursor);
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -241,7 +244,7 @@ public class BirthdayDao {
 	public void deleteByUserId(String userId) {
 		try {
 			System.out.println("根据ID删除数据......");
-			SQLiteDatabase db = helper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 
 			// 更新SQL语句
 			String SQL = "update " + TABLE_NAME
@@ -270,7 +273,7 @@ public class BirthdayDao {
 			String guanHuaiID) {
 		try {
 			System.out.println("根据生日ID修改数据......");
-			SQLiteDatabase db = helper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 			// 更新SQL语句
 			String SQL = "update " + TABLE_NAME
 					+ " set shiFoGuanHuai=?,guanHuaiID=? where lianXiRenID=?";
@@ -294,7 +297,7 @@ public class BirthdayDao {
 	public void update(String userId, BirthdayBean birthdayBean) {
 		try {
 			System.out.println("修改生日日期............");
-			SQLiteDatabase db = helper.getWritableDatabase();
+			db = helper.getWritableDatabase();
 			// 更新SQL语句
 			String SQL = "update "
 					+ TABLE_NAME
@@ -317,6 +320,10 @@ public class BirthdayDao {
 		} catch (Exception e) {
 			System.out.println("修改生日数据异常.....");
 			e.printStackTrace();
+		} finally {
+			if (db != null) {
+				db.close();
+			}
 		}
 	}
 
