@@ -110,6 +110,8 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 
 	private boolean isInterceptDownload = false;
 	private boolean is_down = false;
+	/** Set by the download thread when the download fails; messages 5 and 8 then install nothing. */
+	private volatile boolean downFailed = false;
 	private NotificationManager manager;
 	private Notification notif;
 	private int progress = 0;
@@ -643,6 +645,7 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 		// Only optional updates (is_must false) get a status-bar notification and a polling
 		// thread. The notification is created before either thread starts, so messages 7 and 8
 		// always find notif and manager set.
+		downFailed = false;
 		if (!is_must) {
 			is_down = true;
 			Intent intent = new Intent();
@@ -712,12 +715,15 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 		@Override
 		public void run() {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 有SD卡时
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(getUrl);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					// mkdir creates only the last directory level, under the external storage
 					// root; each download overwrites WKT2.apk.
 					File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/updateApkFile/");
@@ -726,7 +732,7 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 					}
 					String apkFile = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/updateApkFile/" + "WKT2.apk";
 					File ApkFile = new File(apkFile);
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(ApkFile);
 					int count = 0;
 					byte[] buf = new byte[1024];
 					do {
@@ -754,10 +760,36 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 					} while (!isInterceptDownload);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					downFailed = true;
+					mHandler1.sendEmptyMessage(is_must ? 5 : 9);
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed = true;
+					mHandler1.sendEmptyMessage(is_must ? 5 : 9);
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			} else {
+				if (!is_must) {
+					downFailed = true;
+					mHandler1.sendEmptyMessage(9);
+				}
 				// 对话框须在主线程中创建
 				runOnUiThread(new Runnable() {
 					@Override
@@ -864,7 +896,9 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 				if (is_must) {
 					progressBar.setVisibility(View.INVISIBLE);// 进度隐藏
 				}
-				installApk();
+				if (!downFailed) {
+					installApk();
+				}
 				break;
 			case 6:
 				progressBar.setProgress(progress);
@@ -883,6 +917,9 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 				notif.contentView.setProgressBar(R.id.content_view_progress, 100, 100, false);
 				manager.notify(0, notif);
 				manager.cancel(0);
+				if (downFailed) {
+					break;
+				}
 				installApk();
 				Toast.makeText(HomePage.this, "下载完成",Toast.LENGTH_SHORT).show();
 				break;
@@ -925,5 +962,11 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 	public void onPause() {
 		super.onPause();
 		Func.countByChannel(HomePage.this, "HomeActivity", false, 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler1.removeCallbacks(runable);
+		super.onDestroy();
 	}
 }
