@@ -301,6 +301,7 @@ public class PresentReadContactSelectActivity extends BaseActivity implements Vi
 			mGroupManagerLvEntity.setGroupName(name);
 			GroupNameListviewAdapter.listData.add(mGroupManagerLvEntity);
 		}
+		gc.close();
 	}
 
 	/**
@@ -507,8 +508,8 @@ public class PresentReadContactSelectActivity extends BaseActivity implements Vi
 						// names skipped. Spaces are stripped first, so "138 0000 0000" and
 						// "13800000000" count as the same number.
 						if (!contactNumMap.containsKey(number) && !number.equals("")
-								&& !number.equals(null) && !name.equals("")
-								&& !name.equals(null)) {
+								&& !number.equals(null) && name != null
+								&& !name.equals("")) {
 							Linkman cb = new Linkman();
 							cb.setId(id);
 							cb.setDisplayName(name);
