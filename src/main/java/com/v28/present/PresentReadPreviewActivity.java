@@ -144,7 +144,7 @@ public class PresentReadPreviewActivity extends Activity
 				if (mPresentIdString.equals("1")) {
 					mhandler.sendEmptyMessage(1);
 				}
-			}else {
+			}else if (string.equals("")) {
 				Toast.makeText(PresentReadPreviewActivity.this, "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
