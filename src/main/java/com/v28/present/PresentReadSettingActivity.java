@@ -123,6 +123,7 @@ public class PresentReadSettingActivity extends BaseActivity implements
 	private double mPriceDouble = 0;
 	private String jsonString = "";
 	private String msg = "";
+	private int weatherRequest = 0;
 	
 	private String preString = "";
 	private boolean isload = false;
@@ -441,7 +442,6 @@ public class PresentReadSettingActivity extends BaseActivity implements
 			eventRecord.setEventName("click back");
 			dao.insert(eventRecord);
 			giveUpChangeDialog(); // 返回时给一个放弃编辑的提示框
-			isSelData.clear();
 			break;
 		case R.id.cancel_present:
 			eventRecord.setEventName("click cancel present btn");
@@ -746,19 +746,21 @@ public class PresentReadSettingActivity extends BaseActivity implements
 	 
 	 public void changeCity(){
 		 cityString = city_spinner.getSelectedItem().toString();
+		 final String city = cityString;
+		 final int request = ++weatherRequest;
 			
 			//开启子线程，刷新天气
 			new Thread(new Runnable() {
 				public void run() {
 					String url = Config.IpWeather + "?location="
-							+ cityString + ""
+							+ city + ""
 							+ "&output=json" + "&ak=YOUR_BAIDU_AK";
 					String re = Func.get(url);
-					msg = WeatherDao.getWeatherInfo(re);
+					String info = WeatherDao.getWeatherInfo(re);
 				
-					// msg is written here on the worker thread and read by setWeatherText once
-					// message 2 is handled.
-					mhandler.sendEmptyMessage(2);
+					// The result travels with message 2; only the latest request's result is
+					// stored in msg before setWeatherText reads it.
+					mhandler.obtainMessage(2, request, 0, info).sendToTarget();
 				}
 			}).start();
 	 }
@@ -769,7 +771,10 @@ public class PresentReadSettingActivity extends BaseActivity implements
 			switch (msg.what) {
 			
 			case 2:
-				setWeatherText();
+				if (msg.arg1 == weatherRequest) {
+					PresentReadSettingActivity.this.msg = (String) msg.obj;
+					setWeatherText();
+				}
 				break;
 			}
 		}
@@ -1034,8 +1039,10 @@ public class PresentReadSettingActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		giveUpChangeDialog();
-		isSelData.clear();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			giveUpChangeDialog();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	/**
@@ -1173,7 +1180,6 @@ public class PresentReadSettingActivity extends BaseActivity implements
 			public void onClick(View v) {
 				eventRecord.setEventName("click edit del");
 				dao.insert(eventRecord);
-				isSelData.clear();
 				ad.dismiss();
 			}
 		});
@@ -1215,4 +1221,12 @@ public class PresentReadSettingActivity extends BaseActivity implements
 		 super.onPause();
 		 Func.countByChannel(this, "PresentReadSettingsActivity", false, 0);
 	 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mNowTimeShowTv != null && mNowTimeShowTv.getContext() == this) {
+			mNowTimeShowTv = null;
+		}
+	}
 }
