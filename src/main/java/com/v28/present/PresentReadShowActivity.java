@@ -171,6 +171,8 @@ public class PresentReadShowActivity extends BaseActivity implements
 			forcastweather = "告诉您五大护水果①柑橘：清凉提神，去除头屑。②奇异果：维持水分，防止头发干燥。③杨桃：保湿及增强弹性的作用。④苹果：抑制头皮屑的生长、镇定头皮和止痒⑤蜜桃：高度保湿和滋润，增强头发的柔软度。 【生活百科】";
 		} else if (mPresentIdString.equals("3")) {
 			forcastweather = "告诉您五子登科的由来：清朝两广总督周馥三子周明扬的5个儿子。周明扬五个儿子各执毕业证书的合影。左起：周治良、周艮良、周一良、周珏良、周以良。其中周一良曾执教于清华历史系，周珏良曾执教于清华外文系。这张照片被戏称为”五子登科“。【那些事儿】";
+		} else if (mPresentIdString.equals("1")) {
+			forcastweather = "";
 		}
 		mPreviewTextView.setText(forcastweather);
 		try {
@@ -319,6 +321,13 @@ public class PresentReadShowActivity extends BaseActivity implements
 			mhandler.sendEmptyMessage(2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mhandler.post(new Runnable() {
+				@Override
+				public void run() {
+					logo_get.setVisibility(View.GONE);
+					confirm_del.setVisibility(View.VISIBLE);
+				}
+			});
 		}
 	}
 
@@ -374,10 +383,14 @@ public class PresentReadShowActivity extends BaseActivity implements
 							String temperature2 = "0";
 							try {
 
-								if (array.length > 1) {
+								if (array01.length > 1) {
 									temperature1 = array01[0].trim();
 									temperature2 = array01[1].split("℃")[0]
 											.trim();
+								} else {
+									// a single temperature ("25℃") stands for both
+									temperature1 = array01[0].split("℃")[0].trim();
+									temperature2 = temperature1;
 								}
 
 							} catch (Exception localException) {
@@ -402,6 +415,8 @@ public class PresentReadShowActivity extends BaseActivity implements
 					mhandler.sendEmptyMessage(3);
 				} catch (Exception e) {
 					e.printStackTrace();
+					logo_get.setVisibility(View.GONE);
+					confirm_del.setVisibility(View.VISIBLE);
 				}
 				break;
 
@@ -587,7 +602,9 @@ public class PresentReadShowActivity extends BaseActivity implements
 					}
 					set_Adapter01(presentReadList);
 				} else {
-					isPresentReadList.clear();
+					if (isPresentReadList != null) {
+						isPresentReadList.clear();
+					}
 					isPresentReadList = reWuDao.genJuZiDuanBianLi(
 							"RenWuBiaoTi", mNameString);
 					if (isPresentReadList != null) {
