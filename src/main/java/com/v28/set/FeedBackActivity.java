@@ -297,11 +297,13 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																				" ",
 																				"")
 																		.trim();
-																// Sent only when setPost returns without throwing.
+																// A failure below sends message 1 as well, with an empty result.
 																myHandler
 																		.sendEmptyMessage(1);
 															} catch (Exception e) {
 																e.printStackTrace();
+																result = "";
+																myHandler.sendEmptyMessage(1);
 															}
 														}
 													}.start();
@@ -408,6 +410,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																	.sendEmptyMessage(1);
 														} catch (Exception e) {
 															e.printStackTrace();
+															result = "";
+															myHandler.sendEmptyMessage(1);
 														}
 													}
 												}.start();
@@ -557,6 +561,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																	.sendEmptyMessage(1);
 														} catch (Exception e) {
 															e.printStackTrace();
+															result = "";
+															myHandler.sendEmptyMessage(1);
 														}
 													}
 												}.start();
@@ -655,6 +661,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 																.sendEmptyMessage(1);
 													} catch (Exception e) {
 														e.printStackTrace();
+														result = "";
+														myHandler.sendEmptyMessage(1);
 													}
 												}
 											}.start();
