@@ -114,8 +114,10 @@ public class set_SendSetActivity extends Activity implements View.OnClickListene
         mSendSwitch = issendsetSharedPreferences.getBoolean("send_switch", true);
         if (mSendSwitch) {
             mSendSwitchTextView.setBackgroundResource(R.drawable.chx_on);
+            mSendCountSettingsLayout.setVisibility(View.VISIBLE);
         } else {
             mSendSwitchTextView.setBackgroundResource(R.drawable.chx_off);
+            mSendCountSettingsLayout.setVisibility(View.GONE);
         }
         if (!onehour.equals("")) {
             mHourTextView.setText(onehour + "条/小时");
@@ -195,7 +197,7 @@ public class set_SendSetActivity extends Activity implements View.OnClickListene
                 eventTracker.setEventName("click send count switch");
                 dao.insert(eventTracker);
                 // The on/off state comes from the panel's visibility, not from mSendSwitch.
-                // mSendSwitch is read only at startup to pick the icon.
+                // mSendSwitch is read only at startup to pick the icon and panel visibility.
                 if (mSendCountSettingsLayout.getVisibility() == View.GONE) {
                     Toast.makeText(this, "已开启", Toast.LENGTH_SHORT).show();
                     mSendCountSettingsLayout.setVisibility(View.VISIBLE);
