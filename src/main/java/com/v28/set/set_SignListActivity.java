@@ -79,6 +79,7 @@ public class set_SignListActivity extends Activity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
+        listData.clear();
         if (signLinkmans.size() > 0) {
             for (int i = 0; i < signLinkmans.size(); i++) {
                 listData.add(signLinkmans.get(i).getnum2());
@@ -135,6 +136,7 @@ public class set_SignListActivity extends Activity implements View.OnClickListen
                 finish();
                 break;
             case R.id.id_add_sign_btn:
+                selePos = -1;
                 Intent dialogAct = new Intent(set_SignListActivity.this, set_SigncallDialog.class);
                 dialogAct.putExtra("type", "add_sign_list");
                 dialogAct.putExtra("title", "添加签名");
