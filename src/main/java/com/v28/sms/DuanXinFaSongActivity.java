@@ -1004,6 +1004,7 @@ public class DuanXinFaSongActivity extends Activity implements MyThreadInter,
 					break;
 				}
 			} catch (Exception e) {
+				isExec=true;
 			}
 		}
 		
@@ -1563,7 +1564,7 @@ public class DuanXinFaSongActivity extends Activity implements MyThreadInter,
 		} else {
 			count = 0;
 			Map<String, String> nameMap = new HashMap<String, String>();
-			for (int i=0; i<mList.size() && count<=3; i++) {
+			for (int i=0; i<mList.size() && count<3; i++) {
 				if (nameMap.containsKey(mList.get(i).getName())) {
 					continue;
 				} else {
@@ -1618,11 +1619,10 @@ public class DuanXinFaSongActivity extends Activity implements MyThreadInter,
 				String theString="";
 				if (signString.equals("")) {
 					if (!oldSign.equals("")) {
-						// The old signature is taken to be the last oldSign.length() chars of the
-						// text, and those are cut off. If the user moved it, this cuts body text
-						// instead.
-						theString = new String(mSmsContentEditText.getText().toString().toCharArray(),
-								0, mSmsContentEditText.getText().toString().length()-oldSign.length());
+						// The old signature is cut off only while the text still ends with it;
+						// otherwise the text is kept whole.
+						String cur = mSmsContentEditText.getText().toString();
+						theString = cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur;
 						if (msmnick.getText().equals("已添加")) {
 							SpannableStringBuilder stype=new SpannableStringBuilder(theString+signString);
 							stype.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.sky_blue)),0,"@联系人称呼，".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1634,8 +1634,8 @@ public class DuanXinFaSongActivity extends Activity implements MyThreadInter,
 					}
 				} else {
 					if (!oldSign.equals(signString)) {
-						theString=new String(mSmsContentEditText.getText().toString().toCharArray(),
-								0, mSmsContentEditText.getText().toString().length()-oldSign.length())+signString;
+						String cur = mSmsContentEditText.getText().toString();
+						theString = (cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur) + signString;
 						mSignNameTextView.setText(signString);
 						mSignNameTextView.setTextColor(getResources().getColor(R.color.layout_title_bg));
 						id_signature_prompt_tv.setBackgroundResource(R.drawable.selectedch);						
@@ -1655,6 +1655,7 @@ public class DuanXinFaSongActivity extends Activity implements MyThreadInter,
 						mSmsContentEditText.setSelection(mSmsContentEditText.getText().toString().length()-signString.length());
 					}										
 				}
+				result=false;
 				issendsetEditor.putString("sign_string", signString.replace(" ", ""));
 				issendsetEditor.commit();
 			}
