@@ -207,7 +207,7 @@ public class DuanXinFaSongXiuGaiActivity extends Activity implements MyThreadInt
 							timing.putExtra("xunHuanZhouQi", renWu.getXunHuanZhouQi());
 							timing.putExtra("xunHuanZhiDingZhouJi", renWu.getXunHuanZhiDingZhouJi());
 						}
-						System.out.println("时间savetime:"+savetime+" sendtime="+getIntent().getStringExtra("sendtime")+" xunHuanRiLiXingZhi="+renWu.getXunHuanRiLiXingZhi()+"结束.............");
+						System.out.println("时间savetime:"+savetime+" sendtime="+getIntent().getStringExtra("sendtime")+" xunHuanRiLiXingZhi="+(renWu!=null?renWu.getXunHuanRiLiXingZhi():null)+"结束.............");
 						// The first 10 chars of savetime are the "yyyy-MM-dd" date part.
 						timing.putExtra("data", savetime.substring(0,10));
 						String tm=getIntent().getStringExtra("sendtime");
@@ -995,7 +995,8 @@ public class DuanXinFaSongXiuGaiActivity extends Activity implements MyThreadInt
 			mSignNameTextView.setTextColor(getResources().getColor(R.color.layout_title_bg));
 			id_signature_prompt_tv.setBackgroundResource(R.drawable.selectedch);
 			//是否涵盖签名和称呼
-			if (!contact.contains("@联系人称呼，")&&!contact.contains(signString)) {
+			if (!contact.contains("@联系人称呼，")||!contact.contains(signString)) {
+				contact = contact.replaceFirst("@联系人称呼，", "").replace(signString, "");
 				SpannableStringBuilder stype = new SpannableStringBuilder("@联系人称呼，"+contact+signString);
 				stype.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.sky_blue)), 0, "@联系人称呼，".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				stype.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.sky_blue)), ("@联系人称呼，"+contact).length(), ("@联系人称呼，"+contact+signString).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1098,6 +1099,7 @@ public class DuanXinFaSongXiuGaiActivity extends Activity implements MyThreadInt
 			}
 
 		} catch (Exception e) {
+			isExec = true;
 		}
 	}
 
@@ -1703,7 +1705,7 @@ public class DuanXinFaSongXiuGaiActivity extends Activity implements MyThreadInt
 			count = 0;
 			Map<String, String> nameMap = new HashMap<String, String>();
 			top: while (i<mList.size()) {
-				if (count<=3) {
+				if (count<3) {
 					if (!nameMap.containsKey(mList.get(i).getName())) {
 						nameMap.put(mList.get(i).getName(), "");
 						count++;
@@ -1754,19 +1756,19 @@ public class DuanXinFaSongXiuGaiActivity extends Activity implements MyThreadInt
 			if (resultCode == RESULT_OK) {
 				// Spaces are removed from the chosen signature. The old one is cut off the end by
 				// its length, which assumes the text still ends with it.
+				String oldSign = signString;
 				signString = data.getExtras().getString("select").replace(" ", "");
-				String oldSign = issendsetSharedPreferences.getString("sign_string", "");
 				// Set to true before setText so the watcher's flip turns it false and it does not
 				// rewrite the text just placed here.
 				result = true;
 				String theString = "";
 				if (signString.equals("")) {
+					mSignNameTextView.setText("添加签名");
+					mSignNameTextView.setTextColor(getResources().getColor(R.color.default_text));
+					id_signature_prompt_tv.setBackgroundResource(R.drawable.unselectch);
 					if (!oldSign.equals("")) {
-						theString = new String(mSmsContentEditText
-								.getText().toString().toCharArray(), 0,
-								mSmsContentEditText
-										.getText().toString().length()
-										- oldSign.length());
+						String cur = mSmsContentEditText.getText().toString();
+						theString = cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur;
 						if (msmnick.getText().equals("已添加")) {
 							SpannableStringBuilder stype = new SpannableStringBuilder(theString+signString);
 							stype.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.sky_blue)), 0, "@联系人称呼，".length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1778,11 +1780,8 @@ public class DuanXinFaSongXiuGaiActivity extends Activity implements MyThreadInt
 					}
 				}else {
 					if (!oldSign.equals(signString)) {
-						theString = new String(mSmsContentEditText
-								.getText().toString().toCharArray(), 0,
-								mSmsContentEditText
-										.getText().toString().length()
-										- oldSign.length());
+						String cur = mSmsContentEditText.getText().toString();
+						theString = cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur;
 						theString+=signString;
 						mSignNameTextView.setText(signString);
 						mSignNameTextView.setTextColor(getResources().getColor(R.color.layout_title_bg));
@@ -1808,6 +1807,7 @@ public class DuanXinFaSongXiuGaiActivity extends Activity implements MyThreadInt
 								- signString.length());
 					}
 				}
+				result = false;
 				issendsetEditor.putString("sign_string", signString.replace(" ", ""));
 				issendsetEditor.commit();
 			}
