@@ -96,6 +96,7 @@ public class FaSongLieBiaoActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		isRunning = false;
+		mHandler.removeCallbacks(runable_HB);
 		RiZhiZhaiYao riZhi = new RiZhiZhaiYao("", "短信发送任务表,短信队列表", "","发送列表访问结束", false ,Config.YEWURIZHI);
 		riZhiBiaoDao.insert(riZhi);
 		super.onDestroy();
@@ -155,8 +156,8 @@ public class FaSongLieBiaoActivity extends Activity {
 	}
 
 	public void update() {
-		// Every refresh clears isRunning, so the timer stops calling update() until onResume sets
-		// it again.
+		// Every refresh clears isRunning; the timer and onResume set it again after their own
+		// call.
 		isRunning = false;
 		// The lock flag keeps a nested or repeated call from running while a refresh is still in
 		// progress; a second caller simply skips the refresh.
@@ -250,6 +251,7 @@ public class FaSongLieBiaoActivity extends Activity {
 				if (isRunning) {
 					System.out.println("更新中...........................");
 					 update();
+					 isRunning = true;
 				}
 				 // Reschedules itself whether or not isRunning is set, so only the flag decides
 				 // whether a refresh actually happens.
