@@ -178,6 +178,10 @@ public class TimeSelectorActivity extends Activity implements View.OnClickListen
 	private void initDate()
 
 	{
+		// A weekly entry restored by showView keeps its own days.
+		if ("每周".equals(dateType)) {
+			return;
+		}
 		// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
 		mWay = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 		if ("1".equals(mWay)) {
@@ -361,6 +365,7 @@ public class TimeSelectorActivity extends Activity implements View.OnClickListen
 					if (wStr.contains("周日")) {
 						cb_sunday.setChecked(true);
 					}
+					weekString = wStr;
 				}
 				if (dateType.equals("每日")) {
 					((RadioButton) rg_cycle.findViewById(R.id.rb_daily)).setChecked(true);
@@ -446,8 +451,11 @@ public class TimeSelectorActivity extends Activity implements View.OnClickListen
 					if (dateType.equals("每周")) {
 						ll_week.setVisibility(View.VISIBLE);
 						mSelectTimegRadioGroup.setVisibility(View.GONE);
-						mSolarCalendarLayout.setVisibility(View.GONE);
-						mLunarCalendarLayout.setVisibility(View.GONE);
+						if (mSolarCalendarLayout.getVisibility() == View.VISIBLE) {
+							ll_data_selector.setVisibility(View.GONE);
+						} else {
+							mLunarCalendarLayout.setVisibility(View.GONE);
+						}
 					}
 					rg_cycle.setVisibility(View.VISIBLE);
 					data = showDate();
@@ -795,6 +803,7 @@ public class TimeSelectorActivity extends Activity implements View.OnClickListen
 
 	{
 
+		boolean first = ww_Y == null;
 		ww_Y = (V2WheelView) findViewById(R.id.passw_3);
 		ww_M = (V2WheelView) findViewById(R.id.passw_1);
 		ww_D = (V2WheelView) findViewById(R.id.passw_2);
@@ -812,6 +821,7 @@ public class TimeSelectorActivity extends Activity implements View.OnClickListen
 		// initial positioning does not run changedM or showDate through them.
 		toBackTaday();
 
+		if (first) {
 		ww_Y.addChangingListener(new OnWheelV2ChangedListener() {
 			@Override
 			public void onChanged(V2WheelView wheel, int oldValue, int newValue) {
@@ -836,6 +846,7 @@ public class TimeSelectorActivity extends Activity implements View.OnClickListen
 				showDate();
 			}
 		});
+		}
 
 	}
 
