@@ -130,7 +130,7 @@ public class XuanZeGongLiRiQi extends Activity implements OnClickListener {
 		ww_Y.addChangingListener(new OnWheelV2ChangedListener() {					
 			@Override
 			public void onChanged(V2WheelView wheel, int oldValue, int newValue) {
-				year_c = Integer.valueOf((String) YS.get(newValue));
+				year_c = Integer.valueOf(currentDate.split("-")[0]);
 				// Weekly mode hides the day area and swaps the month wheel for weekday names. Any
 				// other mode restores the months and rebuilds the day list.
 				if(ww_Y.getCurrentItemValue().trim().equals("每周")){
