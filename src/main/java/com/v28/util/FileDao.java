@@ -33,14 +33,20 @@ public class FileDao {
 			}
 			try {
 				InputStream in = new FileInputStream(from);
-				OutputStream out = new FileOutputStream(new File(dir, DB_NAMES[i]));
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
+				try {
+					OutputStream out = new FileOutputStream(new File(dir, DB_NAMES[i]));
+					try {
+						byte[] buffer = new byte[1024];
+						int length;
+						while ((length = in.read(buffer)) > 0) {
+							out.write(buffer, 0, length);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
