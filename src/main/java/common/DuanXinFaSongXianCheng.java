@@ -130,6 +130,8 @@ public class DuanXinFaSongXianCheng extends AsyncTask<Void, Void, Void> {
 						.divideMessage(faSongDuiXiang.getDuanXinNeiRong());
 				// The multipart send takes one sent intent per part; every part gets the same
 				// sentPI.
+				sentPIlist.clear();
+				deliverPIlist.clear();
 				for (int mm = 0; mm < smsDivs.size(); mm++) {
 					sentPIlist.add(sentPI);
 					deliverPIlist.add(deliverPI);
@@ -163,15 +165,16 @@ public class DuanXinFaSongXianCheng extends AsyncTask<Void, Void, Void> {
 
 	// 短信回执广播
 	private void getsendback(final int id, final String number) {
-		Intent sentIntent = new Intent(SENT_SMS_ACTION);
-		// Same action, request code 0 and flags 0 on every call, so the system returns the same
-		// PendingIntent each time.
+		final String action = SENT_SMS_ACTION + id;
+		Intent sentIntent = new Intent(action);
+		// The action carries the message id, so each message gets its own PendingIntent.
 		sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
 		// 注册广播监听
 		context.registerReceiver(new BroadcastReceiver() {
 			// 接收到短信返回信息
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
+				context.unregisterReceiver(this);
 				// Stored receipt states are -1 for RESULT_OK, 1 to 4 for the listed errors, and 0
 				// for any other code.
 				switch (getResultCode()) {
@@ -211,6 +214,6 @@ public class DuanXinFaSongXianCheng extends AsyncTask<Void, Void, Void> {
 					break;
 				}
 			}
-		}, new IntentFilter(SENT_SMS_ACTION));
+		}, new IntentFilter(action));
 	}
 }
