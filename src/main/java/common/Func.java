@@ -204,19 +204,21 @@ public class Func {
 						.getEntity());
 				System.out.println("strResult=" + strResult + "结束..................");
 				Log.v("tag", "statusCode <- :" + statusCode + "-----------");
-				InputStream is = httpResponse.getEntity().getContent();
-				// 获得输入流的字符串形式
-				String jsonString = convertStreamToString(is);
+				// 响应内容已在上方读取为字符串
+				String jsonString = strResult;
 				Log.v("tag", "jsonString <- :" + jsonString + "..............");
 				if (jsonString == null || jsonString.equals("")) {
 					bool = false;
 				} else {
 					bool = true;
 				}
-				break;
+				if (!bool) {
+					break;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bool = false;
 		}
 		return bool;
 	}
