@@ -98,7 +98,7 @@ public class RenWuChuLiXianCheng extends AsyncTask<Void, Void, Void> {
 							duanXinFaSongRenWuDuiXiang.getZhiDingTongDaoMingCheng(),	
 							0,	///短信优先级
 							0,	///短信状态
-							duanXinFaSongRenWuDuiXiang.getMuBiaoLianXiRen(),
+							duanXinFaSongRenWuDuiXiang.getMuBiaoLianXiRen().split(",")[i],
 							duanXinFaSongRenWuDuiXiang.getMuBiaoShouJiHaoMa().split(",")[i],
 							neiRong + duanXinFaSongRenWuDuiXiang.getDuanXinQianMing(),
 							duanXinFaSongRenWuDuiXiang.getRenWuShengXiaoRiQi(),
@@ -955,6 +955,7 @@ public class RenWuChuLiXianCheng extends AsyncTask<Void, Void, Void> {
 			{
 				baikeinputstream = context.getResources().openRawResource(R.raw.baike);
 				String json = getString(baikeinputstream);
+				baikeinputstream.close();
 				JSONArray jsonArray = new JSONArray(json);
 				for (int j = 0; j < jsonArray.length(); j++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(j);
@@ -985,6 +986,7 @@ public class RenWuChuLiXianCheng extends AsyncTask<Void, Void, Void> {
 			{
 				eventinputstream = context.getResources().openRawResource(R.raw.event);
 				String json = getString(eventinputstream);
+				eventinputstream.close();
 				JSONArray jsonArray = new JSONArray(json);
 				for (int j = 0; j < jsonArray.length(); j++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(j);
