@@ -31,7 +31,7 @@ public class DB_Constant {
 	private static DB_Constant instance;
 
 	// 数据库一直打开：界面的工作线程与主线程共用它，用完即关会在另一线程使用时把它关掉。
-	static public DB_Constant getInstance(Context context) {
+	static public synchronized DB_Constant getInstance(Context context) {
 		if (instance == null) {
 			instance = new DB_Constant(context);
 		}
