@@ -44,6 +44,7 @@ public class DataRemind {
 		try {
 			while (cursor.moveToNext()) {
 				JSONObject jsonObject_contack = new JSONObject();
+				data_cat2 = "";
 				int contactId = cursor.getInt(0);
 				jsonObject_contack.put("client_id", contactId + "");
 				// 查询
@@ -137,7 +138,7 @@ public class DataRemind {
 			fos.close();
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -210,6 +211,11 @@ public class DataRemind {
 					lastUserId = userId;
 					lastName = name;
 					type_userId.put(userId, "");
+					if (i == jsonArray.length() - 1) {
+						String newcontantid = Constact.AddContacts(con, name, reList);
+						Linkman user_data = new Linkman("", "", "", "", "2", userId, newcontantid, "", "", "", "", "", "", "", "", "");
+						DB_Constant.getInstance(con).savedata4(user_data);
+					}
 				}
 			}
 
@@ -295,6 +301,9 @@ public class DataRemind {
 						compared_dataId.put(number, contact);
 					}
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
