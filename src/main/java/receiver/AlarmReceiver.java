@@ -29,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             for (int i = 0; i < it.size(); i++) {
                 System.out.println("riqi__:" + it.get(i).getnum4());
                 if (it.get(i).getnum2().equals("3")) {
-                    if (formatter.format(date).equals(it.get(i).getnum4().substring(0, 16)) || Double.valueOf(it.get(i).getnum4().substring(14, 16)) - Double.valueOf(formatter.format(date).substring(14, 16)) == 1 || (Double.valueOf(it.get(i).getnum4().substring(14, 16)) - Double.valueOf(formatter.format(date).substring(14, 16)) == -59 && it.get(i).getnum5().equals("0"))) {
+                    if (formatter.format(date).equals(it.get(i).getnum4().substring(0, 16)) || (Double.valueOf(it.get(i).getnum4().substring(14, 16)) - Double.valueOf(formatter.format(date).substring(14, 16)) == 1 && formatter.format(date).substring(0, 13).equals(it.get(i).getnum4().substring(0, 13))) || (Double.valueOf(it.get(i).getnum4().substring(14, 16)) - Double.valueOf(formatter.format(date).substring(14, 16)) == -59 && it.get(i).getnum5().equals("0") && formatter.format(new Date(date.getTime() + 60000)).substring(0, 13).equals(it.get(i).getnum4().substring(0, 13)))) {
                         UiTip.show(context, 1, it.get(i).getnum3(), it.get(i).getnum3(), null, null, "1");
                     }
                 }
