@@ -65,11 +65,15 @@ public class Boot_Set_Broadcast extends Service {
 						List<Linkman> allitems = DB_Constant.getInstance(
 								Boot_Set_Broadcast.this.context).getdata1all();
 						for (int i = 0; i < allitems.size(); i++) {
+							try {
 							if (allitems.get(i).getnum2().equals("3")) {
 								new Task(Boot_Set_Broadcast.this.context, "3"
 										+ allitems.get(i).getnum16(), allitems
 										.get(i).getnum4().substring(11, 16)
 										.replace(":", ""), 0, "", "", "");
+							}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 
@@ -80,6 +84,7 @@ public class Boot_Set_Broadcast extends Service {
 								.getAlldata5("1");
 
 						for (int y = 0; y < pendingLinkmen.size(); y++) {
+							try {
 							if (pendingLinkmen.get(y).getnum10().equals("0") && pendingLinkmen.get(y).getnum14().equals("1")
 									&& Date_Time.getTime("0", pendingLinkmen.get(y).getnum9()) > 0
 									&& Date_Time.getTime((pendingLinkmen.get(y)
@@ -92,9 +97,13 @@ public class Boot_Set_Broadcast extends Service {
 										.replace(" ", ""), pendingLinkmen.get(y)
 										.getnum9(), "1", "");
 							}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 
 						for (int s = 0; s < pendingMessages.size(); s++) {
+							try {
 							System.out.println("duanxin______:"+pendingMessages.get(s).getnum4());
 							if (Date_Time.getTime("0", pendingMessages.get(s).getnum4()) > 0) {
 								new Task(
@@ -105,22 +114,30 @@ public class Boot_Set_Broadcast extends Service {
 												.replace(" ", ""), pendingMessages
 										.get(s).getnum4(), "2", "");
 							}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 
 						Date date = new Date(System.currentTimeMillis());
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm");
 
+						try {
 						context.startService(new Intent(
 								"service.DoFailSendDialog"));
 						context.startService(new Intent(
 								"com.v2.service.InitService"));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 
 						// 获取7天一次和每天一次的item，设置定时提醒
 						alreadylist = DB_Constant.getInstance(context)
 								.getAllTypeData3();
 						Map time = new HashMap();
 						for (int w = 0; w < alreadylist.size(); w++) {
+							try {
 
 							if ((alreadylist.get(w).getnum12().equals("1")
 									|| alreadylist.get(w).getnum12().equals("2") || alreadylist
@@ -178,9 +195,13 @@ public class Boot_Set_Broadcast extends Service {
 								}
 								time.put(alreadylist.get(w).getnum4(),"");
 							}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 					break;
