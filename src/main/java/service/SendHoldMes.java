@@ -57,6 +57,7 @@ public class SendHoldMes extends Service {
 								.getAllTypeData3();
 
 						for (int i = 0; i < ls1.size(); i++) {
+							try {
 
 							// A row is sent only when getnum12 is not "1", "2" or "3",
 							// DoDateTime.getTime gives a value of zero or less, and getnum5 is
@@ -74,9 +75,8 @@ public class SendHoldMes extends Service {
 								// 如果是多个号码
 								if (num.contains(",")) {
 
-									// Names are split in parallel with the numbers. With fewer
-									// names than numbers, array_name[j] throws, and the outer
-									// catch drops the rest of the list.
+									// Names are split in parallel with the numbers. A number
+									// without a matching name gets no name prefix.
 									String[] array_number = num.split(",");
 									String[] array_name = name.split(",");
 
@@ -90,8 +90,7 @@ public class SendHoldMes extends Service {
 												// to the sent box.
 												Messsage(
 														array_number[j],
-														array_name[j]
-																+ ","
+														(j < array_name.length ? array_name[j] + "," : "")
 																+ content
 																+ ls1.get(i)
 																.getnum15(), "1");
@@ -158,10 +157,13 @@ public class SendHoldMes extends Service {
 
 
 							}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 
 					} catch (Exception e) {
-
+						e.printStackTrace();
 					}
 
 					break;
@@ -255,7 +257,7 @@ public class SendHoldMes extends Service {
 
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 
 		}
