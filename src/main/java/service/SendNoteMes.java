@@ -58,6 +58,7 @@ public class SendNoteMes extends Service {
 						ls = DB_Constant.getInstance(context).getdata1ByTime();
 						System.out.println("data1表处理服务...............");
 						for (int i = 0; i < ls.size(); i++) {
+							try {
 
 							// 规程|时间
 							// 不能为空
@@ -313,6 +314,9 @@ public class SendNoteMes extends Service {
 									}
 								}
 							}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 
 						// 日程到点提醒
@@ -332,7 +336,7 @@ public class SendNoteMes extends Service {
 						}
 
 					} catch (Exception e) {
-
+						e.printStackTrace();
 					}
 
 					break;
