@@ -45,13 +45,14 @@ public class SendWishMes extends Service {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				// Any exception, such as a missing field or a short date string, silently ends the
-				// whole pass, including the schedule loop below.
+				// An exception in one record, such as a missing field or a short date string, is
+				// logged and skips only that record; one in the schedule loop is logged and ends it.
 				try {
 					List<Linkman> ls = DB_Constant.getInstance(context)
 							.getdata2ByTime();
 					boolean istoday = false;
 					for (int i = 0; i < ls.size(); i++) {
+						try {
 						if (ls.get(i).getnum17() != null
 								&& ls.get(i).getnum9() != null) {
 							String settimeString = ls.get(i).getnum17();
@@ -290,6 +291,9 @@ public class SendWishMes extends Service {
 								}
 							}
 						}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 
 						// todydata has minute precision, so a schedule entry fires only if the
@@ -305,6 +309,7 @@ public class SendWishMes extends Service {
 							}
 						}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 			}
@@ -370,6 +375,7 @@ public class SendWishMes extends Service {
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		}
