@@ -111,7 +111,7 @@ public class Send_Mes extends Service {
 				try {
 					// The list is replaced, not just cleared. The weather runnable reads this
 					// field afterwards and sees the same entries.
-					alreadylist.clear();
+					alreadylist = new ArrayList<Linkman>();
 					alreadylist = DB_Constant.getInstance(context)
 							.getAllTypeData3();
 					for (int i = 0; i < alreadylist.size(); i++) {
@@ -317,10 +317,11 @@ public class Send_Mes extends Service {
 
 		@SuppressLint("SimpleDateFormat")
 		@Override
-		public void run() {
+		public synchronized void run() {
+			List<Linkman> alreadylist = Send_Mes.this.alreadylist;
 			try {
-				// Cleared once per run, not once per entry. If a fetch fails, the text left from
-				// an earlier entry in this run, if there is one, is what gets sent.
+				// Cleared once per run and again before each network fetch, so a failed fetch
+				// sends nothing.
 				content = "";
 				contactIdMap = new HashMap();
 				System.out.println("weather_alreadylist1___:"
@@ -421,6 +422,7 @@ public class Send_Mes extends Service {
 									// network is queried only when the cache has nothing. The
 									// fetched result is not written back here.
 									if (weathermes.size() == 0) {
+										content = "";
 										String url = common.Config.IpWeather + "?location="
 												+ city
 												+ "&output=json&ak=YOUR_BAIDU_AK";
@@ -642,6 +644,12 @@ public class Send_Mes extends Service {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return sb.toString();
 	}
@@ -699,18 +707,18 @@ public class Send_Mes extends Service {
 			SmsManager smsManager = null;
 			try {
 				smsManager = SmsManager.getDefault();
-				// 超过69个字符时分两条发送
+				// 超过69个字符时按69个字符分条发送
 				if (message.length() <= 69) {
 					System.out.println("send3___");
 					smsManager.sendTextMessage(number, null, message, null,
 							null);
 				} else {
 					System.out.println("send4___");
-					smsManager.sendTextMessage(number, null,
-							message.substring(0, 69), null, null);
-					smsManager.sendTextMessage(number, null,
-							message.substring(69, message.length()), null,
-							null);
+					for (int start = 0; start < message.length(); start += 69) {
+						smsManager.sendTextMessage(number, null, message.substring(
+								start, Math.min(start + 69, message.length())),
+								null, null);
+					}
 				}
 			} catch (Exception e) {
 			}
