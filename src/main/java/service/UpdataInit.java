@@ -76,6 +76,7 @@ public class UpdataInit extends Service {
 
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 
 				break;
@@ -93,6 +94,7 @@ public class UpdataInit extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		Init(0);
 	}
 
 	@Override
