@@ -406,6 +406,7 @@ public class CareNewActivity extends BaseActivity implements View.OnClickListene
 				/**  提醒方式0：提前1天 1：当天 */
 				if (oneList.get(0).getnum15().equals("1")) {
 					des = 1;
+					remindType = 1;
 					mPrompTextView.setText("当天提醒");
 				} else {
 					des = 0;
@@ -1054,6 +1055,7 @@ public class CareNewActivity extends BaseActivity implements View.OnClickListene
 	/** 公历数据处理 */
     private void SolarCalendar() {
 
+        boolean first = ww_Y == null;
         ww_Y = (WheelView) findViewById(R.id.passw_3);
 		ww_M = (WheelView) findViewById(R.id.passw_1);
 		ww_D = (WheelView) findViewById(R.id.passw_2);
@@ -1095,6 +1097,7 @@ public class CareNewActivity extends BaseActivity implements View.OnClickListene
         // The day wheel is rebuilt so its length fits the selected year and month.
         changedM(year_c, month_c);
 
+        if (first) {
         ww_Y.addChangingListener(new OnWheelChangedListener() {
             
         	@Override
@@ -1128,6 +1131,7 @@ public class CareNewActivity extends BaseActivity implements View.OnClickListene
 						   (month_c < 10 ? "0" + month_c : month_c) + "-" + (day_c < 10 ? "0" + day_c : day_c));
             }
         });
+        }
     }
     
     private WheelView getWheel(int id) {
