@@ -541,6 +541,7 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 				public void onClick(View arg0) {
 					event.setEventName("click delete");
 					dao.insert(event);
+					data_idList.remove(id_phone_layout.indexOfChild(viewephone));
 					id_phone_layout.removeView(viewephone);
 				}
 			});
@@ -720,6 +721,7 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 					event.setEventName("click delete");
 					dao.insert(event);
 					System.out.println("del______:");
+					data_idList.remove(id_phone_layout.indexOfChild(viewephone));
 					id_phone_layout.removeView(viewephone);
 				}
 			});
@@ -1719,6 +1721,7 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 			// Sets constant_edit_add back to "1", so any later save takes the update path.
 			case 3:
 				is_edit = false;
+				boolean wasAdd = Config.constant_edit_add.equals("0");
 				Config.constant_edit_add = "1";
 				if (CareNoActivity.isactivity
 						|| CaredListActivity.isactivity) {
@@ -1730,7 +1733,7 @@ public class ContactInfoFragment extends Activity implements OnClickListener {
 				Toast.makeText(ContactInfoFragment.this, "保存成功",
 						Toast.LENGTH_SHORT).show();
 				is_save = false;
-				if(Config.constant_edit_add.equals("0")){
+				if(wasAdd){
 					setResult(RESULT_OK, new Intent().putExtra("result", "1"));
 				}
 				finish();
