@@ -405,6 +405,7 @@ public class Contact extends BaseActivity implements View.OnClickListener {
 			item.setGroupName(groupFontString);
 			GroupNameListviewAdapter.listData.add(item);
 		}
+		cursor.close();
 	}
     
     private PopupWindow morePopupWindow() {
@@ -616,7 +617,7 @@ public class Contact extends BaseActivity implements View.OnClickListener {
                         // Only the first phone row seen for each contactId is kept, and rows with
                         // an empty number or name are dropped. A contact with two numbers
                         // therefore appears once, with whichever number sorts first.
-                        if (!contactIdMap.containsKey(contactId) && !number.equals("") && !number.equals(null) && !name.equals("") && !name.equals(null)) {// 去重
+                        if (!contactIdMap.containsKey(contactId) && !number.equals("") && !number.equals(null) && name != null && !name.equals("")) {// 去重
                             Linkman contact = new Linkman();
                             contact.setId(id);
                             contact.setDisplayName(name);
