@@ -173,8 +173,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	public void run() 
 	{
 		try {
-			json = null;
-			json = Func.setPost("userReg?","user="
+			String result = Func.setPost("userReg?","user="
 								+mAccountEditText.getText().toString()
 								+"&channel="
 								+RegisterActivity.this.getResources().getString(R.string.Package)
@@ -182,13 +181,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 								+mPasswordEditText.getText().toString()
 								+"&re=&code="
 								+mVerificationCodeEditText.getText().toString());
-			if (json == null) 
+			if (result == null) 
 			{
 				mhandler.sendEmptyMessage(4);
 			}
 			else
 			{
-				mhandler.sendEmptyMessage(5);
+				mhandler.sendMessage(mhandler.obtainMessage(5, result));
 			}
 		} catch (Exception e) {
 		}
@@ -249,7 +248,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				try 
 				{					
 					String returnContent = "";
-					String json_ = json.replace("\n", "").trim();
+					String json_ = ((String) msg.obj).replace("\n", "").trim();
 					String jsonString = json_.trim();
 					JSONArray jsonArray = new JSONArray(jsonString);					
 					for (int i = 0; i < jsonArray.length(); i++) 
@@ -406,6 +405,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	public void onPause() {
 		super.onPause();
 		common.Func.countByChannel(RegisterActivity.this, "RegisterActivity",  false,  0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(mescontent);
+		super.onDestroy();
 	}
 
 }
