@@ -27,6 +27,9 @@ public class MyDialog extends Activity {
 
 	};
 
+	public MyDialog() {
+	}
+
 	public MyDialog(Button imageView) {
 
 		this.dialogView = imageView;
