@@ -232,12 +232,12 @@ public class PresentReadShowAdapter1 extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 // Turns on delete mode for every row, not just this one, and mirrors it into
-                // PresentReadShowActivity.showDelBtn. Returning false leaves the long press
-                // unconsumed.
+                // PresentReadShowActivity.showDelBtn. Returning true consumes the long press, so
+                // no click follows on release.
                 showCancelBtn = true;
                 PresentReadShowActivity.showDelBtn = true;
                 notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
         viewHolder.cancelPresentReadButton.setOnClickListener(new View.OnClickListener() {
