@@ -50,6 +50,7 @@ public class Sec_Birthday_Sub_ListView extends Activity implements IBlockView {
 	private Animation animRightIn;// 点击效果
 	private Animation animRightOut;
 	private BroadcastReceiver broadcastReceiver;
+	private boolean recverRegistered = false;
 
 	// 页面上数据参数
 	private int page = 1;
@@ -60,6 +61,9 @@ public class Sec_Birthday_Sub_ListView extends Activity implements IBlockView {
 	private int rows = 21;
 	private View _view = null;// 整个二级界面
 	private Context mCon = null;
+
+	public Sec_Birthday_Sub_ListView() {
+	}
 
 	/**
 	 * This is built directly with a context rather than launched, so the view is inflated and the
@@ -81,7 +85,7 @@ public class Sec_Birthday_Sub_ListView extends Activity implements IBlockView {
 		super.onDestroy();
 		// The receiver was registered on mCon in the constructor, so it has to be unregistered on
 		// the same context.
-		mCon.unregisterReceiver(broadcastReceiver);// 需要销毁广播
+		unregisterSubRecver();// 需要销毁广播
 	}
 
 	private void initView() {
@@ -90,15 +94,20 @@ public class Sec_Birthday_Sub_ListView extends Activity implements IBlockView {
 		animRightIn = AnimationUtils.loadAnimation(mCon, R.anim.push_right_in);
 		animRightOut = AnimationUtils.loadAnimation(mCon, R.anim.push_right_out);
 		// 注册广播
-		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_BIRTHDAY);
 		broadcastReceiver = new MySubRecver();
-		// The overload with an export flag exists from API 33. NOT_EXPORTED keeps broadcasts from
-		// other apps out of this receiver.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mCon.registerReceiver(broadcastReceiver, filter);
-		}
+		registerSubRecver();
+		// Lifecycle callbacks never run for this object, so the receiver follows the view's window.
+		_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				registerSubRecver();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				unregisterSubRecver();
+			}
+		});
 
 		lsv = (XListView) _view.findViewById(R.id.lsv_subview);
 		lsv.setPullLoadEnable(true);
@@ -154,6 +163,27 @@ public class Sec_Birthday_Sub_ListView extends Activity implements IBlockView {
 		if (mData.size() <= 0) {
 			lsv.setFooterHintText(mCon.getString(R.string.business_default_hint));
 		}
+	}
+
+	private void registerSubRecver() {
+		if (recverRegistered) {
+			return;
+		}
+		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_BIRTHDAY);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mCon.registerReceiver(broadcastReceiver, filter);
+		}
+		recverRegistered = true;
+	}
+
+	private void unregisterSubRecver() {
+		if (!recverRegistered) {
+			return;
+		}
+		mCon.unregisterReceiver(broadcastReceiver);
+		recverRegistered = false;
 	}
 
 	/** 下拉刷新 */
