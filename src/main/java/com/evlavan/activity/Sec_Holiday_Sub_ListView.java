@@ -36,6 +36,7 @@ public class Sec_Holiday_Sub_ListView extends Activity implements IBlockView {
 	public static String SEND_BORAD_SEC_SUB_HOLIDAY = "com.evlavan.borad.sec.sub.holiday";
 
 	private BroadcastReceiver broadcastReceiver;
+	private boolean recverRegistered = false;
 
 	private XListView lsv = null;
 	private Holiday_Sub_Adapter mAdapter = null;
@@ -48,6 +49,9 @@ public class Sec_Holiday_Sub_ListView extends Activity implements IBlockView {
 
 	private View _view = null;
 	private Context mCon = null;
+
+	public Sec_Holiday_Sub_ListView() {
+	}
 
 	public Sec_Holiday_Sub_ListView(Context con) {
 		mCon = con;
@@ -72,20 +76,26 @@ public class Sec_Holiday_Sub_ListView extends Activity implements IBlockView {
 	public void onDestroy() {
 		System.out.println("Destroy____:");
 		// The receiver was registered on mCon, so it has to be unregistered on that same context.
-		mCon.unregisterReceiver(broadcastReceiver);
+		unregisterSubRecver();
 		super.onDestroy();
 	}
 
 	private void initView() {
 
-		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_HOLIDAY);
 		broadcastReceiver = new MySubRecver();
-		// From API 33 this flag keeps broadcasts sent by other apps from reaching the receiver.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mCon.registerReceiver(broadcastReceiver, filter);
-		}
+		registerSubRecver();
+		// Lifecycle callbacks never run for this object, so the receiver follows the view's window.
+		_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				registerSubRecver();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				unregisterSubRecver();
+			}
+		});
 
 		lsv = (XListView) _view.findViewById(R.id.lsv_subview);
 		// Load-more stays off until a reply fills a whole page.
@@ -169,6 +179,27 @@ public class Sec_Holiday_Sub_ListView extends Activity implements IBlockView {
 		List<SecHolidaySubInfo> res = new ArrayList<SecHolidaySubInfo>();
 
 		return res;
+	}
+
+	private void registerSubRecver() {
+		if (recverRegistered) {
+			return;
+		}
+		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_HOLIDAY);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mCon.registerReceiver(broadcastReceiver, filter);
+		}
+		recverRegistered = true;
+	}
+
+	private void unregisterSubRecver() {
+		if (!recverRegistered) {
+			return;
+		}
+		mCon.unregisterReceiver(broadcastReceiver);
+		recverRegistered = false;
 	}
 
 	@Override
