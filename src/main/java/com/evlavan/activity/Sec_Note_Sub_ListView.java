@@ -36,6 +36,7 @@ public class Sec_Note_Sub_ListView extends Activity implements IBlockView {
 	public static String SEND_BORAD_SEC_SUB_NOTE = "com.evlavan.borad.sec.sub.note";
 
 	private BroadcastReceiver broadcastReceiver;
+	private boolean recverRegistered = false;
 
 	/**
 	 * Static, so it is shared by every instance; it is set true just before EditNote_Activity
@@ -52,6 +53,9 @@ public class Sec_Note_Sub_ListView extends Activity implements IBlockView {
 	private View _view = null;
 	private Context mCon = null;
 
+	public Sec_Note_Sub_ListView() {
+	}
+
 	public Sec_Note_Sub_ListView(Context con) {
 		mCon = con;
 		_view = LayoutInflater.from(con).inflate(R.layout.common_1_sec_sub_listview, null);
@@ -67,18 +71,25 @@ public class Sec_Note_Sub_ListView extends Activity implements IBlockView {
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregistered on mCon because that is where the receiver was registered.
-		mCon.unregisterReceiver(broadcastReceiver);
+		unregisterSubRecver();
 	}
 
 	private void initView() {
 		// 注册广播
-		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_NOTE);
 		broadcastReceiver = new MySubRecver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mCon.registerReceiver(broadcastReceiver, filter);
-		}
+		registerSubRecver();
+		// Lifecycle callbacks never run for this object, so the receiver follows the view's window.
+		_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				registerSubRecver();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				unregisterSubRecver();
+			}
+		});
 
 		lsv = (XListView) _view.findViewById(R.id.lsv_subview);
 		// Load-more starts on so the footer can be tapped while the list is empty; loadMore then
@@ -175,6 +186,27 @@ public class Sec_Note_Sub_ListView extends Activity implements IBlockView {
 		intent.putExtra("notic", "-1");
 		mCon.startActivity(intent);
 
+	}
+
+	private void registerSubRecver() {
+		if (recverRegistered) {
+			return;
+		}
+		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_NOTE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mCon.registerReceiver(broadcastReceiver, filter);
+		}
+		recverRegistered = true;
+	}
+
+	private void unregisterSubRecver() {
+		if (!recverRegistered) {
+			return;
+		}
+		mCon.unregisterReceiver(broadcastReceiver);
+		recverRegistered = false;
 	}
 
 	@Override
