@@ -14,10 +14,11 @@ public class PinyinComparator5 implements Comparator<Object> {
 		int flag = 0;
 		
 		try {
-			// Names are looked up by contact id; a null name throws, is caught below, and the pair
-			// compares as 0.
-			byte[] name1Byte = ContactDao.nameMap.get(((BirthdayBean) o1).getLianXiRenID()).toString().getBytes("GB2312");
-			byte[] name2Byte = ContactDao.nameMap.get(((BirthdayBean) o2).getLianXiRenID()).toString().getBytes("GB2312");
+			// Names are looked up by contact id; a missing name sorts as "".
+			String n1 = ContactDao.nameMap.get(((BirthdayBean) o1).getLianXiRenID());
+			String n2 = ContactDao.nameMap.get(((BirthdayBean) o2).getLianXiRenID());
+			byte[] name1Byte = (n1 == null ? "" : n1).getBytes("GB2312");
+			byte[] name2Byte = (n2 == null ? "" : n2).getBytes("GB2312");
 			String name1 = new String(name1Byte, "ISO-8859-1");
 			String name2 = new String(name2Byte, "ISO-8859-1");
 			
