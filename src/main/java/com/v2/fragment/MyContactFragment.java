@@ -303,7 +303,7 @@ public class MyContactFragment extends Fragment implements View.OnClickListener 
 				ta.setList(list);
 				ta.notifyDataSetChanged();
 
-				tv_hello.setVisibility(View.GONE);
+				tv_hello.setVisibility(lv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 				alpha.setVisibility(View.VISIBLE);
 				mNoSearchDataTextView.setVisibility(View.GONE);
 			} else {
