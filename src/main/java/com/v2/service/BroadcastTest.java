@@ -67,11 +67,12 @@ public class BroadcastTest extends BaseService {
 		// 创建一个意图，这个意图包含了一个广播，短信发送后系统会发出该广播
 		Intent sentIntent = new Intent(SENT_SMS_ACTION);
 		sentIntent.putExtra("data", datasendString);
-		sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, 0);
+		sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 拦截当发送消息后发送的结果 发送成功还是失败
 		android.content.BroadcastReceiver broadcastReceiver = new android.content.BroadcastReceiver() {
 			// 短信发送结果的广播在这个里面进行处理
 			public void onReceive(Context _context, Intent _intent) {
+				context.unregisterReceiver(this);
 				datasendString = _intent.getStringExtra("data");
 				int result = getResultCode();
 				switch (result) {
