@@ -1020,7 +1020,9 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
                 tv_left.setBackgroundDrawable(null);
                 mCalendarChangeLayout.setBackgroundResource(R.drawable.calendar_change_btn_layout_left);
 
-                data_2 = wheelMain.getSolar();
+                if (wheelMain != null) {
+                    data_2 = wheelMain.getSolar();
+                }
                 SolarCalendar();
                 tv_left.setTextColor(getResources().getColor(R.color.white));
                 tv_right.setTextColor(getResources().getColor(R.color.black));
@@ -1335,6 +1337,7 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
 
     //初始化滚动选择器
     private void SolarCalendar() {
+        boolean first = ww_Y == null;
         ww_Y = getWheel(R.id.passw_3);
         ww_M = getWheel(R.id.passw_1);
         ww_D = getWheel(R.id.passw_2);
@@ -1371,9 +1374,8 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
             }
         }
 
-        // The first four characters are read as the year, so dateString must start with a
-        // four-digit year, as in yyyy-M-d or yyyy-MM-dd.
-        year_c = Integer.parseInt(String.copyValueOf(dateString.toCharArray(), 0, 4));
+        // year_c is the cycle wheel index (0 每年, 1 今年, 2 每月), not a calendar year.
+        year_c = ww_Y.getCurrentItem();
         year = Integer.parseInt(dateString.split("-")[0]);
         month_c = Integer.parseInt(dateString.split("-")[1]);
         day_c = Integer.parseInt(dateString.split("-")[2]);
@@ -1402,17 +1404,18 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
             yearStr = "今年";
         }
 
-        changedM(year_c, month_c);
-        changedM(year_c, month_c);
+        changedM(year, month_c);
+        changedM(year, month_c);
 
         //监听年份
+        if (first) {
         ww_Y.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Inside the wheel listeners, year_c holds the ww_Y index, not a calendar year: 0
                 // is 每年, 1 is 今年, 2 is 每月. Index 2 switches the summary text to a day-only form. y
                 // receives the same index.
                 y = year_c = newValue;
-                changedM(year_c, month_c);//将年份传到日期
+                changedM(year, month_c);//将年份传到日期
                 dateString = (year_c < 10 ? "0" + year_c : year_c) + "-" + (month_c < 10 ? "0" + month_c : month_c) + "-" + (day_c < 10 ? "0" + day_c : day_c);//年份月份日期
                 if (year_c == 0) {
                     yearStr = "每年";
@@ -1441,7 +1444,7 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
                 // The month wheel is zero-based, so index 0 is month 1. The day wheel is rebuilt
                 // for the new month's length.
                 month_c = newValue + 1;
-                changedM(year_c, month_c);
+                changedM(year, month_c);
                 dateString = (year_c < 10 ? "0" + year_c : year_c) + "-" + (month_c < 10 ? "0" + month_c : month_c) + "-" + (day_c < 10 ? "0" + day_c : day_c);//年份月份日期
                 if (year_c == 2) {
                     yearStr = "每月";
@@ -1480,6 +1483,7 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
                     id_sele_family_tv.setText(yearStr + month_c + "月" + day_c + "日" + " " + timeString);
             }
         });
+        }
 
 
         if (year_c == 2) {
