@@ -698,7 +698,7 @@ public class CareNewActivity extends Activity implements View.OnClickListener {
     /**
      * The loop stops at the first word from Config.wordlist found anywhere in the full text,
      * prefix and signature included. It posts 1 for send-now and 2 for timed sending. An exception
-     * skips the post, so isExec stays false.
+     * skips the post and sets isExec back to true, so the send buttons work again.
      */
     private void getcheckWord() {
         try {
@@ -716,6 +716,7 @@ public class CareNewActivity extends Activity implements View.OnClickListener {
                 mhandler.sendEmptyMessage(1);
             }
         } catch (Exception e) {
+            isExec = true;
         }
     }
 
@@ -1330,10 +1331,10 @@ public class CareNewActivity extends Activity implements View.OnClickListener {
                     result = true;
                     if (signString.equals("")) {
                         if (!oldSign.equals("")) {
-                            // The last oldSign.length() characters are treated as the old
-                            // signature. They are cut, and the new signature, if any, is appended.
-                            String theString = new String(mSmsContentEditText.getText().toString().toCharArray(), 0,
-                                    mSmsContentEditText.getText().toString().length() - oldSign.length());
+                            // The old signature is cut only while the text still ends with it,
+                            // and the new signature, if any, is appended.
+                            String cur = mSmsContentEditText.getText().toString();
+                            String theString = cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur;
                             if (msmnick.getText().equals("已添加")) {
                                 SpannableStringBuilder stype = new SpannableStringBuilder(theString + signString);
                                 stype.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.sky_blue)), 0, "@联系人称呼，".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1345,8 +1346,8 @@ public class CareNewActivity extends Activity implements View.OnClickListener {
                         }
                     } else {
                         if (!oldSign.equals(signString)) {
-                            String theString = new String(mSmsContentEditText.getText().toString().toCharArray(), 0,
-                                    mSmsContentEditText.getText().toString().length() - oldSign.length()) + signString;
+                            String cur = mSmsContentEditText.getText().toString();
+                            String theString = (cur.endsWith(oldSign) ? cur.substring(0, cur.length() - oldSign.length()) : cur) + signString;
                             mSignNameTextView.setText(signString);
                             SpannableStringBuilder stype;
                             if (msmnick.getText().equals("已添加")) {
@@ -1365,6 +1366,7 @@ public class CareNewActivity extends Activity implements View.OnClickListener {
                             mSmsContentEditText.setSelection((mSmsContentEditText.getText().toString().length() - signString.length()));
                         }
                     }
+                    result = false;
                     issendsetEditor.putString("sign_string", signString.replace(" ", ""));//保存签名
                     issendsetEditor.commit();
                 }
@@ -1555,7 +1557,7 @@ public class CareNewActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                year_c = Integer.valueOf(YS.get(newValue));
+                year_c = Integer.valueOf(currentDate.split("-")[0]);
                 changedM(year_c, month_c);
                 // mDateString is year-month-day with month and day zero-padded to two digits.
                 mDateString = ((year_c < 10) ? ("0" + year_c) : year_c) + "-"
