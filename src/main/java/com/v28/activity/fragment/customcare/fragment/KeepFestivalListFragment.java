@@ -255,6 +255,12 @@ public class KeepFestivalListFragment extends Fragment{
 	
 	
 	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		Func.countByChannel(getActivity(),"KeepFestList",true,0);
