@@ -107,7 +107,7 @@ public class WheelMain {
 		  
 		  // When the month equals leapMon + 1 it is shown as the leap month number; month and day
 		  // are then padded to two digits, e.g. 2020-4-5 becomes 2020-04-05.
-		  if(leapMon+1 == Integer.parseInt(String.valueOf(de[1]))){
+		  if(leapMon > 0 && leapMon+1 == Integer.parseInt(String.valueOf(de[1]))){
 			  de[1] = String.valueOf(leapMon);
 		  }
 		  
@@ -306,11 +306,11 @@ public class WheelMain {
 		String[] month_name 	= { "正月","二月", "三月", "四月","五月", "六月", "七月", "八月","九月", "十月", "冬月", "腊月" };
 		// 日期数字
 		String[] chineseNumber1 = {"初一", "初二","初三","初四","初五","初六","初七","初八","初九","初十",
-				"十一","十二","十三","十四","十五","十六","十七","十八","十九","廿十",
-				"廿一","廿二","廿三","廿四","廿五","廿六","廿七","廿八","廿九","卅十"};
+				"十一","十二","十三","十四","十五","十六","十七","十八","十九","二十",
+				"廿一","廿二","廿三","廿四","廿五","廿六","廿七","廿八","廿九","三十"};
 		// 日期数字
 		String[] chineseNumber2 = {"初一", "初二","初三","初四","初五","初六","初七","初八","初九","初十",
-				"十一","十二","十三","十四","十五","十六","十七","十八","十九","廿十",
+				"十一","十二","十三","十四","十五","十六","十七","十八","十九","二十",
 				"廿一","廿二","廿三","廿四","廿五","廿六","廿七","廿八","廿九"};
 		
 		// 大月
@@ -339,7 +339,8 @@ public class WheelMain {
 		wv_day.setCyclic(true);
 
 		// 根据当月天数确定"日"的数据
-		if (DateUtil.monthDays(year, wv_month.getCurrentItem()+1) == 29)
+		String initMonth = (String) wv_month.getAdapter().getItem(wv_month.getCurrentItem());
+		if ((getNum(initMonth) == 0 ? DateUtil.leapDays(year) : DateUtil.monthDays(year, getNum(initMonth))) == 29)
 			wv_day.setAdapter(new ArrayWheelAdapter(chineseNumber2));
 		else
 			wv_day.setAdapter(new ArrayWheelAdapter(chineseNumber1));
@@ -536,32 +537,31 @@ public class WheelMain {
 	}
 	
 	/**
-	 * Compares the whole string, so only an item exactly equal to one of these keys gets a number;
-	 * null and every other string give 0. Of the names built in runMonth, only "冬月" and "腊月"
-	 * match, and the month listener treats 0 as the leap entry.
+	 * Compares the whole string against the month names built in runMonth; null and every other
+	 * string, including the 闰 entries, give 0, which the month listener treats as the leap entry.
 	 */
 	private int getNum(String date){
 		int r = 0;
 		if(date != null){
-			if(date.equals("正"))
+			if(date.equals("正月"))
 				r = 1;
-			else if(date.equals("二"))
+			else if(date.equals("二月"))
 				r = 2;
-			else if(date.equals("三"))
+			else if(date.equals("三月"))
 				r = 3;
-			else if(date.equals("四"))
+			else if(date.equals("四月"))
 				r = 4;
-			else if(date.equals("五"))
+			else if(date.equals("五月"))
 				r = 5;
-			else if(date.equals("六"))
+			else if(date.equals("六月"))
 				r = 6;
-			else if(date.equals("七"))
+			else if(date.equals("七月"))
 				r = 7;
-			else if(date.equals("八"))
+			else if(date.equals("八月"))
 				r = 8;
-			else if(date.equals("九"))
+			else if(date.equals("九月"))
 				r = 9;
-			else if(date.equals("十"))
+			else if(date.equals("十月"))
 				r = 10;
 			else if(date.equals("冬月"))
 				r = 11;
