@@ -306,7 +306,7 @@ public class MyCustomContactActivity extends FragmentActivity
 				eventRecord.setEventName("click okButton");
 				dao.insert(eventRecord);
 				String name = dialogEt.getText().toString();
-				if (name != null && !name.equals("")) {
+				if (name != null && !name.trim().equals("")) {
 					boolean b = false;
 					for (GroupManagerLvEntity g : GroupManagerActivity.listData) {
 						// The duplicate check compares the trimmed text, but new_group receives
