@@ -140,7 +140,7 @@ public class CustomerCareFragment extends Fragment implements View.OnClickListen
 		// Makes the list tall enough to show all rows. For example, 3 rows of 50px with a 2px
 		// divider give 150 + 2*2 = 154.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
