@@ -508,11 +508,8 @@ public class set_SigncallDialog extends Activity implements
 			Log.i("点击", "窗口以外");
 			try
 			{
-				// The first character of the release string is read as the version digit. A
-				// non-digit throws, is caught, and the outside-touch setting is left unchanged.
-				int sdk = Integer.parseInt(String.valueOf(Build.VERSION.RELEASE
-					.toCharArray()[0]));
-				if (sdk > 2)
+				// The API level is checked, so 3.0 (API 11) and later qualify.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 					setFinishOnTouchOutside(true);//点击窗口外部退出
 				}
