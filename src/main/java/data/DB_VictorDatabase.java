@@ -28,7 +28,7 @@ public class DB_VictorDatabase {
 	private static DB_VictorDatabase instance;
 
 	// 数据库一直打开：界面的工作线程与主线程共用它，用完即关会在另一线程使用时把它关掉。
-	static public DB_VictorDatabase getInstance(Context context) {
+	static public synchronized DB_VictorDatabase getInstance(Context context) {
 		if (instance == null) {
 			instance = new DB_VictorDatabase(context);
 		}
