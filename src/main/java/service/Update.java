@@ -51,6 +51,9 @@ public class Update extends Activity implements Runnable {
 
 	private Notification notif;
 
+	public Update() {
+	}
+
 	public Update(Context cont, boolean isCheck) {
 		this.context = cont;
 		this.dao = new ShiJianCaiJiDao(cont);
@@ -74,6 +77,7 @@ public class Update extends Activity implements Runnable {
 
 	public static String VersionCode = null;
 	private boolean is_down = false;
+	private boolean down_failed = false;
 
 	private boolean ischeck = false;
 	private String pageName = "Update";
@@ -169,6 +173,11 @@ public class Update extends Activity implements Runnable {
 			case 9:
 				is_down = false;
 				break;
+			case 10:
+				if (!is_must)
+					manager.cancel(0);
+				Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				break;
 			}
@@ -180,7 +189,7 @@ public class Update extends Activity implements Runnable {
 				System.out.println("progressnotic___:" + progress);
 				mHandler.sendEmptyMessage(7);
 				mHandler.postDelayed(downApkRunnable1, 500);
-			}else{
+			}else if(!down_failed){
 				mHandler.sendEmptyMessage(8);
 			}
 		}
@@ -205,15 +214,18 @@ public class Update extends Activity implements Runnable {
 						});
 				builder.show();
 			} else { // 下载
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(getUrl);
 
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(Environment
 							.getExternalStorageDirectory().getAbsolutePath()
@@ -226,22 +238,25 @@ public class Update extends Activity implements Runnable {
 							+ "/updateApkFile/"
 							+ "WKT2.apk";
 					File ApkFile = new File(apkFile);
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(ApkFile);
 
 					int count = 0;
 					byte buf[] = new byte[1024];
 
 					do {
 						int numRead = is.read(buf);
-						count += numRead;
+						if (numRead > 0)
+							count += numRead;
 						// 更新进度条
-						progress = (int) (((float) count / length) * 100);
+						if (length > 0)
+							progress = (int) (((float) count / length) * 100);
 						if (is_must)
 							mHandler.sendEmptyMessage(6);
 						System.out.println("progress___:" + progress);
 
 						if (numRead <= 0) {
 							// 下载完成
+							fos.close();
 							if (is_must) {
 								mHandler.sendEmptyMessage(5);
 							} else {
@@ -253,12 +268,31 @@ public class Update extends Activity implements Runnable {
 					} while (!isInterceptDownload);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
+				} finally {
+					try {
+						if (fos != null)
+							fos.close();
+						if (is != null)
+							is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		}
 	};
+
+	private void downFailed() {
+		down_failed = true;
+		is_down = false;
+		mHandler.sendEmptyMessage(10);
+	}
 
 	private String json = null;
 
@@ -352,6 +386,7 @@ public class Update extends Activity implements Runnable {
 	 * 下载apk
 	 */
 	private void downloadApk() {
+		down_failed = false;
 		if(!is_must){
 			is_down = true;
 			Intent intent = new Intent();
