@@ -426,6 +426,7 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
 			oneview_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					data_idList.remove(id_phone_layout.indexOfChild(viewephone));
 					id_phone_layout.removeView(viewephone);
 				}
 			});
@@ -669,6 +670,7 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(View arg0) {
 						System.out.println("del______:");
+						data_idList.remove(id_phone_layout.indexOfChild(viewephone));
 						id_phone_layout.removeView(viewephone);
 					}
 				});
@@ -1514,6 +1516,7 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
 					// Switching constant_edit_add to "1" means the next opening of this screen
 					// loads an existing contact instead of starting a blank one.
 					is_edit = false;
+					boolean wasAdd = Config.constant_edit_add.equals("0");
 					Config.constant_edit_add = "1";
 					if (CareNoActivity.isactivity || CaredListActivity.isactivity) {
 						CareNoActivity.isactivity = false;
@@ -1523,7 +1526,7 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
 					Toast.makeText(ContactInfoNew.this, "保存成功", Toast.LENGTH_SHORT).show();
 					is_save = false;
 					
-					if(Config.constant_edit_add.equals("0")){//新添加的
+					if(wasAdd){//新添加的
 						setResult(-1, new Intent().putExtra("result", "1"));
 					}
 					ContactDao.updateContact(getApplication());
