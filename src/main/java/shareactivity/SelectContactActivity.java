@@ -800,7 +800,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 			item.setGroupName(name);
 			GroupNameListviewAdapter.listData.add(item);
 		}
-
+		cursor.close();
 	}
 
 	class FindTextWatcher implements TextWatcher {
@@ -993,8 +993,8 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 							String lookUpKey = cursor.getString(6);
 							String rawcontactId = cursor.getString(7);
 							if (!number.equals("") && !number.equals(null)
-									&& !name.equals("")
-									&& !name.equals(null)) {
+									&& name != null
+									&& !name.equals("")) {
 								// In "group_manager" mode and mode "3", each contact appears once
 								// with its first number. Otherwise a row is added when its number
 								// differs from the last number stored for that contact.
