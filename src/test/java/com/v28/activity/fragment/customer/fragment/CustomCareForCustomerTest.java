@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: cares added from one customer's 关怀 tab (CustomerCareFragment). */
@@ -105,6 +106,24 @@ public class CustomCareForCustomerTest {
 		Activity again = nameCare(a, "回访");
 		assertTrue(String.valueOf(again), again instanceof CommonDialogActivity);
 		assertEquals("该联系人已存在此关怀!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void deletingANewCareKeepsTheTaskWithTheCustomersId() {
+		for (int i = 0; i < 3; i++) {
+			tasks().chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "定时发送", "", "短信", "9", "13900000009", "你好",
+					"2040-01-01", "08:00:00", false, "", "", "", "", "", "", "", "", false, "", "2040-01-01", false, "", "1", ""));
+		}
+		Activity a = caresOfAlice();
+		String alice = a.getIntent().getStringExtra("id");
+		assertEquals(1, tasks().genJuZiDuanBianLi("ID", alice).size()); // a stored task's ID is the customer's id
+		Activity care = nameCare(a, "回访");
+		assertTrue(String.valueOf(care), care instanceof CareNewOrEditActivity);
+		care.findViewById(R.id.id_del_care_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		assertTrue(String.valueOf(Start.settle()), Start.foreground() == a);
+		assertEquals(1, tasks().genJuZiDuanBianLi("ID", alice).size());
+		assertEquals(3, tasks().genJuZiDuanBianLi("RenWuLeiXing", "定时发送").size());
 	}
 
 	@Test
