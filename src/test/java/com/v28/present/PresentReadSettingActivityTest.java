@@ -151,6 +151,19 @@ public class PresentReadSettingActivityTest {
 	}
 
 	@Test
+	public void backThenCancelKeepsThePickedCustomersForTheSave() {
+		pick("张三", "李四").findViewById(R.id.id_contact_select_confirm_btn).performClick();
+		Activity set = Start.settle();
+		set.findViewById(R.id.id_present_read_settings_back_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick(); // 放弃编辑: 取消
+		assertTrue(Start.settle() instanceof PresentReadSettingActivity);
+		set.findViewById(R.id.confirm_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertEquals("送礼成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, dao.genJuZiDuanBianLi("RenWuBiaoTi", "天气预报").size());
+	}
+
+	@Test
 	public void pickingMistakesAreRefused() {
 		Activity select = pick();
 		select.findViewById(R.id.id_contact_select_confirm_btn).performClick();
