@@ -1,6 +1,7 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import client.User;
 
 import com.alvazo.phone.win.R;
 
@@ -75,5 +79,18 @@ public class MoreBackUpTest {
 		LegacyShellSteps.click(backup, R.id.down);
 		goOn();
 		assertEquals(1, contacts(resolver));
+	}
+
+	@Test
+	public void aBackupTheServerRefuses_isNotReportedAsDone() {
+		Activity backup = backupScreen();
+		// Not logged in: 上传 goes ahead, and the server refuses the upload of an unknown user.
+		Config.userId = "";
+		LegacyShellSteps.click(backup, R.id.up);
+		goOn();
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertFalse(toast, toast != null && toast.startsWith("备份成功"));
+		assertEquals("", User.getBackupTime(backup));
+		assertEquals("上传本地资料到云端", ((TextView) backup.findViewById(R.id.up1)).getText().toString());
 	}
 }
