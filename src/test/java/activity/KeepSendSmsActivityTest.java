@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 49: a timed plan on the quick-SMS screen, sent when its alarm wakes SendHoldMes. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,28 @@ public class KeepSendSmsActivityTest {
 		assertEquals("13800000001", sent.getDestinationAddress());
 		assertEquals("下周见", sent.getText());
 		assertEquals("1", Messsage.getInstance(context).getAlldata5("1").get(0).getnum6());
+	}
+
+	@Test
+	public void pickedContactsWhoseNamesTotalElevenCharacters_areTextedAtTheirNumbers() {
+		LegacyShellSteps.customer("ABCDE", "13800000001");
+		LegacyShellSteps.customer("FGHIJ", "13800000002");
+		Activity list = LegacyShellSteps.click(LegacyShellSteps.careMode(LegacyShellSteps.shell()), R.id.id_open_contact_list_btn);
+		LegacyShellSteps.click(list, R.id.add_constant);
+		Activity quick = LegacyShellSteps.popup(R.id.group_send_sms);
+		Activity picker = LegacyShellSteps.click(quick, R.id.sele_contect);
+		GroupManagerActivityTest.pick(picker, "ABCDE");
+		GroupManagerActivityTest.pick(picker, "FGHIJ");
+		assertTrue(LegacyShellSteps.click(picker, R.id.id_confirm_operate_btn) == quick);
+		// "ABCDE,FGHIJ": 11 characters, as long as a typed phone number.
+		assertEquals("ABCDE,FGHIJ", ((EditText) quick.findViewById(R.id.num_sel)).getText().toString());
+		((EditText) quick.findViewById(R.id.id_send_content_ed)).setText("周末聚会");
+		LegacyShellSteps.click(quick, R.id.send_msg_btn);
+
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertNotNull(sent);
+		assertEquals("13800000002", sent.getDestinationAddress());
+		assertEquals("周末聚会", sent.getText());
+		assertEquals("已发送", ShadowToast.getTextOfLatestToast());
 	}
 }
