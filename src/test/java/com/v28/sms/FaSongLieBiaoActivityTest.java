@@ -142,4 +142,27 @@ public class FaSongLieBiaoActivityTest {
 		assertEquals(1, rows.size());
 		assertTrue(rows.get(0).isShiFouTiJiao());
 	}
+
+	@Test
+	public void aSentResultReachesOnlyItsOwnSms() {
+		Activity home = Start.home();
+		DuanXinFaSongRenWu send = task("立即发送", "13800000001,13800000002", "明天开会", "2020-01-01");
+		send.setMuBiaoLianXiRen("7,8");
+		new DuanXinFaSongRenWuDao(context()).chaRuShuJu(send);
+		for (int i = 0; i < 7; i++) {
+			Start.settle(); // a round of the task loop and of the queue loop
+		}
+		// The radio reports a failure for the second SMS; the first one's report is yet to come.
+		try {
+			shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
+					.send(context(), SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		Start.settle();
+
+		Activity details = SmsSteps.menu(SmsSteps.sendList(home), R.id.id_send_list_lv, "查看详情");
+		List<String> texts = Start.texts(details);
+		assertTrue(texts.toString(), texts.contains("失败（1）") && texts.contains("待发（1）"));
+	}
 }
