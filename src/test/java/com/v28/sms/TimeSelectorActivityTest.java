@@ -87,4 +87,27 @@ public class TimeSelectorActivityTest {
 		assertEquals("每月", tasks.get(0).getXunHuanZhouQi());
 		assertEquals(date(0), tasks.get(0).getGongLiRiQi());
 	}
+
+	@Test
+	public void aWeeklyPlanReopenedKeepsItsDays() {
+		Activity home = Start.home();
+		// A weekly plan on two days that are not today.
+		String[] names = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+		String days = names[(today + 2) % 7] + "、" + names[(today + 4) % 7];
+		new DuanXinFaSongRenWuDao(RuntimeEnvironment.getApplication()).chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机",
+				"短信发送", "", "短信多次发送", "7", "13800000001", "周会提醒", date(0), "08:00:00", true, "按公历循环", "每周",
+				date(0).substring(5, 7), date(0).substring(8), days, "", "", "", false, "", date(0), false, "", "1", ""));
+		Activity edit = SmsSteps.menu(SmsSteps.sendList(home), R.id.id_send_list_lv, "修改计划");
+		edit.findViewById(R.id.id_timing_btn).performClick();
+		Activity time = Start.settle();
+		assertTrue(String.valueOf(time), time instanceof TimeSelectorActivity);
+		time.findViewById(R.id.btn_cantact_ok).performClick();
+		Start.settle();
+
+		List<DuanXinFaSongRenWu> tasks = tasks();
+		assertEquals(1, tasks.size());
+		assertEquals("每周", tasks.get(0).getXunHuanZhouQi());
+		assertEquals(days, tasks.get(0).getXunHuanZhiDingZhouJi());
+	}
 }
