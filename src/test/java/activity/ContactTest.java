@@ -91,4 +91,18 @@ public class ContactTest {
 		assertEquals("合同续签", cares.get(0).getnum3());
 		assertEquals("13800000001", cares.get(0).getnum8());
 	}
+
+	@Test
+	public void contactListSearchTakesABracketLiterally() {
+		LegacyShellSteps.customer("张三(老客户)", "13800000001");
+		LegacyShellSteps.customer("李四", "13800000002");
+		Activity shell = LegacyShellSteps.careMode(LegacyShellSteps.shell());
+		Activity list = LegacyShellSteps.click(shell, R.id.id_open_contact_list_btn);
+		ListView people = (ListView) list.findViewById(R.id.contact_lv);
+		assertEquals(2, people.getAdapter().getCount());
+		((EditText) list.findViewById(R.id.quick_edit)).setText("(老");
+		Start.settle();
+		assertEquals(1, people.getAdapter().getCount());
+		assertEquals("张三(老客户)", ((Linkman) people.getAdapter().getItem(0)).getDisplayName());
+	}
 }
