@@ -29,6 +29,7 @@ import data.DB_Constant;
 import host.PhoneProviders;
 import host.Start;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -117,6 +118,31 @@ public class UnroutedCareScreensTest {
 		assertEquals("圣诞快乐", plans.get(0).getnum10());
 		assertEquals("08:00", plans.get(0).getnum4().substring(11));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void keepFestivalPlanUpdateSavesEachContactOfAGroupPlanOnTheNextDate() {
+		PhoneProviders.register();
+		BirthdayFragmentTest.addContact("张三", "13800000001");
+		BirthdayFragmentTest.addContact("李四", "13800000002");
+		String id = contactId("13800000001");
+		String other = contactId("13800000002");
+		new DuanXinFaSongRenWuDao(RuntimeEnvironment.getApplication()).chaRuShuJu(task("节日", "元旦", id + "," + other,
+				"13800000001,13800000002", "新年快乐"));
+		KeepFestivalPlanUpdateActivity a = open(KeepFestivalPlanUpdateActivity.class, new Intent().putExtra("data", "01-01")
+				.putExtra("dataname", "元旦").putExtra("datanum", "0").putExtra("num", "13800000001").putExtra("constantid", id)
+				.putExtra("id", "7"));
+		assertEquals("2", ((TextView) a.findViewById(R.id.present_who_tv)).getText().toString());
+		a.findViewById(R.id.confirm_btn).performClick();
+		List<Linkman> plans = DB_Constant.getInstance(a).getAlldata3("元旦");
+		assertEquals(2, plans.size());
+		assertEquals(id, plans.get(0).getnum1());
+		assertEquals(other, plans.get(1).getnum1());
+		assertEquals("13800000002", plans.get(1).getnum3());
+		// 元旦 is next on 1 January of next year, unless today is that day.
+		Calendar today = Calendar.getInstance();
+		int year = today.get(Calendar.YEAR) + (today.get(Calendar.DAY_OF_YEAR) == 1 ? 0 : 1);
+		assertEquals(year + "-01-01", plans.get(0).getnum6());
 	}
 
 	@Test
