@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +54,7 @@ public class Sec_Business_Sub_ListView extends Activity implements IBlockView {
 	private Animation animRightIn;// 点击效果
 	private Animation animRightOut;
 	private BroadcastReceiver broadcastReceiver;
-	private boolean recverRegistered = false;
+	private SubListReceiver subRecver;
 
 	// 页面上数据参数
 	private int page = 1;
@@ -96,7 +94,9 @@ public class Sec_Business_Sub_ListView extends Activity implements IBlockView {
 		super.onDestroy();
 		// The receiver was registered on mCon in initView, so it has to be unregistered on the
 		// same context.
-		unregisterSubRecver();// 需要销毁广播
+		if (subRecver != null) {
+			subRecver.unregister();// 需要销毁广播
+		}
 	}
 
 	private void initView() {
@@ -106,19 +106,7 @@ public class Sec_Business_Sub_ListView extends Activity implements IBlockView {
 		animRightOut = AnimationUtils.loadAnimation(mCon, R.anim.push_right_out);
 		// 注册广播SEND_BORAD_SEC_SUB_BUSINESS
 		broadcastReceiver = new MySubRecver();
-		registerSubRecver();
-		// Lifecycle callbacks never run for this object, so the receiver follows the view's window.
-		_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			@Override
-			public void onViewAttachedToWindow(View v) {
-				registerSubRecver();
-			}
-
-			@Override
-			public void onViewDetachedFromWindow(View v) {
-				unregisterSubRecver();
-			}
-		});
+		subRecver = new SubListReceiver(mCon, broadcastReceiver, SEND_BORAD_SEC_SUB_BUSINESS, _view);
 
 		// 获取 listView
 		lsv = (XListView) _view.findViewById(R.id.lsv_subview);
@@ -164,29 +152,6 @@ public class Sec_Business_Sub_ListView extends Activity implements IBlockView {
 		if (mData.size() <= 0) {
 			lsv.setFooterHintText(mCon.getString(R.string.business_default_hint));
 		}
-	}
-
-	private void registerSubRecver() {
-		if (recverRegistered) {
-			return;
-		}
-		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_BUSINESS);
-		// The overload with an export flag exists from API 33. NOT_EXPORTED keeps broadcasts from
-		// other apps out of this receiver.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mCon.registerReceiver(broadcastReceiver, filter);
-		}
-		recverRegistered = true;
-	}
-
-	private void unregisterSubRecver() {
-		if (!recverRegistered) {
-			return;
-		}
-		mCon.unregisterReceiver(broadcastReceiver);
-		recverRegistered = false;
 	}
 
 	/** 下拉刷新 */

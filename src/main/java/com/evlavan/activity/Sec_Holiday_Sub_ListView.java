@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +34,7 @@ public class Sec_Holiday_Sub_ListView extends Activity implements IBlockView {
 	public static String SEND_BORAD_SEC_SUB_HOLIDAY = "com.evlavan.borad.sec.sub.holiday";
 
 	private BroadcastReceiver broadcastReceiver;
-	private boolean recverRegistered = false;
+	private SubListReceiver subRecver;
 
 	private XListView lsv = null;
 	private Holiday_Sub_Adapter mAdapter = null;
@@ -76,26 +74,16 @@ public class Sec_Holiday_Sub_ListView extends Activity implements IBlockView {
 	public void onDestroy() {
 		System.out.println("Destroy____:");
 		// The receiver was registered on mCon, so it has to be unregistered on that same context.
-		unregisterSubRecver();
+		if (subRecver != null) {
+			subRecver.unregister();
+		}
 		super.onDestroy();
 	}
 
 	private void initView() {
 
 		broadcastReceiver = new MySubRecver();
-		registerSubRecver();
-		// Lifecycle callbacks never run for this object, so the receiver follows the view's window.
-		_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			@Override
-			public void onViewAttachedToWindow(View v) {
-				registerSubRecver();
-			}
-
-			@Override
-			public void onViewDetachedFromWindow(View v) {
-				unregisterSubRecver();
-			}
-		});
+		subRecver = new SubListReceiver(mCon, broadcastReceiver, SEND_BORAD_SEC_SUB_HOLIDAY, _view);
 
 		lsv = (XListView) _view.findViewById(R.id.lsv_subview);
 		// Load-more stays off until a reply fills a whole page.
@@ -179,27 +167,6 @@ public class Sec_Holiday_Sub_ListView extends Activity implements IBlockView {
 		List<SecHolidaySubInfo> res = new ArrayList<SecHolidaySubInfo>();
 
 		return res;
-	}
-
-	private void registerSubRecver() {
-		if (recverRegistered) {
-			return;
-		}
-		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_HOLIDAY);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mCon.registerReceiver(broadcastReceiver, filter);
-		}
-		recverRegistered = true;
-	}
-
-	private void unregisterSubRecver() {
-		if (!recverRegistered) {
-			return;
-		}
-		mCon.unregisterReceiver(broadcastReceiver);
-		recverRegistered = false;
 	}
 
 	@Override

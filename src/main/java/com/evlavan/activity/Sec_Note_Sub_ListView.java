@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +34,7 @@ public class Sec_Note_Sub_ListView extends Activity implements IBlockView {
 	public static String SEND_BORAD_SEC_SUB_NOTE = "com.evlavan.borad.sec.sub.note";
 
 	private BroadcastReceiver broadcastReceiver;
-	private boolean recverRegistered = false;
+	private SubListReceiver subRecver;
 
 	/**
 	 * Static, so it is shared by every instance; it is set true just before EditNote_Activity
@@ -71,25 +69,15 @@ public class Sec_Note_Sub_ListView extends Activity implements IBlockView {
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregistered on mCon because that is where the receiver was registered.
-		unregisterSubRecver();
+		if (subRecver != null) {
+			subRecver.unregister();
+		}
 	}
 
 	private void initView() {
 		// 注册广播
 		broadcastReceiver = new MySubRecver();
-		registerSubRecver();
-		// Lifecycle callbacks never run for this object, so the receiver follows the view's window.
-		_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			@Override
-			public void onViewAttachedToWindow(View v) {
-				registerSubRecver();
-			}
-
-			@Override
-			public void onViewDetachedFromWindow(View v) {
-				unregisterSubRecver();
-			}
-		});
+		subRecver = new SubListReceiver(mCon, broadcastReceiver, SEND_BORAD_SEC_SUB_NOTE, _view);
 
 		lsv = (XListView) _view.findViewById(R.id.lsv_subview);
 		// Load-more starts on so the footer can be tapped while the list is empty; loadMore then
@@ -186,27 +174,6 @@ public class Sec_Note_Sub_ListView extends Activity implements IBlockView {
 		intent.putExtra("notic", "-1");
 		mCon.startActivity(intent);
 
-	}
-
-	private void registerSubRecver() {
-		if (recverRegistered) {
-			return;
-		}
-		IntentFilter filter = new IntentFilter(SEND_BORAD_SEC_SUB_NOTE);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mCon.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mCon.registerReceiver(broadcastReceiver, filter);
-		}
-		recverRegistered = true;
-	}
-
-	private void unregisterSubRecver() {
-		if (!recverRegistered) {
-			return;
-		}
-		mCon.unregisterReceiver(broadcastReceiver);
-		recverRegistered = false;
 	}
 
 	@Override
