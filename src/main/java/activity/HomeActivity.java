@@ -48,7 +48,6 @@ import common.Func;
 
 import data.Json;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -259,8 +258,8 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 					e.printStackTrace();
 					downloadFailed();
 				} finally {
-					closeQuietly(fos);
-					closeQuietly(is);
+					Func.closeQuietly(fos);
+					Func.closeQuietly(is);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -702,16 +701,6 @@ public class HomeActivity extends FragmentActivity implements Runnable, View.OnC
 		down_failed = true;
 		is_down = false;
 		mHandler1.sendEmptyMessage(10);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	private void installApk() {

@@ -901,20 +901,8 @@ public class MoreBackUp extends Activity implements View.OnClickListener,Runnabl
 						e.printStackTrace();
 						mHandler.sendEmptyMessage(20);
 					} finally {
-						try {
-							if (fos != null) {
-								fos.close();
-							}
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						try {
-							if (is != null) {
-								is.close();
-							}
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						Func.closeQuietly(fos);
+						Func.closeQuietly(is);
 						if (conn != null) {
 							conn.disconnect();
 						}

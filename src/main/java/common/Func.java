@@ -14,6 +14,7 @@ import com.v28.bean.ShiJianCaiJi;
 import com.alvazo.phone.win.R;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -460,5 +461,16 @@ public class Func {
 			}
 		}
 		return jsonString;
+	}
+
+	/** Closes a stream that may be null; a failure to close is printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -25,6 +25,7 @@ import com.v28.set.AboutActivity;
 import com.alvazo.phone.win.R;
 
 import common.Config;
+import common.Func;
 
 import data.Json;
 
@@ -273,14 +274,8 @@ public class Update extends Activity implements Runnable {
 					e.printStackTrace();
 					downFailed();
 				} finally {
-					try {
-						if (fos != null)
-							fos.close();
-						if (is != null)
-							is.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					Func.closeQuietly(fos);
+					Func.closeQuietly(is);
 					if (conn != null)
 						conn.disconnect();
 				}

@@ -767,20 +767,8 @@ public class HomePage extends Activity implements Runnable, OnClickListener {
 					downFailed = true;
 					mHandler1.sendEmptyMessage(is_must ? 5 : 9);
 				} finally {
-					try {
-						if (fos != null) {
-							fos.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					try {
-						if (is != null) {
-							is.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					Func.closeQuietly(fos);
+					Func.closeQuietly(is);
 					if (conn != null) {
 						conn.disconnect();
 					}
