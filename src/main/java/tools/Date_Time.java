@@ -74,11 +74,11 @@ public class Date_Time {
 
                 cal1.setTime(date1);
                 cal2.setTime(date2);
-                // One day is 60*60*24*1000 = 86,400,000 ms, which still fits in an int. The
-                // division truncates toward zero, so a starttime after the end date gives a
-                // negative count.
-                l = (cal2.getTimeInMillis() - cal1.getTimeInMillis())
-                        / (60 * 60 * 24 * 1000);
+                // One day is 60*60*24*1000 = 86,400,000 ms. The quotient is rounded, so a
+                // daylight-saving hour doesn't cost a day, and a starttime after the end date
+                // gives a negative count.
+                l = Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis())
+                        / (60 * 60 * 24 * 1000.0));
             }
             catch (Exception e) {
             }
@@ -139,8 +139,8 @@ public class Date_Time {
 
                 cal1.setTime(date1);
                 cal2.setTime(date2);
-                l = (cal2.getTimeInMillis() - cal1.getTimeInMillis())
-                        / (60 * 60 * 24 * 1000);
+                l = Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis())
+                        / (60 * 60 * 24 * 1000.0));
             }
             catch (Exception e) {
             }
@@ -227,8 +227,8 @@ public class Date_Time {
             cal1.setTime(date1);
             cal2.setTime(date2);
             // Example: "2024-01-01" to today "2024-01-31" gives 2,592,000,000 / 86,400,000 = 30.
-            l = (cal2.getTimeInMillis() - cal1.getTimeInMillis())
-                    / (60 * 60 * 24 * 1000);
+            l = Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis())
+                    / (60 * 60 * 24 * 1000.0));
         }
         catch (Exception e) {
         }
@@ -287,8 +287,8 @@ public class Date_Time {
             cal2.setTime(date2);
             // end minus start, so ("2024-01-01", "2024-01-31") gives 30 and swapping them gives
             // -30.
-            l = (cal2.getTimeInMillis() - cal1.getTimeInMillis())
-                    / (60 * 60 * 24 * 1000);
+            l = Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis())
+                    / (60 * 60 * 24 * 1000.0));
         }
         catch (Exception e) {
         }
