@@ -701,9 +701,9 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
 							Full_Light_sel1.setOnItemClickListener(new ListView.OnItemClickListener() {
 								@Override
 									public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-									// The last entry of sex_selPhone opens ContactItemDialog with
-									// request code 4 instead of setting the title.
-									if(arg2 == sex_selPhone.length-1 ){//最后一项,弹出自定义对话框
+									// An index past the last entry of sex_selPhone opens
+									// ContactItemDialog with request code 4 instead of setting the title.
+									if(arg2 == sex_selPhone.length ){//弹出自定义对话框
 										Intent intent  = new Intent(ContactInfoNew.this,ContactItemDialog.class);
 								        startActivityForResult(intent, 4);
 									}else{
@@ -1103,7 +1103,7 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
 			break;
 		case 2:
 			// A custom row is only added when the returned title is non-empty.
-			if(!data.getExtras().getString("title").equals("")){
+			if(data != null && data.getExtras() != null && !data.getExtras().getString("title").equals("")){
 				addOneMore(data.getExtras().getString("title"));
 			}
 			
@@ -1195,7 +1195,7 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
 					Intent intent = new Intent(ContactInfoNew.this,CaredListActivity.class);
 					intent.putExtra("id", id);
 					intent.putExtra("name", name);
-					intent.putExtra("num", numList.get(0));
+					intent.putExtra("num", numList.get(arg2));
 					intent.putExtra("typeString","");
 					intent.putExtra("notic", "-1");
 					startActivity(intent);
@@ -1203,7 +1203,7 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
 					Intent addCare = new Intent(ContactInfoNew.this, CareNoActivity.class);
 					addCare.putExtra("name", name);
 					addCare.putExtra("id", id);
-					addCare.putExtra("num", numList.get(0));
+					addCare.putExtra("num", numList.get(arg2));
 					addCare.putExtra("typeString","");
 					startActivity(addCare);
 				}
@@ -1452,7 +1452,7 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
 												Linkman l1 = new Linkman(id, linkmanname_ed.getText().toString().trim(),"1",editText.getText().toString(),"3","","");
 												l1.setrawcontactId(rawcontactId);
 												perListnew.add(l1);
-											}else if(title.getText().toString().equals("其他")) {
+											}else{
 												Linkman l1 = new Linkman(id, linkmanname_ed.getText().toString().trim(),"1",editText.getText().toString(),"7",title.getText().toString(),"");
 												l1.setrawcontactId(rawcontactId);
 												perListnew.add(l1);
