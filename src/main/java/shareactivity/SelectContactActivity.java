@@ -546,8 +546,9 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 						}
 					}
 				}
-				// This append happens before the empty check, so oldList grows even when nothing
-				// is selected.
+				// oldList is replaced before the empty check, so it follows isSelData even when
+				// nothing is selected.
+				oldList.clear();
 				oldList.addAll(isSelData);
 				if (isSelData.size() == 0) {
 					Toast.makeText(mContext, "请选择要添加的客户", 0).show();
@@ -849,7 +850,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 	 * A new adapter is built on every call with the shared addList and removeList, and the
 	 * alphabet bar is rebound to the list.
 	 */
-	private void set_Adapter(List<Linkman> list, boolean findContact) {
+	private void set_Adapter(final List<Linkman> list, boolean findContact) {
 		adapter_2 = new SelectContactListViewAdapter(
 				SelectContactActivity.this, list, alpha, widthPixels,
 				findContact, isGroup, addList, removeList, this);
@@ -866,9 +867,8 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 					final View view, int position, long id) {
 				if (singleSelect) {
 
-					// position is always looked up in allContactData, whichever list the adapter
-					// shows.
-					Linkman lk = allContactData
+					// position is looked up in the list the adapter shows.
+					Linkman lk = list
 							.get(position);
 					setResult(-1, new Intent().putExtra("name",
 							lk.getDisplayName()).putExtra("id",
@@ -885,6 +885,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void delItems() {
 		if (isSelData.size() > 0) {
+			boolean failed = false;
 			for (int i = 0; i < isSelData.size(); i++) {
 				Linkman item = isSelData.get(i);
 				String contactId = item.getContactId() + "";
@@ -894,16 +895,18 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 									SelectContactActivity.this);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					failed = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
 			}
 			adapter_2.notifyDataSetChanged();
 			if (allContactData.size() > 0) {
 				quick_edit.setHint("搜索共" + allContactData.size() + "个客户");
 			}
-			Toast toast = Toast.makeText(SelectContactActivity.this, "删除成功",
-					0);
+			Toast toast = Toast.makeText(SelectContactActivity.this,
+					failed ? "删除失败" : "删除成功", 0);
 			toast.show();
 			SelectContactActivity.this.finish();
 
@@ -1058,6 +1061,8 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 						cursor.close();
 					}
 				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -1173,6 +1178,9 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 	 * "6".
 	 */
 	public void selectOrDeleteAll() {
+		if (adapter_2 == null) {
+			return;
+		}
 		if (!selectAll) {
 			selectAll = true;
 			isSelData.clear();
