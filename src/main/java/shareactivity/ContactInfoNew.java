@@ -13,10 +13,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.ContactsContract.RawContacts;
 import android.text.method.DigitsKeyListener;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -285,6 +287,13 @@ public class ContactInfoNew extends Activity implements View.OnClickListener {
         	name = intent.getStringExtra("name");
         	id = intent.getStringExtra("id");
         	rawcontactId = intent.getStringExtra("rawcontactId");
+        	if(rawcontactId == null){//联系方式 hands on the contact id alone: its first raw contact is the one saved
+        		Cursor raw = getContentResolver().query(RawContacts.CONTENT_URI, new String[]{RawContacts._ID}, RawContacts.CONTACT_ID+" = ?", new String[]{id}, null);
+        		if(raw != null){
+        			rawcontactId = raw.moveToFirst() ? raw.getString(0) : "";
+        			raw.close();
+        		}
+        	}
     	}else{
     		name = "";
         	id = "";
