@@ -170,4 +170,40 @@ public class ContactInfoFragmentTest {
 		assertTrue(Start.settle() == way);
 		assertTrue(Start.texts(way).toString(), Start.texts(way).contains("微信"));
 	}
+
+	/** 联系方式 (ContactInfoNew): a care for the number picked there, then an email of its own label saved. */
+	@Test
+	public void theContactWayScreenCaresForThePickedNumberAndKeepsAnOwnLabelEmail() {
+		Activity a = info();
+		ContentValues v = new ContentValues();
+		v.put("raw_contact_id", 3);
+		v.put("mimetype", "vnd.android.cursor.item/email_v2");
+		v.put("data1", "alice@example.com");
+		v.put("data2", "0");
+		v.put("data3", "私人");
+		a.getContentResolver().insert(Customers.DATA, v);
+		a = reopenWith(a, "phone_v2", "13900000010");
+		a.findViewById(R.id.id_add_care_btn).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_phone_number_lv)).performItemClick(null, 0, 0);
+		Start.settle().findViewById(R.id.id_contact_way_btn).performClick();
+		Activity way = Start.settle();
+		assertTrue(String.valueOf(way), way instanceof ContactInfoNew);
+		assertTrue(Start.texts(way).toString(), Start.texts(way).contains("私人"));
+
+		way.findViewById(R.id.id_add_care_btn).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.id_phone_number_lv)).performItemClick(null, 1, 1);
+		Activity care = Start.settle();
+		assertTrue(String.valueOf(care), care instanceof CareNoActivity);
+		assertEquals("13900000010", care.getIntent().getStringExtra("num"));
+		care.finish();
+		assertTrue(Start.settle() == way);
+
+		way.findViewById(R.id.id_contact_info_edit_btn).performClick();
+		Start.settle();
+		way.findViewById(R.id.id_contact_info_edit_save).performClick();
+		saved(way);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("alice@example.com"), Customers.data("email_v2", "data1"));
+		assertEquals(Arrays.asList("私人"), Customers.data("email_v2", "data3"));
+	}
 }
