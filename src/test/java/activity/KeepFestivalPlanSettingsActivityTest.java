@@ -179,4 +179,14 @@ public class KeepFestivalPlanSettingsActivityTest {
 		Start.settle();
 		assertTrue(festivalTasks().isEmpty());
 	}
+
+	/** A phone without customers: 全选 in the plan's picker selects nobody. */
+	@Test
+	public void selectAllWithoutCustomersSelectsNobody() {
+		PhoneProviders.register();
+		Activity picker = openChristmas(BirthdayFragmentTest.openCare());
+		assertTrue(String.valueOf(picker), picker instanceof SelectContactActivity);
+		picker.findViewById(R.id.tv_select_all).performClick();
+		assertEquals(0, SelectContactActivity.isSelData.size());
+	}
 }
