@@ -731,6 +731,8 @@ public class Contact extends BaseActivity implements View.OnClickListener {
 						cursor.close();
 					}
 				}
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }
