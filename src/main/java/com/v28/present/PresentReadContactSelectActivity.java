@@ -548,6 +548,8 @@ public class PresentReadContactSelectActivity extends BaseActivity implements Vi
 						cursor.close();
 					}
 				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
