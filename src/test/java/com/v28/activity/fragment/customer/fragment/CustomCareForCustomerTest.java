@@ -66,6 +66,14 @@ public class CustomCareForCustomerTest {
 		return new DuanXinFaSongRenWuDao(RuntimeEnvironment.getApplication());
 	}
 
+	/** Three timed SMS tasks of customer 9, stored before the screens open. */
+	private static void threeTimedTasksOfAnotherCustomer() {
+		for (int i = 0; i < 3; i++) {
+			tasks().chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "定时发送", "", "短信", "9", "13900000009", "你好",
+					"2040-01-01", "08:00:00", false, "", "", "", "", "", "", "", "", false, "", "2040-01-01", false, "", "1", ""));
+		}
+	}
+
 	private static Activity nameCare(Activity a, String name) {
 		a.findViewById(R.id.tv_add_custom_care).performClick();
 		Activity dialog = Start.settle();
@@ -110,10 +118,7 @@ public class CustomCareForCustomerTest {
 
 	@Test
 	public void deletingANewCareKeepsTheTaskWithTheCustomersId() {
-		for (int i = 0; i < 3; i++) {
-			tasks().chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "定时发送", "", "短信", "9", "13900000009", "你好",
-					"2040-01-01", "08:00:00", false, "", "", "", "", "", "", "", "", false, "", "2040-01-01", false, "", "1", ""));
-		}
+		threeTimedTasksOfAnotherCustomer();
 		Activity a = caresOfAlice();
 		String alice = a.getIntent().getStringExtra("id");
 		assertEquals(1, tasks().genJuZiDuanBianLi("ID", alice).size()); // a stored task's ID is the customer's id
@@ -128,10 +133,7 @@ public class CustomCareForCustomerTest {
 
 	@Test
 	public void aNewFestivalCareKeepsOtherTasks() {
-		for (int i = 0; i < 3; i++) {
-			tasks().chaRuShuJu(new DuanXinFaSongRenWu("手机发送", "手机", "定时发送", "", "短信", "9", "13900000009", "你好",
-					"2040-01-01", "08:00:00", false, "", "", "", "", "", "", "", "", false, "", "2040-01-01", false, "", "1", ""));
-		}
+		threeTimedTasksOfAnotherCustomer();
 		Activity a = caresOfAlice();
 		find(a.getWindow().getDecorView(), R.id.tv_add_holiday_care, "添加节日关怀").performClick();
 		ListView days = (ListView) Start.settle().findViewById(R.id.id_festival_blessing_lv);
