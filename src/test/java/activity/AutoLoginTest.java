@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: the launch logs in with the saved account, gets the weather, starts the send engine, uploads usage. */
+/** The launch logs in with the saved account, gets the weather, starts the send engine, uploads usage. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

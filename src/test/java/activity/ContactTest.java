@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import tools.Cal_LunarCalendar;
 
 /**
- * Jobs 53 to 55: the shell's care menu, its contact list, and one contact's care menu, where a
+ * The shell's care menu, its contact list, and one contact's care menu, where a
  * business reminder is added.
  */
 @RunWith(RobolectricTestRunner.class)

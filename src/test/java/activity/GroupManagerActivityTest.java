@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shareactivity.SelectContactActivity;
 
-/** Job 19: the group manager creates a group, edits its members and texts the whole group. */
+/** The group manager creates a group, edits its members and texts the whole group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManagerActivityTest {
 

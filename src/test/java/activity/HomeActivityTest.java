@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 50 and 51: the legacy shell, its modes and more-menu, and its compose screen. */
+/** The legacy shell, its modes and more-menu, and its compose screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

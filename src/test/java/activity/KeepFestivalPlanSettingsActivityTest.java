@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import shareactivity.SelectContactActivity;
 import tools.Cal_LunarCalendar;
 
-/** Job 28: festival blessings (节日 page of CustomCareActivity). */
+/** Festival blessings (节日 page of CustomCareActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class KeepFestivalPlanSettingsActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: a timed plan on the quick-SMS screen, sent when its alarm wakes SendHoldMes. */
+/** A timed plan on the quick-SMS screen, sent when its alarm wakes SendHoldMes. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepSendSmsActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 58: back up contacts to the server and restore them; login required. */
+/** Back up contacts to the server and restore them; login required. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreBackUpTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 36: quick replies, added, edited and picked, with the mistakes their dialogs check. */
+/** Quick replies, added, edited and picked, with the mistakes their dialogs check. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoritesActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 56: the quick-SMS screen from the legacy contact list's 群发短信, sending now. */
+/** The quick-SMS screen from the legacy contact list's 群发短信, sending now. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSmsTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: text from the SMS library, the server's categories and its paged, searchable messages. */
+/** Text from the SMS library, the server's categories and its paged, searchable messages. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSLibraryActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: at the first start of this version, old timed SMS rows become tasks of the task table, once. */
+/** At the first start of this version, old timed SMS rows become tasks of the task table, once. */
 @RunWith(RobolectricTestRunner.class)
 public class ShuJuQianYiAsynTastTest {
 

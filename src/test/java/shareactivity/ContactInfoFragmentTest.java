@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: view and edit one contact from its care profile (编辑 on the base data tab). */
+/** View and edit one contact from its care profile (编辑 on the base data tab). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoFragmentTest {
 

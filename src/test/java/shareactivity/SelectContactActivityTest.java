@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the contact picker as the send (mode 2) and note (mode 8) screens use it. */
+/** The contact picker as the send (mode 2) and note (mode 8) screens use it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactActivityTest {
 

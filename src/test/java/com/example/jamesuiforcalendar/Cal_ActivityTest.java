@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 59: the notes calendar from the reminder page's weather panel, and a new note. */
+/** The notes calendar from the reminder page's weather panel, and a new note. */
 @RunWith(RobolectricTestRunner.class)
 public class Cal_ActivityTest {
 

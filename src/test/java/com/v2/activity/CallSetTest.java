@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: the salutation placeholder, filled from the salutation set through CallSet. */
+/** The salutation placeholder, filled from the salutation set through CallSet. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSetTest {
 

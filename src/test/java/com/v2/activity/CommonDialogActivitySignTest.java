@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: add a signature in the compose screen's signature dialog, pick it, send with it. */
+/** Add a signature in the compose screen's signature dialog, pick it, send with it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogActivitySignTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32's sign list: the shell's 设置 (SendSettingsActivity) → 签名设置, add, change and delete a signature. */
+/** The sign list: the shell's 设置 (SendSettingsActivity) → 签名设置, add, change and delete a signature. */
 @RunWith(RobolectricTestRunner.class)
 public class SignListActivityTest {
 

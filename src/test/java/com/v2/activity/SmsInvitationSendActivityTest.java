@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 42 and 37: an invitation (邀请好友) in the send list, edited in SmsInvitationSendActivity, within its send caps. */
+/** An invitation (邀请好友) in the send list, edited in SmsInvitationSendActivity, within its send caps. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsInvitationSendActivityTest {
 
@@ -90,7 +90,7 @@ public class SmsInvitationSendActivityTest {
 		assertEquals("13800000001", all.get(0).getMuBiaoShouJiHaoMa());
 	}
 
-	/** Job 37: the peak settings behind the editor's title set the hourly cap; their switch turns the warning off. */
+	/** The peak settings behind the editor's title set the hourly cap; their switch turns the warning off. */
 	@Test
 	public void thePeakSettingsSetTheHourlyCap_andTheirSwitchTurnsTheWarningOff() {
 		Activity edit = edit();

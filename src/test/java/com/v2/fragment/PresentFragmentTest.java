@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 57: the gift page of the shell's care mode lists the server's gifts and opens one. */
+/** The gift page of the shell's care mode lists the server's gifts and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class PresentFragmentTest {
 

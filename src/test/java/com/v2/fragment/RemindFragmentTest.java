@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: the reminder page of the shell's care mode, with the weather fetched at launch and the sections filled. */
+/** The reminder page of the shell's care mode, with the weather fetched at launch and the sections filled. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Job 48: the send engine that InitService starts at launch. */
+/** The send engine that InitService starts at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastServiceTest {
 

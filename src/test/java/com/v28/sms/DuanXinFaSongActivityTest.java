@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 30 and 34, and the mistakes the compose screen checks. */
+/** The compose screen: an SMS sent now, one repeated on a solar date, and the mistakes it checks. */
 @RunWith(RobolectricTestRunner.class)
 public class DuanXinFaSongActivityTest {
 

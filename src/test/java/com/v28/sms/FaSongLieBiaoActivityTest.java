@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 38 to 40: the send list from HomePage's "more" popup. */
+/** The send list from HomePage's "more" popup. */
 @RunWith(RobolectricTestRunner.class)
 public class FaSongLieBiaoActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: a timed SMS from the compose screen's 定时发送, one-off or repeating. */
+/** A timed SMS from the compose screen's 定时发送, one-off or repeating. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSelectorActivityTest {
 

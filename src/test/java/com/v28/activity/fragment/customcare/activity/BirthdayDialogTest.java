@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: BirthdayDialog's 修改 on an existing birthday care. */
+/** BirthdayDialog's 修改 on an existing birthday care. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayDialogTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 25 and 29: the care coefficient and custom care of CustomCareActivity. */
+/** The care coefficient and custom care of CustomCareActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCareActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: a memo (临时备忘) in the send list, edited and deleted in EditNoteActivity. */
+/** A memo (临时备忘) in the send list, edited and deleted in EditNoteActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EditNoteActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tools.SolarLunarChange;
 
-/** Jobs 26 and 27: the birthday list of CustomCareActivity, a contact's birthday and its care SMS. */
+/** The birthday list of CustomCareActivity, a contact's birthday and its care SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayFragmentTest {
 
@@ -69,7 +69,7 @@ public class BirthdayFragmentTest {
 		addContact("张三", "13800000001");
 		Activity care = openCare();
 
-		// Job 26: the contact has no birthday yet; set it (the picker offers today, solar).
+		// The contact has no birthday yet; set it (the picker offers today, solar).
 		Activity pick = clickRow(care);
 		assertTrue(String.valueOf(pick), pick instanceof SelectBirthdayDateActivity);
 		pick.findViewById(R.id.btn_cantact_ok).performClick();
@@ -82,7 +82,7 @@ public class BirthdayFragmentTest {
 		assertTrue(b.isShiFoShiGongLi());
 		assertTrue(Start.texts(care).contains("今天"));
 
-		// Job 27: 关怀 opens the birthday care screen for this contact.
+		// 关怀 opens the birthday care screen for this contact.
 		Activity edit = clickCareButton(care);
 		assertTrue(String.valueOf(edit), edit instanceof BirthdayCareNewOrEditActivity);
 		((EditText) edit.findViewById(R.id.id_sms_content_et)).setText("生日快乐");
@@ -102,7 +102,7 @@ public class BirthdayFragmentTest {
 		assertEquals(today, t.getGongLiRiQi());
 		assertTrue(Start.texts(care).contains("已关怀"));
 
-		// Job 26: changing the birthday to lunar rewrites the contact's birthday task.
+		// Changing the birthday to lunar rewrites the contact's birthday task.
 		pick = clickRow(care);
 		((RadioGroup) pick.findViewById(R.id.id_select_time_radiogroup)).check(R.id.id_lunar_calendar_rdobtn);
 		pick.findViewById(R.id.btn_cantact_ok).performClick();
@@ -117,7 +117,7 @@ public class BirthdayFragmentTest {
 		assertEquals(today, lunar.getGongLiRiQi());
 		assertEquals(lunar.getZhiDingFaSongRiQi().substring(5), new BirthdayDao(care).select().get(0).getShengRiRiQi());
 
-		// Job 27: the cared contact's button opens BirthdayDialog; 删除 asks, then deletes the task.
+		// The cared contact's button opens BirthdayDialog; 删除 asks, then deletes the task.
 		Activity dialog = clickCareButton(care);
 		assertTrue(String.valueOf(dialog), dialog instanceof BirthdayDialog);
 		dialog.findViewById(R.id.tv_delete_birthday).performClick();

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: cares added from one customer's 关怀 tab (CustomerCareFragment). */
+/** Cares added from one customer's 关怀 tab (CustomerCareFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCareForCustomerTest {
 

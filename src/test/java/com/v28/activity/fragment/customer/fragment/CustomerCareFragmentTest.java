@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: a festival blessing saved for one customer from the cares tab of its profile. */
+/** A festival blessing saved for one customer from the cares tab of its profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: one customer's gifts (资讯赠阅 tasks) and 送礼物. */
+/** One customer's gifts (资讯赠阅 tasks) and 送礼物. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftFragmentTest {
 
