@@ -667,10 +667,7 @@ public class Task {
 			    Collections.sort(Datanew, new Comparator<TimerMsm>() {
 			    	public int compare(TimerMsm o1, TimerMsm o2) {
 
-			    		TimerMsm d1 = (TimerMsm) o1;
-			    		TimerMsm d2 = (TimerMsm) o2;
-
-			    		int flag = d1.getString("sendtime").compareTo(d2.getString("sendtime"));
+			    		int flag = o1.getString("sendtime").compareTo(o2.getString("sendtime"));
 			    		System.out.println("compareto____:"+flag);
 			    		// This equals -flag, so the list is sorted newest first. String order is
 			    		// chronological only while every sendtime uses the same fixed-width
@@ -684,12 +681,9 @@ public class Task {
 			    Collections.sort(Datanew, new Comparator<DuanXinFaSongRenWu>() {
 			    	public int compare(DuanXinFaSongRenWu o1, DuanXinFaSongRenWu o2) {
 			    		
-			    		DuanXinFaSongRenWu d1 = (DuanXinFaSongRenWu) o1;
-			    		DuanXinFaSongRenWu d2 = (DuanXinFaSongRenWu) o2;
-			    		
 			    		// Date and time are joined with a space and compared as text, newest
 			    		// first, because the comparison result is negated.
-			    		int flag = (d1.getZhiDingFaSongRiQi()+" "+d1.getZhiDingFaSongShiJian()).compareTo(d2.getZhiDingFaSongRiQi()+" "+d2.getZhiDingFaSongShiJian());
+			    		int flag = (o1.getZhiDingFaSongRiQi()+" "+o1.getZhiDingFaSongShiJian()).compareTo(o2.getZhiDingFaSongRiQi()+" "+o2.getZhiDingFaSongShiJian());
 			    		System.out.println("compareto____:"+flag);
 			    		return flag - flag * 2;
 			    	}
@@ -700,9 +694,7 @@ public class Task {
 			public static void sortlist1(List<TimerMsm> Datanew) {
 			    Collections.sort(Datanew, new Comparator<TimerMsm>() {
 			    	public int compare(TimerMsm o1, TimerMsm o2) {
-			    		TimerMsm d1 = (TimerMsm) o1;
-			    		TimerMsm d2 = (TimerMsm) o2;
-			    		int flag = d1.getString("sendtime").compareTo(d2.getString("sendtime"));
+			    		int flag = o1.getString("sendtime").compareTo(o2.getString("sendtime"));
 			    		System.out.println("compareto____:"+flag);
 			    		// Ascending counterpart of sortlist: earliest sendtime first.
 			    		return flag;
@@ -715,9 +707,7 @@ public class Task {
 				
 				@Override
 				public int compare(SecNoteSubInfo lhs, SecNoteSubInfo rhs) {
-					SecNoteSubInfo d1 = (SecNoteSubInfo)lhs;
-					SecNoteSubInfo d2 = (SecNoteSubInfo)rhs;
-					int flag = d1.getWarnTime().compareTo(d2.getWarnTime());
+					int flag = lhs.getWarnTime().compareTo(rhs.getWarnTime());
 					return flag;
 				}
 			});

@@ -170,8 +170,7 @@ public class Func {
 			Iterator<Map.Entry<String, List<ShiJianCaiJi>>> iter = map1.entrySet()
 					.iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, List<ShiJianCaiJi>> entry = (Map.Entry<String, List<ShiJianCaiJi>>) iter
-						.next();
+				Map.Entry<String, List<ShiJianCaiJi>> entry = iter.next();
 				List<ShiJianCaiJi> map = entry.getValue();
 				JSONObject jObject = new JSONObject();
 				HttpPost request = new HttpPost(url);

@@ -1159,7 +1159,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 			// are used to restore the position after a reload.
 			index = personList.getFirstVisiblePosition();
 
-			View v = (View) personList.getChildAt(0);
+			View v = personList.getChildAt(0);
 
 			top = (v == null) ? 0 : v.getTop();
 

@@ -1097,8 +1097,8 @@ public class Msg_Chat_Activity extends Activity implements View.OnClickListener,
 		// Keys are numbers and values are names; nnString keeps the name of the last entry.
 		Iterator<String> iter = kg.getData().keySet().iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
-			String val = (String) kg.getData().get(key);
+			String key = iter.next();
+			String val = kg.getData().get(key);
 			System.out.println("key111111111___:" + key);
 			System.out.println("key222222___:" + val);
 			if (!name.equals(""))
@@ -1107,7 +1107,7 @@ public class Msg_Chat_Activity extends Activity implements View.OnClickListener,
 				num += ",";
 			name += getPersonNameByPhone(key);
 			num += key;
-			nnString = (String) kg.getData().get(key);
+			nnString = kg.getData().get(key);
 		}
 		
 		if(messagesendSharedPreferences.getString(SH_CALL,getString(R.string.msg_call)).equals(

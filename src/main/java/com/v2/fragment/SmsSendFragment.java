@@ -1816,7 +1816,7 @@ public class SmsSendFragment extends Fragment implements View.OnClickListener
 
         try
         {
-            date = (Date) sd.parse(dd);
+            date = sd.parse(dd);
         } catch (ParseException e)
         {
             e.printStackTrace();

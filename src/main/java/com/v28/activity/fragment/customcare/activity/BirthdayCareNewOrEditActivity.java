@@ -1210,7 +1210,7 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
                 String.valueOf(ww_D.getCurrentItem() + 1) : "0" + String.valueOf(ww_D.getCurrentItem() + 1));//年份月份日期
             timeString = ww_T.getCurrentItemValue();
             long dumberdate = DoDateTime.getTime("0", dateString + " " + timeString);
-            int cc = (int) ww_Y.getCurrentItem();
+            int cc = ww_Y.getCurrentItem();
             // The expiry check applies only to the 今年 cycle (index 1). 每年 and 每月 repeat, so a past
             // date is accepted for them. A non-positive DoDateTime.getTime result is treated as
             // already past.

@@ -18,8 +18,8 @@ public class ListPinyinComparator  implements Comparator<Object>{
         try {
             // Turning the GB2312 bytes into ISO-8859-1 maps one byte to one char, so compareTo
             // follows GB2312 byte order.
-            String lh = new String(((Linkman)((List<Linkman>)lhs).get(0)).getnum3().toString().getBytes("GB2312"),"ISO-8859-1");
-            String rh = new String(((Linkman)((List<Linkman>)rhs).get(0)).getnum3().toString().getBytes("GB2312"),"ISO-8859-1");
+            String lh = new String(((List<Linkman>)lhs).get(0).getnum3().toString().getBytes("GB2312"),"ISO-8859-1");
+            String rh = new String(((List<Linkman>)rhs).get(0).getnum3().toString().getBytes("GB2312"),"ISO-8859-1");
             result = lh.compareTo(rh);
         } catch (Exception e) {
             e.printStackTrace();

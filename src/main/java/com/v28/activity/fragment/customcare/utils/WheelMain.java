@@ -339,7 +339,7 @@ public class WheelMain {
 		wv_day.setCyclic(true);
 
 		// 根据当月天数确定"日"的数据
-		String initMonth = (String) wv_month.getAdapter().getItem(wv_month.getCurrentItem());
+		String initMonth = wv_month.getAdapter().getItem(wv_month.getCurrentItem());
 		if ((getNum(initMonth) == 0 ? DateUtil.leapDays(year) : DateUtil.monthDays(year, getNum(initMonth))) == 29)
 			wv_day.setAdapter(new ArrayWheelAdapter(chineseNumber2));
 		else
@@ -362,7 +362,7 @@ public class WheelMain {
 						}else wv_day.setAdapter(new ArrayWheelAdapter(chineseNumber1));
 					} else {
 						
-						if (DateUtil.monthDays(year_num, getNum((String) wv_month.getAdapter().getItem(wv_month.getCurrentItem()))) == 29){
+						if (DateUtil.monthDays(year_num, getNum(wv_month.getAdapter().getItem(wv_month.getCurrentItem()))) == 29){
 							wv_day.setAdapter(new ArrayWheelAdapter(chineseNumber2));
 						}else
 							wv_day.setAdapter(new ArrayWheelAdapter(chineseNumber1));
@@ -381,7 +381,7 @@ public class WheelMain {
 					}else wv_day.setAdapter(new ArrayWheelAdapter(chineseNumber1));
 				} else {
 					
-					if (DateUtil.monthDays(wv_year.getCurrentItem()+START_YEAR, getNum((String) wv_month.getAdapter().getItem(wv_month.getCurrentItem()))) == 29){
+					if (DateUtil.monthDays(wv_year.getCurrentItem()+START_YEAR, getNum(wv_month.getAdapter().getItem(wv_month.getCurrentItem()))) == 29){
 						wv_day.setAdapter(new ArrayWheelAdapter(chineseNumber2));
 					}else
 						wv_day.setAdapter(new ArrayWheelAdapter(chineseNumber1));
