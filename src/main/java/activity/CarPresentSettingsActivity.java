@@ -651,15 +651,15 @@ public class CarPresentSettingsActivity extends BaseActivity implements
 				// 提交订单失败
 				PresentReadShowActivity.ispayfinish = "-1";
 				is_pay = true;
-				Toast.makeText(CarPresentSettingsActivity.this, "提交订单异常", 0)
+				Toast.makeText(CarPresentSettingsActivity.this, "提交订单异常", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 4:
 				if (PresentReadShowActivity.ispayfinish.equals("1")) {
-					Toast.makeText(CarPresentSettingsActivity.this, "付款成功", 0)
+					Toast.makeText(CarPresentSettingsActivity.this, "付款成功", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(CarPresentSettingsActivity.this, "取消付款", 0)
+					Toast.makeText(CarPresentSettingsActivity.this, "取消付款", Toast.LENGTH_SHORT)
 							.show();
 				}
 				// ispayfinish is set back to "-1" so the next payment starts in the waiting state.
@@ -670,7 +670,7 @@ public class CarPresentSettingsActivity extends BaseActivity implements
 				isChange = false;
 				break;
 			case 5:
-				Toast.makeText(CarPresentSettingsActivity.this, tipmsg, 0)
+				Toast.makeText(CarPresentSettingsActivity.this, tipmsg, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			default:

@@ -57,7 +57,7 @@ public class ContactItemDialog extends Activity{
 					dao.insert(eventRecord);
 					finish();
 				} else {
-					Toast.makeText(ContactItemDialog.this, "输入后确定", 0).show();
+					Toast.makeText(ContactItemDialog.this, "输入后确定", Toast.LENGTH_SHORT).show();
 				}
 
 			}

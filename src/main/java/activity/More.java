@@ -151,7 +151,7 @@ public class More extends Activity implements View.OnClickListener {
 		id_login_logout = (TextView) findViewById(R.id.id_login_logout);
 		id_login_logout.setOnClickListener(this);
 		System.out.println("Config.userId___:" + Config.userId);
-		userloginSharedPreferences = getSharedPreferences("userinfo", 0);
+		userloginSharedPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		userloginEditor = userloginSharedPreferences.edit();
 		// The layout's own label is kept when logged out; only the logged-in state is switched
 		// here.

@@ -39,7 +39,7 @@ public class User {
 	 */
 	public User(Context context, String extra, String temp) {
 		// Mode 0 is the value of Context.MODE_PRIVATE.
-		userinfoSharedPreferences = context.getSharedPreferences("userinfo", 0);
+		userinfoSharedPreferences = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		userinfoEditor = userinfoSharedPreferences.edit();
 		switch (Integer.valueOf(extra)) {
 		case 0:
@@ -78,7 +78,7 @@ public class User {
 	 * overwrites "do" with the whole buffer.
 	 */
 	public User(Context context, String stringBuffer) {
-		user_doSharedPreferences = context.getSharedPreferences("do", 0);
+		user_doSharedPreferences = context.getSharedPreferences("do", Context.MODE_PRIVATE);
 		user_doEditor = user_doSharedPreferences.edit();
 
 		Config.user_dosStringBuffer.append(stringBuffer + ":" + gettime()
@@ -96,7 +96,7 @@ public class User {
 	 */
 	public User(Context context, List<String> str) {
 
-		back_upSharedPreferences = context.getSharedPreferences("back_up", 0);
+		back_upSharedPreferences = context.getSharedPreferences("back_up", Context.MODE_PRIVATE);
 		back_upEditor = back_upSharedPreferences.edit();
 		back_upEditor.putString("back_up_auto", str.get(0));
 		back_upEditor.putString("back_up_whatnet", str.get(1));
@@ -157,7 +157,7 @@ public class User {
 
 	public static void saveBackupTime(Context context, String time) {
 		back_uptimeSharedPreferences = context.getSharedPreferences(
-				"back_up_time", 0);
+				"back_up_time", Context.MODE_PRIVATE);
 		back_uptimeEditor = back_uptimeSharedPreferences.edit();
 		back_uptimeEditor.putString("back_up_time", time);
 		back_uptimeEditor.commit();
@@ -166,7 +166,7 @@ public class User {
 
 	public static String getBackupTime(Context context) {
 		back_uptimeSharedPreferences = context.getSharedPreferences(
-				"back_up_time", 0);
+				"back_up_time", Context.MODE_PRIVATE);
 		String time = back_uptimeSharedPreferences.getString("back_up_time",
 				"");
 		return time;

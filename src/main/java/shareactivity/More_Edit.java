@@ -286,14 +286,14 @@ public class More_Edit extends Activity implements View.OnClickListener {
 							}.start();
 						}else {
 							Toast.makeText(More_Edit.this, "请输入联系方式",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(More_Edit.this, "请输入后保存", 0).show();
+						Toast.makeText(More_Edit.this, "请输入后保存", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if (more_edit.getText().toString().equals("")) {
-						Toast.makeText(More_Edit.this, "请输入后保存", 0)
+						Toast.makeText(More_Edit.this, "请输入后保存", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// 用户信息修改,不修改签名

@@ -414,7 +414,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 
 				mTitleTextView.setText(name);
 				if (list_bygroup.size() <= 0) {
-					Toast.makeText(SelectContactActivity.this, "该分组无客户", 0)
+					Toast.makeText(SelectContactActivity.this, "该分组无客户", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -429,7 +429,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 				quick_edit.setHint("搜索共" + list_bygroup.size() + "个客户");
 			} else {
 				Toast toast = Toast.makeText(SelectContactActivity.this,
-						"请选择需要筛选的分组", 0);
+						"请选择需要筛选的分组", Toast.LENGTH_SHORT);
 				toast.show();
 				quick_edit.setHint("搜索共" + allContactData.size() + "个客户");
 				mTitleTextView.setText("全部客户");
@@ -512,7 +512,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 					getIntent().getExtras().getString("type");
 					this.finish();
 				} else {
-					Toast toast = Toast.makeText(mContext, "请选择要群发的客户", 0);
+					Toast toast = Toast.makeText(mContext, "请选择要群发的客户", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 			} else if (operateText.equals("3")) {
@@ -551,7 +551,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 				oldList.clear();
 				oldList.addAll(isSelData);
 				if (isSelData.size() == 0) {
-					Toast.makeText(mContext, "请选择要添加的客户", 0).show();
+					Toast.makeText(mContext, "请选择要添加的客户", Toast.LENGTH_SHORT).show();
 				} else {
 					// When the selection is not empty, mList is rebuilt only from isSelData,
 					// replacing what the loops above put in.
@@ -570,7 +570,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 								.getDisplayName(), item.getPhoneNum()));
 				}
 				if (KeepSendSmsActivity.list.size() == 0) {
-					Toast.makeText(mContext, "请选择要发送的客户", 0).show();
+					Toast.makeText(mContext, "请选择要发送的客户", Toast.LENGTH_SHORT).show();
 				} else {
 					setResult(-1, new Intent().putExtra("back", "1"));
 					finish();
@@ -588,7 +588,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 					}
 				}
 				if (KeepFestivalPlanSettingsActivity.list.size() == 0) {
-					Toast.makeText(mContext, "请选择要祝福的客户", 0).show();
+					Toast.makeText(mContext, "请选择要祝福的客户", Toast.LENGTH_SHORT).show();
 				} else {
 					setResult(-1, new Intent().putExtra("back", "1"));
 					finish();
@@ -606,7 +606,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 					startActivity(settingsIntent);
 				finish();
 				}else {
-					Toast.makeText(mContext, "请选择想要赠阅的客户", 0).show();
+					Toast.makeText(mContext, "请选择想要赠阅的客户", Toast.LENGTH_SHORT).show();
 				}
 			}
 			ContactDao.updateContact(getApplication());
@@ -643,7 +643,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 				}
 				oldList.addAll(isSelData);
 				if (isSelData.size() == 0) {
-					Toast.makeText(mContext, "请选择要添加的客户", 0).show();
+					Toast.makeText(mContext, "请选择要添加的客户", Toast.LENGTH_SHORT).show();
 				} else {
 					EditNoteActivity.mList.clear();
 					for (Linkman l : isSelData) {
@@ -687,7 +687,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 
 				mTitleTextView.setText(name1);
 				if (list_bygroup.size() <= 0) {
-					Toast.makeText(SelectContactActivity.this, "该分组无客户", 0)
+					Toast.makeText(SelectContactActivity.this, "该分组无客户", Toast.LENGTH_SHORT)
 							.show();
 
 				}
@@ -702,7 +702,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 				quick_edit.setHint("搜索共" + list_bygroup.size() + "个客户");
 			} else {
 				Toast toast = Toast.makeText(SelectContactActivity.this,
-						"请选择需要筛选的分组", 0);
+						"请选择需要筛选的分组", Toast.LENGTH_SHORT);
 				toast.show();
 				quick_edit.setHint("搜索共" + allContactData.size() + "个客户");
 				mTitleTextView.setText("全部客户");
@@ -906,13 +906,13 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 				quick_edit.setHint("搜索共" + allContactData.size() + "个客户");
 			}
 			Toast toast = Toast.makeText(SelectContactActivity.this,
-					failed ? "删除失败" : "删除成功", 0);
+					failed ? "删除失败" : "删除成功", Toast.LENGTH_SHORT);
 			toast.show();
 			SelectContactActivity.this.finish();
 
 		} else {
 			Toast toast = Toast.makeText(SelectContactActivity.this,
-					"请选择想要删除的客户", 0);
+					"请选择想要删除的客户", Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	}

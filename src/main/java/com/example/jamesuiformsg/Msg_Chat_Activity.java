@@ -158,7 +158,7 @@ public class Msg_Chat_Activity extends Activity implements View.OnClickListener,
 	 */
 	private void init() {
 		handler = new Handler(this);
-		messagesendSharedPreferences = getSharedPreferences("messagesend", 0);
+		messagesendSharedPreferences = getSharedPreferences("messagesend", MODE_PRIVATE);
 		messagesendEditor = messagesendSharedPreferences.edit();
 	}
 

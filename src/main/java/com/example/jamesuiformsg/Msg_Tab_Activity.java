@@ -168,9 +168,8 @@ public class Msg_Tab_Activity extends Activity implements View.OnClickListener,
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the EditText still handle the
-				// key.
-				if (keyCode == 66) {
+				// Returning false lets the EditText still handle the key.
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -469,9 +469,9 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 			}
 			// Text made only of the prefix and signature counts as empty.
 			if (inputString.equals("")) {
-					Toast.makeText(this, "请输入内容", 0).show();
+					Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 			} else if (SmsSendFragment.mList.size() == 0 || client_2.equals("")) {
-						Toast.makeText(this, "请选择联系人", 0).show();
+						Toast.makeText(this, "请选择联系人", Toast.LENGTH_SHORT).show();
 			} else {
 						this.getcheckWord(0);
 			}
@@ -832,10 +832,10 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 			inputString  = 	inputString.replace(signString, "");
 		}
 		if (inputString.equals("")) {
-				Toast.makeText(getApplication(), "请输入内容", 0).show();
+				Toast.makeText(getApplication(), "请输入内容", Toast.LENGTH_SHORT).show();
 		} else if (SmsSendFragment.mList.size() == 0
 					|| client_2.equals("")) {
-						Toast.makeText(getApplication(), "请选择联系人", 0).show();
+						Toast.makeText(getApplication(), "请选择联系人", Toast.LENGTH_SHORT).show();
 		} else {
 			this.getcheckWord(index);
 		}
@@ -864,7 +864,7 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 				"", chaRuShiJian.split(" ")[0], false, signString,"1","");
 		reWuDao.chaRuShuJu(duanXinFaSongRenWu01);
 		
-		Toast.makeText(this, "修改成功", 0).show();
+		Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
     	this.clearncontent();
 		EditeMsm.this.setResult(RESULT_OK, new Intent().putExtra("back", "1"));
         finish();
@@ -1385,7 +1385,7 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 					this.saveTiming(index);
 
 				} else {
-					Toast.makeText(getApplication(), "时间已过期", 0).show();
+					Toast.makeText(getApplication(), "时间已过期", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
@@ -1449,7 +1449,7 @@ public class EditeMsm extends FragmentActivity implements View.OnClickListener {
 			riZhiBiaoDao.insert(riZhiZhaiYao2);
 			break;
 		}
-		Toast.makeText(getApplication(), "修改成功", 0).show();
+		Toast.makeText(getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
     	this.clearncontent();
 		EditeMsm.this.setResult(RESULT_OK, new Intent().putExtra("back", "1"));
        finish();

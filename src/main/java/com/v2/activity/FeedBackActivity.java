@@ -122,12 +122,12 @@ public class FeedBackActivity extends Activity implements OnClickListener
 					}
 					else
 					{
-						Toast.makeText(FeedBackActivity.this,"正在提交请稍候",0).show();
+						Toast.makeText(FeedBackActivity.this,"正在提交请稍候",Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
 				{
-					Toast.makeText(FeedBackActivity.this, "请输入后保存", 0).show();
+					Toast.makeText(FeedBackActivity.this, "请输入后保存", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -166,13 +166,13 @@ public class FeedBackActivity extends Activity implements OnClickListener
 					// open so the user can retry.
 					if(result.equals("1"))
 					{
-						Toast.makeText(FeedBackActivity.this, "提交成功", 0).show();
+						Toast.makeText(FeedBackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 						checkButtonId=3;
 						FeedBackActivity.this.finish();
 					}
 					else
 					{
-						Toast.makeText(FeedBackActivity.this, "提交失败", 0).show();
+						Toast.makeText(FeedBackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 				break;
 				default:

@@ -110,7 +110,7 @@ public class SendSettingsActivity extends Activity implements View.OnClickListen
 
 		// Mode 0 is MODE_PRIVATE; the "send_switch" flag is stored in the same file.
 		issendsetSharedPreferences = getSharedPreferences(
-				"isguide", 0);
+				"isguide", MODE_PRIVATE);
 		issendsetEditor = issendsetSharedPreferences.edit();
 
 		onehour = issendsetSharedPreferences.getString("onehour", "");

@@ -20,7 +20,7 @@ public class BroadrestTest1 extends BroadcastReceiver {
 		if (intent.getAction().equals(action)) {
 			System.out.println("短信宝定时短信BroadrestTest1111————————");
 			context = con;
-			issendsetSharedPreferences = context.getSharedPreferences("isguide", 0);
+			issendsetSharedPreferences = context.getSharedPreferences("isguide", Context.MODE_PRIVATE);
 			frequency = issendsetSharedPreferences.getString("frequency", "");
 			if (frequency.equals("")) {
 				frequency = "6000";

@@ -55,7 +55,7 @@ public class NotesGuide extends Activity {
 	protected void onDestroy() {
 		// A missing key reads as "", which is not "0", so the flag is written on the first
 		// destroy, whether the user tapped the panel or pressed back.
-		isguideSharedPreferences = getSharedPreferences("isguide", 0);
+		isguideSharedPreferences = getSharedPreferences("isguide", MODE_PRIVATE);
 		isguideEditor = isguideSharedPreferences.edit();
 
 		String isguide = isguideSharedPreferences.getString("NotesGuide", "");

@@ -53,7 +53,7 @@ public class PresentHomeFunctionGuide extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		isguideSharedPreferences = getSharedPreferences("isguide", 0);
+		isguideSharedPreferences = getSharedPreferences("isguide", MODE_PRIVATE);
 		isguideEditor = isguideSharedPreferences.edit();
 
 		// This key string must match the one PresentHome reads. A missing key reads as "", so the

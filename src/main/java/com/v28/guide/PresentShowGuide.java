@@ -53,7 +53,7 @@ public class PresentShowGuide extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		isguideSharedPreferences = getSharedPreferences("isguide", 0);
+		isguideSharedPreferences = getSharedPreferences("isguide", MODE_PRIVATE);
 		isguideEditor = isguideSharedPreferences.edit();
 
 		String isguide = isguideSharedPreferences.getString("PresentShowGuide", "");

@@ -55,7 +55,7 @@ public class SmsSendGuide extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		isguideSharedPreferences = getSharedPreferences("isguide", 0);
+		isguideSharedPreferences = getSharedPreferences("isguide", MODE_PRIVATE);
 		isguideEditor = isguideSharedPreferences.edit();
 
 		String isguide = isguideSharedPreferences.getString("SmsSendGuide", "");

@@ -79,7 +79,7 @@ public class PresentHome extends Activity implements View.OnClickListener {
 		setContentView(R.layout.layout_present);
 		dao = new ShiJianCaiJiDao(getApplication());
 		eventRecord.setPageName(pageName);
-		isguideSharedPreferences = getApplication().getSharedPreferences("isguide", 0);
+		isguideSharedPreferences = getApplication().getSharedPreferences("isguide", MODE_PRIVATE);
 		initParam();
 
 		// A missing key reads as "", so the guide opens on first launch and keeps opening until it
@@ -135,7 +135,7 @@ public class PresentHome extends Activity implements View.OnClickListener {
 			public View makeView() {
 				ImageView imageView = new ImageView(PresentHome.this);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+				imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				return imageView;
 			}
 		});

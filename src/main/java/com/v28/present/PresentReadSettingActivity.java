@@ -496,7 +496,7 @@ public class PresentReadSettingActivity extends BaseActivity implements
 			if (presentReadChange) {
 				saveToDb();
 				finish();
-				Toast.makeText(mContext, "送礼修改成功", 0).show();
+				Toast.makeText(mContext, "送礼修改成功", Toast.LENGTH_SHORT).show();
 			} else {
 				savePresentReadToDb();
 				impoNoti();
@@ -1058,7 +1058,7 @@ public class PresentReadSettingActivity extends BaseActivity implements
 			// away.
 			impoDialog().dismiss();
 			finish();
-			Toast.makeText(mContext, "送礼成功", 0).show();
+			Toast.makeText(mContext, "送礼成功", Toast.LENGTH_SHORT).show();
 		} else {
 			impoDialog().show();
 		}
@@ -1103,7 +1103,7 @@ public class PresentReadSettingActivity extends BaseActivity implements
 
 				ad.dismiss();
 				finish();
-				Toast.makeText(mContext, "送礼成功", 0).show();
+				Toast.makeText(mContext, "送礼成功", Toast.LENGTH_SHORT).show();
 			}
 		});
 		return ad;
@@ -1134,7 +1134,7 @@ public class PresentReadSettingActivity extends BaseActivity implements
 				if(reWu.getID()!=null&&!reWu.getID().equals("")){
 					duanXinFaSongRenWuDao.genJuZiDuanIDShanChu(Integer.parseInt(reWu.getID()));
 				}
-				Toast.makeText(mContext, "取消送礼成功", 0).show();
+				Toast.makeText(mContext, "取消送礼成功", Toast.LENGTH_SHORT).show();
 				ad.dismiss();	
 				finish();
 			}

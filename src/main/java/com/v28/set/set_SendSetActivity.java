@@ -104,7 +104,7 @@ public class set_SendSetActivity extends Activity implements View.OnClickListene
         mSensitiveUpdateLayout = (RelativeLayout) findViewById(R.id.id_sensitive_update_layout);
         // Mode 0 is MODE_PRIVATE. The counts and send_switch share the "isguide" file with other
         // keys.
-        issendsetSharedPreferences = getSharedPreferences("isguide", 0);
+        issendsetSharedPreferences = getSharedPreferences("isguide", MODE_PRIVATE);
         issendsetEditor = issendsetSharedPreferences.edit();
         // An empty string means the key was never written. The branches below then fall back to
         // the built-in defaults.

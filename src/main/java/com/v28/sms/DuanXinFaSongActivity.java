@@ -245,7 +245,7 @@ public class DuanXinFaSongActivity extends Activity implements MyThreadInter,
 		RiZhiZhaiYao riZhiZhaiYao = new RiZhiZhaiYao("", "短信发送任务表","", "短信发送访问开始",false, Config.YEWURIZHI);
 		riZhiBiaoDao.insert(riZhiZhaiYao);
 		
-		isguideSharedPreferences = getApplication().getSharedPreferences("isguide", 0);
+		isguideSharedPreferences = getApplication().getSharedPreferences("isguide", MODE_PRIVATE);
 		
 		// The guide screen opens every time until the "SmsSendGuide" preference is stored as "0".
 		if (!isguideSharedPreferences.getString("SmsSendGuide", "").equals("0")) {
@@ -335,7 +335,7 @@ public class DuanXinFaSongActivity extends Activity implements MyThreadInter,
 		mSeleContactTv = (TextView) findViewById(R.id.id_sele_contact_tv);
 		mSeleCountTextView = (TextView) findViewById(R.id.id_sele_count_tv);
 		mFrequencySwitchLayout.setOnClickListener(this);
-		issendsetSharedPreferences = getSharedPreferences("isguide", 0);
+		issendsetSharedPreferences = getSharedPreferences("isguide", MODE_PRIVATE);
 		issendsetEditor = issendsetSharedPreferences.edit();
 		selpeople();
 		getSpSettings();

@@ -332,7 +332,7 @@ public class FaSongLieBiaoActivity extends Activity {
 						ll_layout.setVisibility(View.GONE);
 					}
 					update();
-					Toast.makeText(FaSongLieBiaoActivity.this, "删除成功", 0).show();
+					Toast.makeText(FaSongLieBiaoActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				} else if (signString.equals("修改计划")) {
 					
 					// The edit screen is chosen by the task type string; a type that matches no

@@ -965,7 +965,7 @@ public class TimeSelectorActivity extends Activity implements View.OnClickListen
 		if (dateType.equals("每周") && ISCYCLE) {
 			if (weekString == null || weekString.equals("")) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(TimeSelectorActivity.this, "请选择发送时间!", 0).show();
+				Toast.makeText(TimeSelectorActivity.this, "请选择发送时间!", Toast.LENGTH_SHORT).show();
 			} else {
 
 				if (mSolarCalendarLayout.getVisibility() == View.VISIBLE) {

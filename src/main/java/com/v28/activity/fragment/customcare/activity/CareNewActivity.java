@@ -238,7 +238,7 @@ public class CareNewActivity extends Activity implements View.OnClickListener {
         id_cancel_btn = (Button) findViewById(R.id.id_cancel_btn);
         id_confirm_btn = (Button) findViewById(R.id.id_confirm_btn);
 
-        issendsetSharedPreferences = getApplication().getSharedPreferences("isguide", 0);
+        issendsetSharedPreferences = getApplication().getSharedPreferences("isguide", MODE_PRIVATE);
         issendsetEditor = issendsetSharedPreferences.edit();
 
         selpeople();

@@ -184,7 +184,7 @@ public class CareNewOrEditActivity extends BaseActivity implements
 
 		setContentView(R.layout.activity_contact_new_care_layout);
 		issendsetSharedPreferences = getApplication().getSharedPreferences(
-				"isguide", 0);
+				"isguide", MODE_PRIVATE);
 		issendsetEditor = issendsetSharedPreferences.edit();
 		edit = getIntent().getStringExtra("edit");
 		isCare = Boolean

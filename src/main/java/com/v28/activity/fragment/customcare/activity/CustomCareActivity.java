@@ -90,7 +90,7 @@ public class CustomCareActivity extends FragmentActivity {
         // before inserting.
         eventRecord.setPageName(pageName);
 
-        isguideSharedPreferences = getApplication().getSharedPreferences("isguide", 0);
+        isguideSharedPreferences = getApplication().getSharedPreferences("isguide", MODE_PRIVATE);
         InitWidth();
         InitTextView();
         InitViewPager();

@@ -264,7 +264,7 @@ public class KeepFestivalListFragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		Func.countByChannel(getActivity(),"KeepFestList",true,0);
-		SharedPreferences sp = getActivity().getSharedPreferences(LISTVIEW_PREFERENCES,0);
+		SharedPreferences sp = getActivity().getSharedPreferences(LISTVIEW_PREFERENCES,Activity.MODE_PRIVATE);
 		top=sp.getInt("listViemItemTop",0);
 		index = sp.getInt("position", 0);
 		mFestivalBlessingListView.setSelectionFromTop(index, top);
@@ -274,7 +274,7 @@ public class KeepFestivalListFragment extends Fragment{
 	public void onPause() {
 		super.onPause();
 		Func.countByChannel(getActivity(),"KeepFestList",false,0);
-		SharedPreferences my = getActivity().getSharedPreferences(LISTVIEW_PREFERENCES,0);
+		SharedPreferences my = getActivity().getSharedPreferences(LISTVIEW_PREFERENCES,Activity.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = my.edit();
 		mEditor.putInt("listViemItemTop", top);
 		mEditor.putInt("position", index);

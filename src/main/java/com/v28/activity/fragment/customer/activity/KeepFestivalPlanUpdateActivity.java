@@ -309,10 +309,10 @@ public class KeepFestivalPlanUpdateActivity extends BaseActivity implements View
 			case R.id.confirm_btn: // 确定
 				if (num.equals("")) 
 				{
-					Toast.makeText(KeepFestivalPlanUpdateActivity.this, "请选择联系人", 0).show();	
+					Toast.makeText(KeepFestivalPlanUpdateActivity.this, "请选择联系人", Toast.LENGTH_SHORT).show();	
 				}else if (content_ed.getText().toString().equals("")) 
 				{
-					Toast.makeText(KeepFestivalPlanUpdateActivity.this, "请输入祝福内容", 0).show();	
+					Toast.makeText(KeepFestivalPlanUpdateActivity.this, "请输入祝福内容", Toast.LENGTH_SHORT).show();	
 				}else {
 					
 					// In edit mode the old row is deleted before the new one is saved, so
@@ -429,7 +429,7 @@ public class KeepFestivalPlanUpdateActivity extends BaseActivity implements View
 	{
 		// Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. The result is only set here, and
 		// super then handles the back press.
-		if (event.getKeyCode() == 4&& event.getAction() == 1)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK&& event.getAction() == KeyEvent.ACTION_UP)
 		{
 			Intent intent = new Intent().putExtra("back", "0");
 			setResult(RESULT_OK, intent);

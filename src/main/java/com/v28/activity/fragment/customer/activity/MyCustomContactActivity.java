@@ -448,7 +448,7 @@ public class MyCustomContactActivity extends FragmentActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK. The back key syncs contacts the same way the back button
 		// does, and still finishes through super.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ContactDao.updateContact(getApplication());
 		}
 		return super.onKeyDown(keyCode, event);
