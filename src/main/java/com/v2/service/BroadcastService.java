@@ -50,6 +50,7 @@ public class BroadcastService extends BaseService {
 			switch (msg.what) {
 			case 1:
 				if (!is_run) {
+					is_run = true;
 					mHandler.post(runable_HB);
 					mHandler.post(runable_HB1);
 					mHandler.post(runable_HB_Nofre);
@@ -111,6 +112,8 @@ public class BroadcastService extends BaseService {
 		riZhiBiaoDao.insert(riZhiZhaiYao);
 		context.startService(new Intent(context, BroadcastService.class));
 		Log.v("msg", "onDestroyonDestroyonDestroyonDestroyonDestroy");
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
 
 import com.v28.bean.DuanXinFaSongDuiLie;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
 import com.v28.db.duanxinduilie.FaSongDuiLieDao;
+import com.v28.db.duanxinduilie.RiZhiZhaiYaoDao;
 
 import host.Start;
 
@@ -72,5 +75,22 @@ public class BroadcastServiceTest {
 		assertEquals(3, open.size());
 		assertEquals("定时发送", open.get(1).getRenWuLeiXing());
 		assertFalse(open.get(1).isShiFouWanCheng());
+	}
+
+	@Test
+	public void aSecondStartAddsNoSecondTaskLoop() {
+		Start.home();
+		Context context = RuntimeEnvironment.getApplication();
+		context.startService(new Intent(context, BroadcastService.class));
+		RiZhiZhaiYaoDao logs = new RiZhiZhaiYaoDao(context);
+		int before = logs.getListByElement("RiZhiNeiRong", "短信任务处理线程开始").size();
+		long start = SystemClock.uptimeMillis();
+		for (int i = 0; i < 20; i++) {
+			Start.settle();
+		}
+		long minutes = (SystemClock.uptimeMillis() - start) / 60000;
+		int scans = logs.getListByElement("RiZhiNeiRong", "短信任务处理线程开始").size() - before;
+		// the task loop scans once a minute
+		assertTrue(scans + " scans in " + minutes + " minutes", minutes >= 3 && scans <= minutes + 1);
 	}
 }
