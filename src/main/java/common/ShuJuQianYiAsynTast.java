@@ -135,10 +135,10 @@ public class ShuJuQianYiAsynTast extends AsyncTask<Void, Void, Void>{
 		// Each inner list is one group of care records; only records with a non-empty num1 become
 		// tasks.
 		list = careDao.getCareList("","");
-		String xunHuanRiLiXingZhi = "按公历循环";  //这是循环历守的类型数据 值为  按公历循环  或  按农历循环
-		String xunHuanZhouQi = "今年";  //这是循环历守的类型数据  值为  今年 每月 每年
 		for (List<Linkman> ls : list) {
 			for (Linkman l : ls) {
+				String xunHuanRiLiXingZhi = "按公历循环";  //这是循环历守的类型数据 值为  按公历循环  或  按农历循环
+				String xunHuanZhouQi = "今年";  //这是循环历守的类型数据  值为  今年 每月 每年
 				// Expected as yyyy-MM-dd; parts 1 and 2 after splitting on "-" give month and day.
 				String dateString = l.getnum4();
 				String nick = "";

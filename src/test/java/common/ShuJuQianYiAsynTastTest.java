@@ -13,6 +13,7 @@ import android.provider.ContactsContract.RawContacts;
 
 import client.Linkman;
 
+import com.v28.activity.fragment.customcare.dao.CareDao;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
 
@@ -81,5 +82,25 @@ public class ShuJuQianYiAsynTastTest {
 
 		Start.launch();
 		assertEquals(1, migrated("周会别忘了").size());
+	}
+
+	@Test
+	public void eachOldCareKeepsItsOwnCalendarAndCycle() {
+		Context app = RuntimeEnvironment.getApplication();
+		PhoneProviders.register();
+		contact("张三", "13800138000");
+		// under one care title: a lunar care every year in January, then a solar one for this year
+		// only in December
+		CareDao cares = new CareDao(app);
+		cares.saveCareInfo("1", "09:00", "2030-01-05", "农历问候", "", "0", "8", "问候", "0", "张三", "13800138000", "1",
+				"2030-02-02");
+		cares.saveCareInfo("2", "09:00", "2030-12-05", "公历问候", "", "0", "8", "问候", "1", "李四", "13800138001", "0",
+				"2030-12-05");
+
+		Start.home();
+		assertEquals("按农历循环", migrated("农历问候").get(0).getXunHuanRiLiXingZhi());
+		DuanXinFaSongRenWu solar = migrated("公历问候").get(0);
+		assertEquals("按公历循环", solar.getXunHuanRiLiXingZhi());
+		assertEquals("今年", solar.getXunHuanZhouQi());
 	}
 }
