@@ -272,8 +272,8 @@ public class RiZhiZhaiYaoDao {
 		}
 		SQLiteDatabase shuJuKuLianJieDuiXiang = shuJuKuLianJie.getWritableDatabase();
 		
-		// The given value is compared with the ID column.
-		String where = ID+"=?";
+		// The given value is compared with the user column.
+		String where = YongHuBianHao+"=?";
 		String[] whereValue = new String[] {userId } ;
 		shuJuKuLianJieDuiXiang.delete(biao_ming, where, whereValue) ;
 		shuJuKuLianJieDuiXiang.close();
