@@ -47,6 +47,7 @@ import common.GroupManagerLvEntity;
 import data.DB_Constant;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -406,6 +407,10 @@ public class Contact extends BaseActivity implements View.OnClickListener {
 			GroupNameListviewAdapter.listData.add(item);
 		}
 		cursor.close();
+		// A group added since isSel was sized gets an unchosen flag of its own.
+		if (isSel != null) {
+			isSel = Arrays.copyOf(isSel, GroupNameListviewAdapter.listData.size());
+		}
 	}
     
     private PopupWindow morePopupWindow() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tools.Cal_LunarCalendar;
@@ -104,5 +106,37 @@ public class ContactTest {
 		Start.settle();
 		assertEquals(1, people.getAdapter().getCount());
 		assertEquals("张三(老客户)", ((Linkman) people.getAdapter().getItem(0)).getDisplayName());
+	}
+
+	/** Adds a group through the list's group manager and comes back to the list. */
+	private static void addGroup(Activity list, String name) {
+		list.findViewById(R.id.title).performClick();
+		Activity manager = LegacyShellSteps.click(list, R.id.group_name_list_manager_btn);
+		assertTrue(String.valueOf(manager), manager instanceof GroupManagerActivity);
+		manager.findViewById(R.id.id_add_group_btn).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.new_group_et)).setText(name);
+		d.findViewById(R.id.ok_btn).performClick();
+		manager.finish();
+		Start.settle();
+	}
+
+	@Test
+	public void aGroupAddedWhileTheListIsFilteredKeepsTheFilter() {
+		LegacyShellSteps.customer("张三", "13800000001");
+		Activity shell = LegacyShellSteps.careMode(LegacyShellSteps.shell());
+		Activity list = LegacyShellSteps.click(shell, R.id.id_open_contact_list_btn);
+		addGroup(list, "VIP");
+		list.findViewById(R.id.title).performClick();
+		ListView groups = (ListView) list.findViewById(R.id.contact_group_name_listview);
+		groups.getAdapter().getView(0, null, groups).findViewById(R.id.id_group_name_layout).performClick();
+		list.findViewById(R.id.group_name_list_confirm_btn).performClick();
+		TextView title = (TextView) list.findViewById(R.id.title);
+		assertEquals("VIP", title.getText().toString());
+
+		// back from the manager, the reload filters by VIP again
+		addGroup(list, "老客户");
+		assertEquals("VIP", title.getText().toString());
+		assertEquals("搜索客户姓名　共0个客户", ((EditText) list.findViewById(R.id.quick_edit)).getHint().toString());
 	}
 }
