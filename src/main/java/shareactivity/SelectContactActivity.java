@@ -57,6 +57,7 @@ import common.GroupManagerLvEntity;
 import data.DB_Constant;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -802,6 +803,10 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 			GroupNameListviewAdapter.listData.add(item);
 		}
 		cursor.close();
+		// A group added since isSel was sized gets an unchosen flag of its own.
+		if (isSel != null) {
+			isSel = Arrays.copyOf(isSel, GroupNameListviewAdapter.listData.size());
+		}
 	}
 
 	class FindTextWatcher implements TextWatcher {
