@@ -43,6 +43,7 @@ import common.Func;
 import common.GroupManagerLvEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -302,6 +303,10 @@ public class PresentReadContactSelectActivity extends BaseActivity implements Vi
 			GroupNameListviewAdapter.listData.add(mGroupManagerLvEntity);
 		}
 		gc.close();
+		// A group added since isSel was sized gets an unchosen flag of its own.
+		if (isSel != null) {
+			isSel = Arrays.copyOf(isSel, GroupNameListviewAdapter.listData.size());
+		}
 	}
 
 	/**
