@@ -98,6 +98,10 @@ public class UnroutedCareScreensTest {
 		Intent ask = shadowOf(a).getNextStartedActivity();
 		assertEquals(CommonDialogActivity.class.getName(), ask.getComponent().getClassName());
 		assertEquals("careName", ask.getStringExtra("type"));
+		// left with back, the dialog hands back no data; the button opens it again
+		a.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		a.findViewById(R.id.tv_add_care).performClick();
+		assertEquals(CommonDialogActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -152,7 +152,7 @@ public class CustomCareNewActivity extends Activity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_add_care:
-			// hasClick blocks a second dialog. Only a result with data clears it.
+			// hasClick blocks a second dialog until the dialog returns.
 			if (!hasClick) {
 				hasClick = true;
 				Intent dialogAct = new Intent(getApplication(),
@@ -172,9 +172,9 @@ public class CustomCareNewActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// requestCode and resultCode are ignored. Any non-empty "call" extra reloads the list.
+		hasClick = false;
 		if (data != null) {
 			String typeName = data.getExtras().getString("call");
-			hasClick = false;
 			if (typeName == null || typeName.equals(""))
 				return;
 			else {
