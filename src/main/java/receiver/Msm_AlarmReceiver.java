@@ -51,39 +51,39 @@ public class Msm_AlarmReceiver extends BroadcastReceiver {
 					sendType = b.get(keyName).toString();
 				}
 				System.out.println("num___:" + num + "con___:" + forcastweather);
+			}
 
-				sendTypeSharedPreferences = context.getSharedPreferences("sendType", Context.MODE_PRIVATE);
-				if (!num.equals("") && !forcastweather.equals("")) {
-					if (!num.equals(numlast)) {
-						numlast = num;
-						if (sendTypeSharedPreferences.getString("sendType", "").equals("2") || sendType.equals("0")) {
-							new Messsage(context, num, forcastweather, "0", false);
-						} else {
+			sendTypeSharedPreferences = context.getSharedPreferences("sendType", Context.MODE_PRIVATE);
+			if (!num.equals("") && !forcastweather.equals("")) {
+				if (!num.equals(numlast)) {
+					numlast = num;
+					if (sendTypeSharedPreferences.getString("sendType", "").equals("2") || sendType.equals("0")) {
+						new Messsage(context, num, forcastweather, "0", false);
+					} else {
 
-							if (num.contains(",")) {
-								String[] numlist = num.split(",");
-								messagesendSharedPreferences = con.getSharedPreferences("messagesend", con.MODE_PRIVATE);
+						if (num.contains(",")) {
+							String[] numlist = num.split(",");
+							messagesendSharedPreferences = con.getSharedPreferences("messagesend", con.MODE_PRIVATE);
 
-								if (messagesendSharedPreferences.getString(SH_CALL, "无称谓").equals("已称谓")) {
-									for (int j = 0; j < numlist.length; j++) {
-										new Messsage(context, numlist[j], forcastweather, "1", true);
-									}
-								} else {
-									for (int j = 0; j < numlist.length; j++) {
-										new Messsage(context, numlist[j], forcastweather, "1", false);
-									}
+							if (messagesendSharedPreferences.getString(SH_CALL, "无称谓").equals("已称谓")) {
+								for (int j = 0; j < numlist.length; j++) {
+									new Messsage(context, numlist[j], forcastweather, "1", true);
 								}
-
 							} else {
-								new Messsage(context, num, forcastweather, "1", false);
+								for (int j = 0; j < numlist.length; j++) {
+									new Messsage(context, numlist[j], forcastweather, "1", false);
+								}
 							}
 
+						} else {
+							new Messsage(context, num, forcastweather, "1", false);
 						}
-					}
 
+					}
 				}
 
 			}
+
 		}
 	}
 

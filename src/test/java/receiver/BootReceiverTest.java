@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
 
 import client.Mess;
 import client.Messsage;
@@ -49,5 +50,24 @@ public class BootReceiverTest {
 		assertNotNull(hold);
 		long at = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2040-05-07 09:30").getTime();
 		assertEquals(at, hold.getTriggerAtMs(), 60000);
+	}
+
+	/** A message alarm's broadcast, as Task arms it. */
+	private static Intent alarm(String num, String content, String type) {
+		return new Intent("receiver.Msm_AlarmActivity").putExtra("broadcastid", "5-" + num + "-" + content)
+				.putExtra("num", num).putExtra("weames", content).putExtra("type", type);
+	}
+
+	@Test
+	public void eachMessageAlarmGoesOutWithItsOwnTypeAndText() {
+		Start.home();
+		Context context = RuntimeEnvironment.getApplication();
+		context.sendBroadcast(alarm("13800000001,13800000002", "早安", "0"));
+		Start.settle();
+		// type 1 texts each number alone
+		context.sendBroadcast(alarm("13800000003,13800000004", "晚安", "1"));
+		Start.settle();
+		assertEquals("13800000004", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("晚安", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 	}
 }
