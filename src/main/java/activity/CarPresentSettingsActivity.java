@@ -299,8 +299,12 @@ public class CarPresentSettingsActivity extends BaseActivity implements
 						}
 
 						priceCount = Task.mul(Double.valueOf(mPrice), 1.0);
-						mConfirmButton.setText(mPrice.equals("0") ? "等待获取价格"
-								: "确定赠送(" + mPrice + "元)");
+						runOnUiThread(new Runnable() {
+							public void run() {
+								mConfirmButton.setText(mPrice.equals("0") ? "等待获取价格"
+										: "确定赠送(" + mPrice + "元)");
+							}
+						});
 
 						// showtip "1" makes message 5 show tipmsg as a toast on the main thread.
 						if (showtip.equals("1")) {
@@ -577,11 +581,13 @@ public class CarPresentSettingsActivity extends BaseActivity implements
 
 						// 支付+接口end
 					} catch (Exception e) {
+						mhandler.sendEmptyMessage(3);
 					}
 
 				}
 			}.start();
 		} else {
+			mhandler.sendEmptyMessage(1);
 			String body = "违章提醒";
 			String price = mPrice;
 			String subject = "违章提醒";
