@@ -153,9 +153,10 @@ public class FailDialog extends Activity implements View.OnClickListener{
 			    try {
 			    	System.out.println("iscancel_____:"+is_cancel);
 			    	dialog.show();
-					// Posting to mHandler runs the resend loop on the main thread, after
-					// dialog.show() in the same message.
-					mHandler.post(runabledosend);
+					// The resend loop runs on its own thread, as it may fetch the weather. It
+					// hands messages 3 and 4 to the handler there and then, so each send reads
+					// the contact fields it was given.
+					new Thread(runabledosend).start();
 				} catch (Exception e) {
 				}
 			    
@@ -207,7 +208,7 @@ public class FailDialog extends Activity implements View.OnClickListener{
 				
 					}
 					System.out.println("content___:"+content);
-					mHandler.sendEmptyMessage(4);
+					mHandler.dispatchMessage(mHandler.obtainMessage(4));
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -336,9 +337,9 @@ public class FailDialog extends Activity implements View.OnClickListener{
 														if (json == null || json.equals(""))// 返回字符串为空的处理
 														{
 															because1 = "数据异常";
-															mHandler.sendEmptyMessage(4);
+															mHandler.dispatchMessage(mHandler.obtainMessage(4));
 														} else {
-															mHandler.sendEmptyMessage(3);
+															mHandler.dispatchMessage(mHandler.obtainMessage(3));
 														}
 													}
 													else
@@ -354,7 +355,7 @@ public class FailDialog extends Activity implements View.OnClickListener{
 															content = "今天"+msg;
 														}
 												
-														mHandler.sendEmptyMessage(4);
+														mHandler.dispatchMessage(mHandler.obtainMessage(4));
 													}
 													
 												}
