@@ -233,6 +233,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 				if (CarPresentSettingsActivity.carsetting){
 					CarPresentSettingsActivity.carsetting = false;
 				}
+				setResult(RESULT_OK);
 				LoginActivity.this.finish();
 				break;
 			case 3:
