@@ -79,7 +79,7 @@ public class WelcomFirst extends BaseActivity implements Runnable {
         }
 
         // 复制数据库
-        mHandler.postDelayed(new Thread(new Runnable() {
+        final Thread copyDBThread = new Thread(new Runnable() {
             public void run() {
                 String isguide = isguideSharedPreferences.getString("isguide", "");
                 if(isguide.equals("0")){
@@ -88,7 +88,12 @@ public class WelcomFirst extends BaseActivity implements Runnable {
                     FileDao.copyTheDB(1);
                 }
             }
-        }), 200);
+        });
+        mHandler.postDelayed(new Runnable() {
+            public void run() {
+                copyDBThread.start();
+            }
+        }, 200);
 
         // 自动登陆
         final Thread autoLoginThread = new Thread(new Runnable() {
