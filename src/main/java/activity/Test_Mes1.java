@@ -41,6 +41,7 @@ public class Test_Mes1 extends Base_Activity {
 	String SENT_SMS_ACTION = "SENT_SMS_ACTION";//发短信的action
 	String DELIVERED_SMS_ACTION = "DELIVERED_SMS_ACTION";//短信发送后的action
 	private String getbackString="";
+	private BroadcastReceiver sendMessage;
 	
 	String dataString="";
 	@Override
@@ -78,7 +79,7 @@ public class Test_Mes1 extends Base_Activity {
 		sentPI = PendingIntent.getBroadcast(this, 0, sentIntent,0);
 
 		// 注册广播接收函数
-		BroadcastReceiver sendMessage = new BroadcastReceiver() {
+		sendMessage = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
 				Bundle b = _intent.getExtras();
@@ -115,6 +116,12 @@ public class Test_Mes1 extends Base_Activity {
 			}
 		};
 		registerReceiver(sendMessage, new IntentFilter(SENT_SMS_ACTION));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(sendMessage);
+		super.onDestroy();
 	}
 
 	@Override
@@ -173,6 +180,7 @@ public class Test_Mes1 extends Base_Activity {
 			{
 				
 				msm=edit.getText().toString();
+				boolean sent = true;
 				if(num.contains(","))
 				{
 					
@@ -187,7 +195,7 @@ public class Test_Mes1 extends Base_Activity {
 							msm=nameStrings[n]+","+msm;
 						if (is_sign)
 							msm=msm+signString;
-						Messsage(numStrings[n], msm);
+						sent = Messsage(numStrings[n], msm) && sent;
 					}
 				}
 				else
@@ -196,11 +204,11 @@ public class Test_Mes1 extends Base_Activity {
 						msm=name+","+msm;
 					if (is_sign)
 						msm=msm+signString;
-					Messsage(num, msm);
+					sent = Messsage(num, msm);
 				}
 				// The toast appears as soon as the messages are handed to SmsManager, not after
 				// the receiver reports a result.
-				Toast.makeText(this, "发送成功,请到列表查看", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, sent ? "发送成功,请到列表查看" : "发送失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -237,7 +245,7 @@ public class Test_Mes1 extends Base_Activity {
 	/**
 	 * 发送短信 (可对长短信进行处理)
 	 */
-	private void Messsage(String number, String message) {
+	private boolean Messsage(String number, String message) {
 		try
         {
 			SmsManager smsManager = SmsManager.getDefault();
@@ -256,8 +264,9 @@ public class Test_Mes1 extends Base_Activity {
 			}			
 		}catch(Exception e)
 		{
-			
+			return false;
 		}
+		return true;
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -279,9 +288,9 @@ public class Test_Mes1 extends Base_Activity {
 					else
 						mString = "" + m;
 					String time = hString + ":" + mString;
-					// The date part is fixed; only the hour and minute come from the picker. The
+					// The date part is kept; only the hour and minute come from the picker. The
 					// result keeps the 16-character layout that the timesend id relies on.
-					seldata.setText("2014-06-06 "+time);
+					seldata.setText(seldata.getText().toString().substring(0, 11)+time);
 				}
 			} catch (Exception e) {
 
