@@ -24,6 +24,7 @@ public class BroadcastTest extends BaseService {
 	PendingIntent sentPI;
 	private String SENT_SMS_ACTION = "SENT_SMS_ACTION";
 	private String datasendString = "";
+	private BroadcastReceiver broadcastReceiver;
 
 	@Override
 	public void onStart(Intent intent, int startId) {
@@ -68,11 +69,13 @@ public class BroadcastTest extends BaseService {
 		Intent sentIntent = new Intent(SENT_SMS_ACTION);
 		sentIntent.putExtra("data", datasendString);
 		sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		// 拦截当发送消息后发送的结果 发送成功还是失败
-		android.content.BroadcastReceiver broadcastReceiver = new android.content.BroadcastReceiver() {
+		// 拦截当发送消息后发送的结果 发送成功还是失败, 服务运行期间只注册一次
+		if (broadcastReceiver != null) {
+			return;
+		}
+		broadcastReceiver = new android.content.BroadcastReceiver() {
 			// 短信发送结果的广播在这个里面进行处理
 			public void onReceive(Context _context, Intent _intent) {
-				context.unregisterReceiver(this);
 				datasendString = _intent.getStringExtra("data");
 				int result = getResultCode();
 				switch (result) {
@@ -97,5 +100,13 @@ public class BroadcastTest extends BaseService {
 		};
 		// 创建一个捕捉广播的接收者
 		context.registerReceiver(broadcastReceiver, new IntentFilter(SENT_SMS_ACTION));
+	}
+
+	@Override
+	public void onDestroy() {
+		if (broadcastReceiver != null) {
+			unregisterReceiver(broadcastReceiver);
+		}
+		super.onDestroy();
 	}
 }
