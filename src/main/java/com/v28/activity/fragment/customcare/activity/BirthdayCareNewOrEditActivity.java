@@ -401,7 +401,11 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
             title_tv.setText("修改" + titleString);
         }
 
-        linkMan = l;
+        if (getIntent().getStringExtra("num") != null && !getIntent().getStringExtra("num").equals("")) {
+            linkMan = CustomCareDetailActivity.linkList.get(Integer.parseInt(getIntent().getStringExtra("num")));
+        } else {
+            linkMan = l;
+        }
 
         contactId = getIntent().getStringExtra("constantid");
 
@@ -1272,12 +1276,6 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
             if (signString.equals("不使用签名")) {
                 signString = "";
             }
-            if (linkMan != null) {
-                // Saving an edited care removes the old row by its integer ID before the new row
-                // is inserted, so an edit is a delete followed by an insert. linkMan.getID() must
-                // parse as an int.
-                duanXinFaSongRenWuDao.genJuZiDuanIDShanChu(Integer.parseInt(linkMan.getID()));//原始数据删除
-            }
             // If no contacts were selected from the list, the contact ID and number passed in the
             // launching intent are stored instead. The earlier check guarantees at least one of
             // the two exists.
@@ -1288,9 +1286,17 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
 
             DuanXinFaSongRenWu duanXinFaSongRenWu = new DuanXinFaSongRenWu("手机发送", "手机", "生日", "", titleString, idString, numberString, Nick + inputString, dateString, timeString, true,
                 xunHuanRiLiXingZhi, circulation, dateString.split("-")[1], dateString.split("-")[2], ww_M.getCurrentItemValue(), "", "", "", false, "", gongLiRiQi, false, signString, "1", "");
+            if (linkMan != null) {
+                // Saving an edited care removes the old row by its integer ID once the new row is
+                // built, so an edit is a delete followed by an insert. linkMan.getID() must
+                // parse as an int.
+                duanXinFaSongRenWuDao.genJuZiDuanIDShanChu(Integer.parseInt(linkMan.getID()));//原始数据删除
+            }
             duanXinFaSongRenWuDao.chaRuShuJu(duanXinFaSongRenWu);//保存到数据库
         } catch (Exception yiChang) {
             yiChang.printStackTrace();
+            Toast.makeText(getApplication(), "保存失败!", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getApplication(), "保存成功!", Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK, (new Intent()).putExtra("back", "1"));
