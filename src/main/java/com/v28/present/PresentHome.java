@@ -161,6 +161,12 @@ public class PresentHome extends Activity implements View.OnClickListener {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(runable);
+		super.onDestroy();
+	}
+
 	private String getString(InputStream inputSream) {
 		InputStreamReader inputStreamReader = null;
 		try {
