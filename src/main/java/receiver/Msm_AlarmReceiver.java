@@ -18,7 +18,6 @@ public class Msm_AlarmReceiver extends BroadcastReceiver {
 	private static String forcastweather = "";
 	private static String sendType = "";
 	private static String num = "";
-	private String numlast = "";
 	private SharedPreferences sendTypeSharedPreferences;
 	private static SharedPreferences messagesendSharedPreferences;
 	private final String SH_CALL = "sh_call";
@@ -32,7 +31,6 @@ public class Msm_AlarmReceiver extends BroadcastReceiver {
 			Bundle b = intent.getExtras();
 			Object[] lstName = b.keySet().toArray();
 
-			numlast = "";
 			for (int i = 0; i < lstName.length; i++) {
 				String keyName = lstName[i].toString();
 				System.out.println("keyName:" + keyName);
@@ -55,31 +53,28 @@ public class Msm_AlarmReceiver extends BroadcastReceiver {
 
 			sendTypeSharedPreferences = context.getSharedPreferences("sendType", Context.MODE_PRIVATE);
 			if (!num.equals("") && !forcastweather.equals("")) {
-				if (!num.equals(numlast)) {
-					numlast = num;
-					if (sendTypeSharedPreferences.getString("sendType", "").equals("2") || sendType.equals("0")) {
-						new Messsage(context, num, forcastweather, "0", false);
-					} else {
+				if (sendTypeSharedPreferences.getString("sendType", "").equals("2") || sendType.equals("0")) {
+					new Messsage(context, num, forcastweather, "0", false);
+				} else {
 
-						if (num.contains(",")) {
-							String[] numlist = num.split(",");
-							messagesendSharedPreferences = con.getSharedPreferences("messagesend", con.MODE_PRIVATE);
+					if (num.contains(",")) {
+						String[] numlist = num.split(",");
+						messagesendSharedPreferences = con.getSharedPreferences("messagesend", con.MODE_PRIVATE);
 
-							if (messagesendSharedPreferences.getString(SH_CALL, "无称谓").equals("已称谓")) {
-								for (int j = 0; j < numlist.length; j++) {
-									new Messsage(context, numlist[j], forcastweather, "1", true);
-								}
-							} else {
-								for (int j = 0; j < numlist.length; j++) {
-									new Messsage(context, numlist[j], forcastweather, "1", false);
-								}
+						if (messagesendSharedPreferences.getString(SH_CALL, "无称谓").equals("已称谓")) {
+							for (int j = 0; j < numlist.length; j++) {
+								new Messsage(context, numlist[j], forcastweather, "1", true);
 							}
-
 						} else {
-							new Messsage(context, num, forcastweather, "1", false);
+							for (int j = 0; j < numlist.length; j++) {
+								new Messsage(context, numlist[j], forcastweather, "1", false);
+							}
 						}
 
+					} else {
+						new Messsage(context, num, forcastweather, "1", false);
 					}
+
 				}
 
 			}
