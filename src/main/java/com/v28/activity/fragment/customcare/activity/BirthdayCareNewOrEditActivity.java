@@ -390,6 +390,18 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
 
     };
 
+    /**
+     * The care being edited: the entry of CustomCareDetailActivity.linkList at the "num" index
+     * when one is given, else l.
+     */
+    private DuanXinFaSongRenWu editedCare() {
+        String num = getIntent().getStringExtra("num");
+        if (num != null && !num.equals("")) {
+            return CustomCareDetailActivity.linkList.get(Integer.parseInt(num));
+        }
+        return l;
+    }
+
     //编辑关怀
     public void initEditData() {
         id_describe_tv.setText("关怀对象");
@@ -401,11 +413,7 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
             title_tv.setText("修改" + titleString);
         }
 
-        if (getIntent().getStringExtra("num") != null && !getIntent().getStringExtra("num").equals("")) {
-            linkMan = CustomCareDetailActivity.linkList.get(Integer.parseInt(getIntent().getStringExtra("num")));
-        } else {
-            linkMan = l;
-        }
+        linkMan = editedCare();
 
         contactId = getIntent().getStringExtra("constantid");
 
@@ -1371,11 +1379,7 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
                 sdf = new java.text.SimpleDateFormat("yyyy-M-d");
                 dateString = sdf.format(date);
             } else {
-                if (getIntent().getStringExtra("num") != null && !getIntent().getStringExtra("num").equals("")) {
-                    linkMan = CustomCareDetailActivity.linkList.get(Integer.parseInt(getIntent().getStringExtra("num")));
-                } else {
-                    linkMan = l;
-                }
+                linkMan = editedCare();
                 dateString = linkMan.getZhiDingFaSongRiQi();
             }
         }
