@@ -384,10 +384,11 @@ public class FailDialog extends Activity implements View.OnClickListener{
 						
 					}
 				
+          } catch (Exception e) {
+			e.printStackTrace();
+          } finally {
 			dialog.cancel();
             finish();
-          } catch (Exception e) {
-	   
           }
         }
 	  };	
