@@ -171,6 +171,13 @@ public class LocalServer implements HttpHandler {
 		}
 	}
 
+	/** 收到的订单（presentBuy），每条为参数表 */
+	public static List<Map<String, String>> orders() {
+		synchronized (running) {
+			return new ArrayList<Map<String, String>>(running.orders);
+		}
+	}
+
 	/** 收到的使用统计（ModularUseLog.ashx），每条含 Appid、PageName、EventName、OperationDate */
 	public static List<Map<String, String>> usage() {
 		synchronized (running) {

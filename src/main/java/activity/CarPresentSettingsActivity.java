@@ -79,7 +79,7 @@ public class CarPresentSettingsActivity extends BaseActivity implements
 			"湛江", "茂名", "肇庆", "惠州", "梅州", "汕尾", "河源", "阳江", "清远", "东莞", "中山",
 			"潮州", "揭阳", "云浮" };
 	private String[] cityAreaCodeList = { "020", "755", "756", "754", "751",
-			"757", "757", "759", "668", "758", "752", "753", "660", "762",
+			"757", "750", "759", "668", "758", "752", "753", "660", "762",
 			"662", "763", "769", "760", "768", "663", "766" };
 	private String cityAreaCode = "020";
 	private String[] licenceList = { "粤A", "粤B", "粤C", "粤D", "粤F", "粤E", "粤J",

@@ -21,9 +21,11 @@ import com.v28.present.PresentSteps;
 
 import data.DB_Constant;
 
+import host.LocalServer;
 import host.Start;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,9 @@ public class CarPresentSettingsActivityTest {
 		assertTrue(login("123456") == select);
 
 		Activity car = alertFor(select, "张三", "12345");
+		// the seventh city, 江门, with its own area code
+		car.findViewById(R.id.id_sele_city_layout).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.delete_commentary)).performItemClick(null, 6, 6);
 		Button confirm = (Button) car.findViewById(R.id.id_confirm_btn);
 		assertEquals("确认赠送(5元)", confirm.getText().toString());
 		confirm.performClick();
@@ -86,6 +91,9 @@ public class CarPresentSettingsActivityTest {
 
 		assertEquals("5", ExternalPartner.price);
 		assertEquals(16, ExternalPartner.outTradeNo.length());
+		List<Map<String, String>> orders = LocalServer.orders();
+		String order = orders.get(orders.size() - 1).get("para_json");
+		assertTrue(order, order.contains("\"sms_city\":\"750\""));
 		assertEquals("取消付款", ShadowToast.getTextOfLatestToast());
 		assertTrue(String.valueOf(back), back instanceof PresentReadShowActivity);
 		// The unpaid order is not kept as a gift.
