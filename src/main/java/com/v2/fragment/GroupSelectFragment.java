@@ -294,7 +294,11 @@ public class GroupSelectFragment extends Fragment {
 					childItem.setNumberType("手机号码");
 					childItem.setNumber(numList.get(i));
 					list.add(childItem);
-					childData.add(list);
+				}
+				// childData holds one list per group, with the opened group's children at its
+				// position.
+				for (int i = 0; i < groupData.size(); i++) {
+					childData.add(i == groupPosition ? list : new ArrayList<ContactListViewEntity>());
 				}
 
 				Log.i("该组", "所有号码 = " + numList);
