@@ -15,6 +15,7 @@ import common.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -167,11 +168,10 @@ public class DuanXinFaSongRenWuDao {
 				System.out.println("duiXiang.getMuBiaoLianXiRen()=" + duiXiang.getMuBiaoLianXiRen() + "结束");
 				System.out.println("muBiaoLianXiRen=" + MuBiaoLianXiRen + "结束");
 				
-				// This is a substring match on trimmed values, not an equality test. An argument
-				// "3" keeps stored contacts "13" and "3,23". An empty argument keeps every row. A
-				// row with a null contact throws; the catch then returns only the rows collected
-				// so far.
-				if (duiXiang.getMuBiaoLianXiRen().trim().contains(MuBiaoLianXiRen.trim())) {
+				// The stored contacts are a comma-separated id list, and a row is kept when the
+				// trimmed argument is one of them: "3" keeps "3" and "3,23", not "13". A row with
+				// a null contact throws; the catch then returns only the rows collected so far.
+				if (Arrays.asList(duiXiang.getMuBiaoLianXiRen().trim().split(",")).contains(MuBiaoLianXiRen.trim())) {
 					reWuLieBiao.add(duiXiang);
 				}
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,14 +31,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareFragmentTest {
 
-	/** The customer list's row → its profile → 关怀 tab → 添加节日关怀 → the first festival's new plan. */
-	private static Activity newPlan(Activity list, int row) {
+	/** The customer list's row → its profile's 关怀 tab. */
+	private static Activity profile(Activity list, int row) {
 		ListView lv = (ListView) list.findViewById(R.id.id_contact_lv);
 		lv.performItemClick(lv.getChildAt(row), row, row);
 		Activity a = Start.settle();
 		assertTrue(String.valueOf(a), a instanceof CustomerCareActivity);
 		a.findViewById(R.id.id_history_tab_tv).performClick();
 		Start.settle();
+		return a;
+	}
+
+	/** The customer list's row → its profile → 关怀 tab → 添加节日关怀 → the first festival's new plan. */
+	private static Activity newPlan(Activity list, int row) {
+		Activity a = profile(list, row);
 		for (android.view.View v : a.getWindow().getDecorView().findViewById(R.id.id_history_tab_tv).getRootView()
 				.getFocusables(android.view.View.FOCUS_FORWARD)) {
 			if (v.getId() == R.id.tv_add_holiday_care && ((android.widget.TextView) v).getText().toString().equals("添加节日关怀")) {
@@ -78,5 +85,15 @@ public class CustomerCareFragmentTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 		Start.settle();
 		assertEquals(1, new DuanXinFaSongRenWuDao(list).genJuZiDuanBianLi("RenWuLeiXing", "节日").size());
+
+		// a plan for contact 13 is not 张三's (contact 1)
+		DuanXinFaSongRenWu other = tasks.get(0);
+		other.setMuBiaoLianXiRen("13");
+		new DuanXinFaSongRenWuDao(list).chaRuShuJu(other);
+		while (Start.foreground() != list) {
+			Start.foreground().finish();
+			Start.settle();
+		}
+		assertEquals(View.GONE, profile(list, 2).findViewById(R.id.tv_dis).getVisibility());
 	}
 }
