@@ -313,5 +313,13 @@ public class SMSLibraryActivity extends Activity implements View.OnClickListener
 		super.onPause();
 		Func.countByChannel(this,"SMSLibraryActivity",false,0);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A download still loading closes its dialog with the screen, so the 10 second timer
+		// and message 2 later find it already dismissed.
+		mDialog.dismiss();
+		super.onDestroy();
+	}
 	
 }
