@@ -693,12 +693,10 @@ public class GroupListViewAdapter extends BaseExpandableListAdapter {
 		return childLayout;
 	}
 	/**
-	 * The filtered lists built by the constructor are replaced with the activity's static lists.
-	 * The notify is posted through the handler rather than called directly.
+	 * Keeps the lists built by the constructor, so contacts it filtered out stay hidden. The
+	 * notify is posted through the handler rather than called directly.
 	 */
 	public void refresh(){
-		childs = MyContactActivity.list;
-		groups = MyContactActivity.group;
 		handler.sendMessage(new Message());
 	}
 	/**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.alvazo.phone.win.R;
 import com.v2.activity.CommonDialogActivity;
 import com.v2.activity.MyContactActivity;
 import com.v28.activity.fragment.customcare.fragment.BirthdayFragmentTest;
+import com.v28.activity.fragment.customer.Customers;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
 
@@ -162,5 +164,34 @@ public class CustomCareActivityTest {
 		name.findViewById(R.id.id_confirm_btn).performClick();
 		Activity edit = Start.settle();
 		assertTrue(String.valueOf(edit), edit instanceof CareNewOrEditActivity);
+	}
+
+	@Test
+	public void aContactAlreadyCaredForStaysOutOfItsGroupAfterAPick() {
+		PhoneProviders.register();
+		long zhang = Customers.add("张三", "13800000001");
+		Customers.group("同事", zhang, Customers.add("李四", "13800000002"));
+		DuanXinFaSongRenWu t = task("关怀", "开业周年", String.valueOf(zhang));
+		t.setMuBiaoShouJiHaoMa("13800000001");
+		new DuanXinFaSongRenWuDao(RuntimeEnvironment.getApplication()).chaRuShuJu(t);
+		Activity care = BirthdayFragmentTest.openCare();
+		care.findViewById(R.id.id_history_tab_tv).performClick();
+		Start.settle();
+		((ListView) care.findViewById(R.id.lv_custom_care)).getChildAt(0).findViewById(R.id.ll_list_item).performClick();
+		Start.settle().findViewById(R.id.id_del_care_btn).performClick();
+		Activity pick = Start.settle();
+		assertTrue(String.valueOf(pick), pick instanceof MyContactActivity);
+		pick.findViewById(R.id.id_group_tab_tv).performClick();
+		Start.settle();
+
+		// 同事 lists only 李四, before and after 李四 is ticked
+		ExpandableListView groups = (ExpandableListView) pick.findViewById(R.id.listView3);
+		int g = MyContactActivity.group.get(0).getGroupName().equals("同事") ? 0 : 1;
+		assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(g));
+		groups.expandGroup(g);
+		Start.settle();
+		groups.getChildAt(g + 1).performClick();
+		Start.settle();
+		assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(g));
 	}
 }
