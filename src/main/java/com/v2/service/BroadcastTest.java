@@ -14,6 +14,7 @@ import data.DB_Constant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -58,9 +59,14 @@ public class BroadcastTest extends BaseService {
 			} else {
 				System.out.println("send2___");
 				ArrayList<String> smsDivs = smsManager.divideMessage(message);
-				smsManager.sendMultipartTextMessage(number, null, smsDivs, null, null);
+				smsManager.sendMultipartTextMessage(number, null, smsDivs,
+						new ArrayList<PendingIntent>(Collections.nCopies(smsDivs.size(), sentPI)), null);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			// 发送异常与发送失败一样记录到本地
+			DB_Constant.getInstance(context).savedata1(new Linkman("-1", "9", datasendString, "", "", "", "", "", "",
+					"", "", "", "", "", "", "", ""));
 		}
 	}
 
