@@ -598,7 +598,13 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
                             Linkman linkman = new Linkman(jo.getString("id"), jo.getString("cat1_id"), jo.getString("cat2_id"), jo.getString("cat1"), jo.getString("cat2"), "6", jo.getString("msg"), jo.getString("char_len"),
                                 jo.getString("created"), "", "", "", "", "", "", "");
                             DB_Constant.getInstance(getApplication()).savedata5(linkman);
-                            initSMS();
+                            // 界面更新须在主线程执行
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initSMS();
+                                }
+                            });
                         }
                     }
                 } catch (Exception e1) {
