@@ -1091,11 +1091,11 @@ public class BirthdayCareNewOrEditActivity extends BaseActivity implements View.
     private WheelMain wheelMain;
 
     private void LunarCalendar() {
-        // Only a date at least ten characters long, as in zero-padded yyyy-MM-dd, is kept. A
-        // yyyy-M-d value with a single-digit month or day is eight or nine characters, so it is
-        // replaced by the first ten characters of Task.getTodayDate().
+        // The wheels read a zero-padded yyyy-MM-dd, so a yyyy-M-d value with a single-digit month
+        // or day is padded, e.g. "2024-5-8" becomes "2024-05-08".
         if (data_2.length() < 10) {
-            data_2 = Task.getTodayDate().substring(0, 10);
+            String[] ymd = data_2.split("-");
+            data_2 = ymd[0] + "-" + (ymd[1].length() < 2 ? "0" + ymd[1] : ymd[1]) + "-" + (ymd[2].length() < 2 ? "0" + ymd[2] : ymd[2]);
         }
 
         if (edit == null || edit.equals("")) {

@@ -126,4 +126,25 @@ public class BirthdayFragmentTest {
 		assertTrue(Start.settle() == care);
 		assertEquals(0, birthdayTasks().size());
 	}
+
+	@Test
+	public void aLunarBirthdayWithSingleDigitsKeepsItsDateInTheCare() {
+		PhoneProviders.register();
+		long id = Customers.add("张三", "13800000001");
+		BirthdayBean b = new BirthdayBean();
+		b.setLianXiRenID(String.valueOf(id));
+		b.setShouJiHaoMa("13800000001");
+		b.setShengRiRiQi("5-8");
+		b.setShiFoShiGongLi(false);
+		new BirthdayDao(RuntimeEnvironment.getApplication()).insert(b);
+		Activity care = openCare();
+		Activity edit = clickCareButton(care);
+		assertTrue(String.valueOf(edit), edit instanceof BirthdayCareNewOrEditActivity);
+		((EditText) edit.findViewById(R.id.id_sms_content_et)).setText("生日快乐");
+		edit.findViewById(R.id.id_confirm_btn).performClick();
+		Start.settle();
+		DuanXinFaSongRenWu t = birthdayTasks().get(0);
+		assertEquals("按农历循环", t.getXunHuanRiLiXingZhi());
+		assertEquals("05-08", t.getZhiDingFaSongRiQi().substring(5));
+	}
 }
