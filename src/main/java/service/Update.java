@@ -199,7 +199,7 @@ public class Update extends Activity implements Runnable {
 		public void run() {
 			String sdcard = Environment.getExternalStorageState();
 			if (!sdcard.equals(Environment.MEDIA_MOUNTED)) {// 判断SD卡是否存在
-				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("");
 				builder.setMessage("当前设备无SD卡，数据无法下载");
 				builder.setPositiveButton("确定",
@@ -213,7 +213,13 @@ public class Update extends Activity implements Runnable {
 								I.dismiss();
 							}
 						});
-				builder.show();
+				// 对话框须在主线程显示
+				mHandler.post(new Runnable() {
+					public void run() {
+						builder.show();
+					}
+				});
+				downFailed();
 			} else { // 下载
 				HttpURLConnection conn = null;
 				InputStream is = null;

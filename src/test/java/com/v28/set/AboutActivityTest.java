@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -84,12 +85,12 @@ public class AboutActivityTest {
 		assertTrue(Start.foreground() instanceof AboutActivity);
 	}
 
-	@Test
-	public void checkForUpdateDownloadsAndInstallsTheNewerVersion() {
+	/** 检查更新 with the server listing a newer version, and 下载 on its offer. */
+	private static void download(String storage) {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		installed.versionCode = 0; // the server lists version 1
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(storage);
 		Activity about = about();
 		ShadowAlertDialog.reset(); // the offer made by HomePage at start
 
@@ -98,8 +99,20 @@ public class AboutActivityTest {
 		assertTrue(shadowOf(offer).getMessage().toString().startsWith("1.0版"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Start.settle();
+	}
+
+	@Test
+	public void checkForUpdateDownloadsAndInstallsTheNewerVersion() {
+		download(Environment.MEDIA_MOUNTED);
 		Intent install = startedOutside(Intent.ACTION_VIEW);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("/updateApkFile/WKT2.apk"));
+	}
+
+	@Test
+	public void withoutStorageTheDownloadSaysSo() {
+		download(Environment.MEDIA_REMOVED);
+		assertEquals("当前设备无SD卡，数据无法下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 	}
 }
