@@ -161,11 +161,12 @@ public class V2WheelMain {
 				if (wv_month == null) {
 					cd = changeDateString;
 				}else {
-					// With no leap month (0), this always gives index+1.
+					// Before the leap entry, or with no leap month (0), this gives index+1; from the
+					// leap entry on, the index itself, as in the month listener.
 					if (leapMon > wv_month.getCurrentItem()) {
 						month_num = wv_month.getCurrentItem()+1;
 					}else {
-						month_num = wv_month.getCurrentItem()+1;
+						month_num = wv_month.getCurrentItem() + (leapMon > 0 ? 0 : 1);
 					}
 					if (wv_day == null) {
 						cd = changeDateString;
@@ -530,8 +531,10 @@ public class V2WheelMain {
 		// 添加"月"监听
 		OnWheelV2ChangedListener wheelListener_month = new OnWheelV2ChangedListener() {
 			public void onChanged(V2WheelView wheel, int oldValue, int newValue) {
-				// month_num follows the wheel index and does not skip the inserted leap entry.
-				month_num = newValue+1;
+				// month_num is the lunar month number: from the inserted leap entry on, the index
+				// is one ahead, and the leap entry gives the number of the month it repeats.
+				int leap = DateUtil.leapMonth(year_num);
+				month_num = (leap > 0 && newValue >= leap) ? newValue : newValue+1;
 				String m = "",d = "";
 				if ((month_num + 1) < 10) {
 					m = "0" + String.valueOf(month_num);

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.alvazo.phone.win.R;
+import com.example.jamesuiforcalendar.kankan.wheel.widget.DateUtil;
+import com.v2.ui.V2WheelMain;
 import com.v2.ui.V2WheelView;
 import com.v28.bean.DuanXinFaSongRenWu;
 import com.v28.db.duanxinduilie.DuanXinFaSongRenWuDao;
@@ -109,5 +112,26 @@ public class TimeSelectorActivityTest {
 		assertEquals(1, tasks.size());
 		assertEquals("每周", tasks.get(0).getXunHuanZhouQi());
 		assertEquals(days, tasks.get(0).getXunHuanZhiDingZhouJi());
+	}
+
+	@Test
+	public void aLunarMonthAfterTheLeapMonthKeepsItsNumber() {
+		Activity time = timeSelector("端午安康");
+		((RadioGroup) time.findViewById(R.id.id_select_time_radiogroup)).check(R.id.id_lunar_calendar_rdobtn);
+		Start.settle();
+		// the next year with a leap month, and the month whose entry follows the leap one
+		int y = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		while (DateUtil.leapMonth(y) == 0 || DateUtil.leapMonth(y) == 12) {
+			y++;
+		}
+		int leap = DateUtil.leapMonth(y);
+		((V2WheelView) time.findViewById(R.id.lunar_calendar_year)).setCurrentItem(y - V2WheelMain.getSTART_YEAR());
+		((V2WheelView) time.findViewById(R.id.lunar_calendar_month)).setCurrentItem(leap + 1);
+		time.findViewById(R.id.btn_cantact_ok).performClick();
+		Start.settle();
+
+		DuanXinFaSongRenWu t = tasks().get(0);
+		assertEquals("按农历循环", t.getXunHuanRiLiXingZhi());
+		assertEquals(String.format("%02d", leap + 1), t.getZhiDingFaSongRiQi().substring(5, 7));
 	}
 }
